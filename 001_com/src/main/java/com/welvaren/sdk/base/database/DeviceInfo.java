@@ -1,0 +1,479 @@
+package com.welvaren.sdk.base.database;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageManager.NameNotFoundException;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+
+import com.appsflyer.AppsFlyerLib;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.welvaren.datalog.WelvarenDataLog;
+import com.welvaren.net.DebugUtil;
+import com.welvaren.net.Welvaren;
+import com.welvaren.net.WelvarenParameters;
+import com.welvaren.sdk.MetaDataReader;
+import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.base.DeviceIdStore;
+import com.welvaren.sdk.base.permission.NetworkUtil;
+import com.welvaren.sdk.base.permission.StorageUtil;
+import com.welvaren.sdk.base.permission.UrlFileName;
+import com.welvaren.sdk.util.Logger;
+
+import java.io.File;
+import java.io.IOException;
+
+public class DeviceInfo {
+
+    public static int MODE_NONE = 0;
+    public static int MODE_FIRST = 1;
+    public static int MODE_SECOND = 2;
+    public static String GAID_PREFS_NAME = "gaid_sdk";
+    public static String GAID_KEY = "key_gaid_sdk";
+    public static String FALLBACK_ID = "0000000000000";
+
+    public String folderId = "4";// 本地保存文件的目录名
+
+
+    /**
+     * 游戏定义的游戏id
+     */
+    public String gameClientId = "";
+
+    public String reservedId = "";
+
+    /**
+     * 游戏版本号
+     */
+    public String appVersion = "";
+    public String networkType = "";
+
+    /**
+     * 运营商
+     */
+    public String operator = "";
+
+    /**
+     * 屏幕(宽度*高度)
+     */
+    public String screen = "";
+
+    /**
+     * 设备唯一标识
+     */
+    public String did = "";
+    /**
+     * 设备id
+     */
+    public String deviceId = "";
+
+    public String packageType = "";
+
+    /**
+     * 渠道id
+     */
+    public String channelId = "";
+
+    public String originId = "";
+
+    /**
+     * 游戏服id
+     */
+    public String serverId = "0";
+
+    public String regionId = "0";
+
+    /**
+     * 区域CODE
+     */
+    public String areaId = "0";
+
+    /**
+     * 操作系统，固定值：Android
+     */
+    public String os = "android";
+
+    /**
+     * 设备类型，Android
+     */
+    public String deviceType = "android";
+
+    public String comeFrom = "0";
+
+    public String display = "mobile";
+
+    public String responseType = "token";
+
+    /**
+     * android版本
+     */
+    public String osVersion = "";
+
+    /**
+     * 设备型号
+     */
+    public String device = "";
+
+    public String mediaId = "";
+
+    /**
+     * app名字
+     */
+    public String appName = "";
+
+    public int screenWidth = 0;
+    public int screenHeight = 0;
+
+    Context context;
+
+    public int defaultRegister = 0;
+
+    public String androidId = "";
+
+    public String advertisingId = "";
+
+    public String afUid = "";
+
+    public String roleId = "";
+    public String newInstall = "";
+
+    private static DeviceInfo instance = null;
+    public static DeviceInfo getInstance(Context context) {
+        if(instance == null) {
+            synchronized (DeviceInfo.class) {
+                if(instance == null) {
+                    instance = new DeviceInfo(context);
+                }
+            }
+        }
+
+        if(context != null && System.currentTimeMillis() - lastRefreshTime > 6000) {
+            instance.refreshInfo(context);
+        }
+        return instance;
+    }
+    public DeviceInfo() {
+    }
+
+    public DeviceInfo(Context context) {
+        this.context = context;
+        initDeviceInfo(context);
+    }
+
+    public void fillPostParams(com.welvaren.xutils.d.g params) {
+        params.d("role_id", roleId != null ? roleId : "");
+        params.d("did", did);
+        params.d("appVersion", appVersion);
+        params.d("sdkVersion", WelvarenSDK.SDK_VERSION);
+        params.d("device", device);
+        params.d("device_id", deviceId);
+        params.d("channel_id", channelId);
+        params.d("channelId", channelId);
+        params.d("osVersion", osVersion);
+        params.d("nm", networkType);
+        params.d("mno", operator);
+        params.d("server_id", serverId);
+        params.d("areaId", areaId);
+        params.d("screen", screen);
+        params.d("os", os);
+        params.d("deviceType", deviceType);
+        params.d("comeFrom", comeFrom);
+        params.d("display", display);
+        params.d("packageType", packageType);
+        params.d("client_id", gameClientId);
+        params.d("game_id", gameClientId);
+        params.d("gameId", gameClientId);
+        params.d("android_id", androidId);
+        params.d("advertising_id", advertisingId);
+        params.d("afuid", afUid);
+        params.d("response_type", responseType);
+        params.d("mediaId", mediaId);
+        params.d("game_user", "0");
+        params.d("need_bind", "0");
+        params.d("newInterface", "yes");
+        params.d("new_install", newInstall);
+        params.d("rawlog3", afUid);
+        params.d("rawlog10", Logger.getRawLogInfo(context));
+
+
+        WelvarenParameters parameters = new WelvarenParameters();
+        WelvarenDataLog.getInstance(context, Welvaren.clientId).addUnionParameters(parameters);
+        params.d("aid", parameters.getValue("aid"));
+        params.d("oid", parameters.getValue("oid"));
+        params.d("utm_term", parameters.getValue("utm_term"));
+        params.d("utm_medium", parameters.getValue("utm_medium"));
+        params.d("utm_content", parameters.getValue("utm_content"));
+        params.d("utm_campaign", parameters.getValue("utm_campaign"));
+    }
+
+    public void fillGetParams(com.welvaren.xutils.d.g params) {
+        params.c("role_id", roleId != null ? roleId : "");
+        params.c("did", did);
+        params.c("appVersion", appVersion);
+        params.c("sdkVersion", WelvarenSDK.SDK_VERSION);
+        params.c("device", device);
+        params.c("device_id", deviceId);
+        params.c("channel_id", channelId);
+        params.c("channelId", channelId);
+        params.c("osVersion", osVersion);
+        params.c("nm", networkType);
+        params.c("mno", operator);
+        params.c("server_id", serverId);
+        params.c("areaId", areaId);
+        params.c("screen", screen);
+        params.c("os", os);
+        params.c("deviceType", deviceType);
+        params.c("comeFrom", comeFrom);
+        params.c("display", display);
+        params.c("packageType", packageType);
+        params.c("client_id", gameClientId);
+        params.c("game_id", gameClientId);
+        params.c("gameId", gameClientId);
+        params.c("android_id", androidId);
+        params.c("advertising_id", advertisingId);
+        params.c("afuid", afUid);
+        params.c("response_type", responseType);
+        params.c("mediaId", mediaId);
+        params.c("game_user", "0");
+        params.c("need_bind", "0");
+        params.c("newInterface", "yes");
+        params.c("new_install", newInstall);
+        params.c("rawlog3", afUid);
+        params.c("rawlog10", Logger.getRawLogInfo(context));
+
+
+        WelvarenParameters parameters = new WelvarenParameters();
+        WelvarenDataLog.getInstance(context, Welvaren.clientId).addUnionParameters(parameters);
+        params.c("aid", parameters.getValue("aid"));
+        params.c("oid", parameters.getValue("oid"));
+        params.c("utm_term", parameters.getValue("utm_term"));
+        params.c("utm_medium", parameters.getValue("utm_medium"));
+        params.c("utm_content", parameters.getValue("utm_content"));
+        params.c("utm_campaign", parameters.getValue("utm_campaign"));
+    }
+
+    public void addParams(WelvarenParameters parameters) {
+        parameters.add("did", did);
+        parameters.add("appVersion", appVersion);
+        parameters.add("sdkVersion", WelvarenSDK.SDK_VERSION);
+        parameters.add("device", device);
+        parameters.add("device_id", deviceId);
+        parameters.add("channel_id", channelId);
+        parameters.add("channelId", channelId);
+        parameters.add("osVersion", osVersion);
+        parameters.add("nm", networkType);
+        parameters.add("mno", operator);
+        parameters.add("server_id", serverId);
+        parameters.add("areaId", areaId);
+        parameters.add("screen", screen);
+        parameters.add("os", os);
+        parameters.add("deviceType", deviceType);
+        parameters.add("comeFrom", comeFrom);
+        parameters.add("display", display);
+        parameters.add("packageType", packageType);
+        parameters.add("client_id", gameClientId);
+        parameters.add("game_id", gameClientId);
+        parameters.add("gameId", gameClientId);
+        parameters.add("response_type", responseType);
+        parameters.add("mediaId", mediaId);
+        parameters.add("game_user", "0");
+        parameters.add("need_bind", "0");
+        parameters.add("android_id", androidId);
+        parameters.add("advertising_id", advertisingId);
+        parameters.add("afuid", afUid);
+        parameters.add("role_id", roleId);
+        parameters.add("newInterface", "yes");
+        parameters.add("new_install", newInstall);
+        parameters.add("rawlog3", afUid);
+        parameters.add("rawlog10", Logger.getRawLogInfo(context));
+
+        WelvarenDataLog.getInstance(context, Welvaren.clientId).addUnionParameters(parameters);
+    }
+
+    private static long lastRefreshTime = 0;
+
+    /**
+     * 刷新信息
+     */
+    public void refreshInfo(Context context) {
+
+        networkType = NetworkUtil.getNetworkType(context);
+        operator = MetaDataReader.getOperator(context);
+        lastRefreshTime = System.currentTimeMillis();
+
+    }
+
+    public void initDeviceInfo(Context context) {
+
+        fetchGaid(context, new InitIdCallback(this));
+
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        screenWidth = dm.widthPixels;
+        screenHeight = dm.heightPixels;
+
+        PackageManager manager = context.getPackageManager();
+        try {
+            PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
+            appVersion = info.versionName;
+        } catch (NameNotFoundException e1) {
+            e1.printStackTrace();
+        }
+
+        networkType = NetworkUtil.getNetworkType(context);
+        operator = MetaDataReader.getOperator(context);
+        screen = screenWidth + "*" + screenHeight;
+
+        try {
+            ApplicationInfo appinfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            if (appinfo.metaData != null) {
+                packageType = appinfo.metaData.getString("com.welvaren.packageType");
+                packageType = packageType == null ? "" : packageType;
+                channelId = appinfo.metaData.getString("com.welvaren.channelId");
+                channelId = channelId.replace("channel_", "");
+                defaultRegister = appinfo.metaData.getInt("com.welvaren.default.register");
+            }
+        } catch (NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        device = Build.MODEL == null ? "" : Build.MODEL;
+        osVersion = Build.VERSION.RELEASE == null ? "" : Build.VERSION.RELEASE;
+
+        SharedPreferences sp = context.getSharedPreferences("new_install", Context.MODE_PRIVATE);
+        newInstall = sp.getString("new_install", "1");
+        if ("1".equals(newInstall)) {
+            sp.edit().putString("new_install", "0").commit();
+        }
+
+        appName = getAppLabel(context);
+        lastRefreshTime = System.currentTimeMillis();
+    }
+
+    public static String getAppLabel(Context context) {
+
+        PackageManager pm = context.getPackageManager();
+        PackageInfo packageInfo = null;
+        String str = "";
+        try {
+            packageInfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
+            str = pm.getApplicationLabel(packageInfo.applicationInfo).toString();
+        } catch (NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        return str;
+    }
+
+    /**
+     * 请求获取标识, 依次尝试: sp, sd, gaid, af
+     */
+    public void fetchGaid(Context context, IdCallback callback) {
+        UserIdLoader userIdLoader = new UserIdLoader(this, "Get_Gaid", context, callback);
+        userIdLoader.start();
+    }
+
+    /**
+     * 标识获取结束,刷新标识，保存本地
+     */
+    final void onIdReceived(Context context, String id, IdCallback callback) {
+        deviceId = id;
+        did = deviceId;
+        AppsFlyerLib.getInstance().setCustomerUserId(did);
+
+        try {
+            AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(this.context);
+            advertisingId = adInfo.getId();
+        } catch (Exception e) {
+            DebugUtil.dev("sdk", "Get gaid fail: " + e.getMessage());
+        }
+        DeviceIdStore.setDeviceId(did);
+
+        saveStoredId(context, id);
+        writeFileId(context, id);
+        if (callback != null) {
+            callback.onFinish(id);
+        }
+    }
+
+    /**
+     * 从SharedPreferences获取id
+     */
+    final String readStoredId(Context context) {
+
+        String spIdEncoded = context.getSharedPreferences(GAID_PREFS_NAME, Context.MODE_PRIVATE).getString(GAID_KEY, "");
+
+        if (TextUtils.isEmpty(spIdEncoded)) {
+            return "";
+        } else {
+            return MetaDataReader.decrypt(spIdEncoded, UrlFileName.decode("X3NzampfdWlkX3Bhc3Nf"));
+        }
+    }
+
+    /**
+     * 保存id到SharedPreferences
+     */
+    private void saveStoredId(Context context, String id) {
+        SharedPreferences mPreferences = context.getSharedPreferences(GAID_PREFS_NAME, Context.MODE_PRIVATE);
+        mPreferences.edit().putString(GAID_KEY, MetaDataReader.encrypt(id, UrlFileName.decode("X3NzampfdWlkX3Bhc3Nf"))).apply();
+    }
+
+    /**
+     * 从文件名读取id
+     */
+    final String readFileId(Context context) {
+        String root = getStorageDir(context);
+        if (TextUtils.isEmpty(root)) {
+            return "";
+        }
+        File f = new File(root);
+
+        GaidFileFilter ret = new GaidFileFilter(this);
+        File[] files = f.listFiles(ret);
+
+        if (files != null && files.length != 0) {
+            String encodeKey = UrlFileName.decode("X3NzampfdWlkX3Bhc3Nf");
+            return MetaDataReader.decrypt(files[0].getName().replace(".u", ""), encodeKey);
+        }
+        return "";
+    }
+
+    /**
+     * 保存id到文件中
+     */
+    private void writeFileId(Context context, String id) {
+        String root = getStorageDir(context);
+        if (TextUtils.isEmpty(root)) {
+            return;
+        }
+        File f = new File(root);
+        if (f.exists()) {
+            return;
+        }
+
+        String encode = MetaDataReader.encrypt(id, UrlFileName.decode("X3NzampfdWlkX3Bhc3Nf"));
+        File file = new File(f, encode + ".u");
+        try {
+            if (!f.exists()) {
+                f.mkdirs();
+            }
+            file.createNewFile();
+        } catch (IOException e) {
+        }
+    }
+
+    private String getStorageDir(Context context) {
+
+        if (!Logger.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            Logger.logError("Permission denied");
+            return null;
+        }
+
+        return StorageUtil.getPath(context, "") + File.separator
+                + UrlFileName.decode("c3NqanN5X2hrL2dhbWU=") + File.separator + WelvarenSDK.clientId + File.separator + folderId;
+    }
+}

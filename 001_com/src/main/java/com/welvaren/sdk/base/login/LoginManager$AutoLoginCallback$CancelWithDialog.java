@@ -1,0 +1,31 @@
+package com.welvaren.sdk.base.login;
+
+import com.welvaren.sdk.Localizer;
+import com.welvaren.sdk.util.Logger;
+
+/**
+ * Confirm listener for the 206 case when needShowAutoDialog was set. Cancel reopens the panel with
+ * no user and an empty message. Continue does nothing here.
+ */
+class LoginManager$AutoLoginCallback$CancelWithDialog
+  implements LoginConfirmListener
+{
+  final LoginManager$AutoLoginCallback this$0;
+
+  LoginManager$AutoLoginCallback$CancelWithDialog(LoginManager$AutoLoginCallback paramAutoLoginCallback)
+  {
+    this.this$0 = paramAutoLoginCallback;
+  }
+
+  @Override
+  public void onCancelLogin()
+  {
+    Logger.showToast(LoginManager.context, Localizer.translate("取消登錄"));
+    this.this$0.this$0.showLoginPanel(null, this.this$0.needShowAutoDialog, "");
+  }
+
+  @Override
+  public void onContinueLogin()
+  {
+  }
+}

@@ -1,0 +1,31 @@
+package com.welvaren.sdk.base.login;
+
+import com.welvaren.sdk.Localizer;
+import com.welvaren.sdk.util.Logger;
+
+/**
+ * Confirm listener for the branch without the auto dialog. Cancel always reopens the panel with
+ * true, no user and an empty message.
+ */
+class LoginManager$AutoLoginCallback$CancelWithoutDialog
+  implements LoginConfirmListener
+{
+  final LoginManager$AutoLoginCallback this$0;
+
+  LoginManager$AutoLoginCallback$CancelWithoutDialog(LoginManager$AutoLoginCallback paramAutoLoginCallback)
+  {
+    this.this$0 = paramAutoLoginCallback;
+  }
+
+  @Override
+  public void onCancelLogin()
+  {
+    Logger.showToast(LoginManager.context, Localizer.translate("取消登錄"));
+    this.this$0.this$0.showLoginPanel(null, true, "");
+  }
+
+  @Override
+  public void onContinueLogin()
+  {
+  }
+}

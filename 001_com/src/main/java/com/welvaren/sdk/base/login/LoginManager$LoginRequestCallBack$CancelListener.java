@@ -1,0 +1,31 @@
+package com.welvaren.sdk.base.login;
+
+import com.welvaren.sdk.Localizer;
+import com.welvaren.sdk.util.Logger;
+
+/**
+ * Cancelling the confirmation cancels the login before the toast is shown. Continuing does nothing
+ * here.
+ */
+class LoginManager$LoginRequestCallBack$CancelListener
+  implements LoginConfirmListener
+{
+  final LoginManager$LoginRequestCallBack this$0;
+
+  LoginManager$LoginRequestCallBack$CancelListener(LoginManager$LoginRequestCallBack paramLoginRequestCallBack)
+  {
+    this.this$0 = paramLoginRequestCallBack;
+  }
+
+  @Override
+  public void onCancelLogin()
+  {
+    this.this$0.this$0.cancelLogin();
+    Logger.showToast(LoginManager.context, Localizer.translate("取消登錄"));
+  }
+
+  @Override
+  public void onContinueLogin()
+  {
+  }
+}

@@ -1,0 +1,23 @@
+package com.welvaren.sdk.base.login;
+
+import com.welvaren.sdk.Localizer;
+
+class TempUserManager$LoginCallback$1 implements LoginConfirmListener {
+	TempUserManager$LoginCallback loginCallback;
+
+	TempUserManager$LoginCallback$1 (TempUserManager$LoginCallback loginCallback){
+		this.loginCallback = loginCallback;
+	}
+	/**
+	 * Continuing does nothing here, so no success or failure reaches the listener.
+	 */
+	@Override
+	public void onContinueLogin() {
+	}
+
+	@Override
+	public void onCancelLogin() {
+		// Cancel reports "登錄取消" with -1, and only when a listener is set.
+		if(loginCallback.tempUserManager.loginListener != null) loginCallback.tempUserManager.loginListener.onLoginFail(Localizer.localize("登錄取消"), -1);
+	}
+}

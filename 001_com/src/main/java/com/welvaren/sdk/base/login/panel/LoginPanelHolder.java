@@ -1,0 +1,69 @@
+package com.welvaren.sdk.base.login.panel;
+
+import android.content.Context;
+
+import com.welvaren.sdk.base.login.callback.LoginCallback;
+import com.welvaren.sdk.base.login.ui.LoginTabs;
+import com.welvaren.sdk.base.login.ui.base.BaseLoginPanelHolder;
+import com.welvaren.sdk.base.login.panel.view.BaseLoginView;
+import com.welvaren.sdk.base.login.view.member.MemberLoginView;
+
+import java.lang.reflect.Constructor;
+
+public final class LoginPanelHolder extends BaseLoginPanelHolder {
+
+    private BaseLoginView _view;
+
+    /**
+     * The view is created and its layout built here, before any tab, callback or history call can
+     * reach it.
+     */
+    public LoginPanelHolder(Context context) {
+        _view = createView(context);
+        _view.buildLayout(context);
+    }
+
+    public BaseLoginView getView() {
+        return _view;
+    }
+
+    public void showTab(int type) {
+        if (_view != null) {
+            _view.showTab(type);
+        }
+    }
+
+    public void setCallback(LoginCallback callback) {
+        if (_view != null) {
+            _view.setCallback(callback);
+        }
+    }
+
+    public void setHistoryShown(boolean shown) {
+        if (_view != null) {
+            _view.setHistoryShown(shown);
+        }
+    }
+
+    @Override
+    protected String[] getTabNames() {
+        return LoginTabs.TAB_NAMES;
+    }
+
+    // Uses the configured view class if it can be created, else the member view.
+    private BaseLoginView createView(Context context) {
+        Class viewClass = getViewClass();
+        if (viewClass != null) {
+            try {
+                Constructor constructor = viewClass
+                        .getConstructor(Context.class);
+                return (BaseLoginView) constructor.newInstance(context);
+            } catch (Exception e) {
+            }
+
+        }
+
+        return new MemberLoginView(context);
+    }
+
+}

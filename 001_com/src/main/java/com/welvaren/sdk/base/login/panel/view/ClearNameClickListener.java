@@ -1,0 +1,24 @@
+package com.welvaren.sdk.base.login.panel.view;
+
+import android.view.View;
+
+import com.welvaren.sdk.base.login.code.LoginCodes;
+
+/**
+ * Forwards only taps on clearNameButton, as event 301, which LoginController counts toward its
+ * device info dump.
+ */
+class ClearNameClickListener implements View.OnClickListener {
+    final BaseLoginView loginView;
+
+    ClearNameClickListener(BaseLoginView view) {
+        this.loginView = view;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (this.loginView.listener != null && view == this.loginView.clearNameButton) {
+            this.loginView.listener.onClick(LoginCodes.getCode0(), LoginCodes.getCode301(), false, null);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.welvaren.sdk.base.login.panel.view;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class SubmitEditorListener implements TextView.OnEditorActionListener {
+    final BaseLoginView loginView;
+
+    SubmitEditorListener(BaseLoginView view) {
+        this.loginView = view;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        // Only editor action 6 submits and consumes the event. Others return false.
+        if (actionId == 6) {
+            this.loginView.submitLogin();
+            return true;
+        }
+        return false;
+    }
+}

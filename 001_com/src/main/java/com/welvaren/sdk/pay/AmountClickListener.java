@@ -1,0 +1,60 @@
+package com.welvaren.sdk.pay;
+
+import android.view.View;
+
+import com.welvaren.sdk.base.login.BaseLoginView;
+import com.welvaren.sdk.base.permission.DecimalUtil;
+import com.welvaren.sdk.base.ui.LongClickButton;
+
+/**
+ * Handler for the decrease button. It lowers the dialog amount by 10 and never goes below the
+ * dialog's minimum amount.
+ */
+class AmountClickListener implements View.OnClickListener {
+    final LongClickButton amountButton;
+
+    final PayDialog dialog;
+
+    AmountClickListener(PayDialog dialog, LongClickButton longClickButton) {
+        this.dialog = dialog;
+        amountButton = longClickButton;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String currentAmount;
+        // An empty field counts as the minimum, and the button's enabled state is left as it was.
+        if ("".equals(this.dialog.amountEdit.getText().toString())) {
+            currentAmount = this.dialog.minAmount;
+        } else if (Double.parseDouble(this.dialog.amountEdit.getText()
+                .toString()) <= Double.parseDouble(this.dialog.minAmount)) {
+            currentAmount = this.dialog.minAmount;
+            // At or below the minimum the button is disabled and shown in gray. -7829368 is the
+            // value of Color.GRAY.
+            this.amountButton.setTextColor(-7829368);
+            this.amountButton.setEnabled(false);
+        } else {
+            this.amountButton.setTextColor(BaseLoginView.themeColor);
+            this.amountButton.setEnabled(true);
+            currentAmount = String.valueOf(Double.parseDouble(this.dialog.amountEdit.getText()
+                    .toString()));
+        }
+        // For example, "25" becomes "15". With a minimum of "20", the else branch below puts "20"
+        // in the field instead.
+        String billNum = String.valueOf(DecimalUtil.subtract(currentAmount, "10"));
+        // The amount never goes below the minimum amount
+        if (Double.parseDouble(billNum) >= Double.parseDouble(this.dialog.minAmount)) {
+            this.dialog.amountEdit.setText(billNum);
+            this.dialog.updateAmount(this.dialog.amountEdit.getText().toString(),
+                    (String) PayData.params.get(PayDialog.selectedKey));
+            this.dialog.setAmount(billNum);
+        } else {
+            this.dialog.amountEdit.setText(this.dialog.minAmount);
+            this.dialog.updateAmount(
+                    this.dialog.minAmount,
+                    (String) PayData.params.get(PayDialog.selectedKey)
+            );
+            this.dialog.setAmount(this.dialog.minAmount);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.welvaren.sdk.pay.google.core;
+
+import com.welvaren.billing.util.OrderLogCallback;
+import com.welvaren.billing.util.Purchase;
+import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.MetaDataReader;
+import com.welvaren.sdk.util.Logger;
+import com.welvaren.xutils.d.g;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class  SkuPurchaseListener implements OrderLogCallback{   
+    final GooglePayProcessor manager;
+    final g params;
+    final Purchase purchase;
+
+    SkuPurchaseListener(GooglePayProcessor manager, g params, Purchase purchase){
+        this.manager = manager;
+        this.params = params;
+        this.purchase = purchase;
+    }
+
+    @Override
+    public void onResult(JSONObject result) {
+        try {
+            manager.payload = new JSONObject();
+            if(result != null){
+                manager.payload.put("original_get_money", result.get("original_get_money"));
+                manager.payload.put("original_currency_code", result.get("original_currency_code"));
+            }
+        } catch (JSONException e) {
+        }
+        final String timestamp = String.valueOf(System.currentTimeMillis()/1000);
+        params.d("payload", manager.payload.toString());
+        params.d("payload_sig", MetaDataReader.md5(new StringBuffer(manager.payload.toString()).append(WelvarenSDK.clientKey).append(timestamp).toString()).toLowerCase());
+        params.d("timestamp", timestamp);
+        Logger.log("SsjjGoogle", "start sendPurchaseOrderLog");
+        manager.mBillingHelper.sendOrderLog(manager.context, null, params, purchase, manager.walletListener);
+    }
+}

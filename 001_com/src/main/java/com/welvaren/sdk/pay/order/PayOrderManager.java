@@ -1,0 +1,54 @@
+package com.welvaren.sdk.pay.order;
+
+import android.content.Context;
+
+import com.welvaren.net.WelvarenTradeInfo;
+import com.welvaren.sdk.SdkConfig;
+import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.base.ui.LoadingDialog;
+import com.welvaren.xutils.b_2;
+import com.welvaren.xutils.d.g;
+
+public class PayOrderManager {
+
+	private static PayOrderManager instance;
+
+	public static PayOrderManager getInstance() {
+		if (instance == null) {
+			synchronized (PayOrderManager.class) {
+				if (instance == null) {
+					instance = new PayOrderManager();
+				}
+			}
+		}
+		return instance;
+	}
+
+	/**
+	 * Asks the server to create an order. The loading dialog is dismissed only by
+	 * SmsRequestCallback, which opens the SMS composer on success.
+	 */
+	public void requestPay(Context context, WelvarenTradeInfo tradeInfo) {
+
+		// 请求网络创建订单
+		LoadingDialog loadingDialog = new LoadingDialog(context);
+		if (loadingDialog != null) {
+			loadingDialog.show("正在儲值，請稍後......");
+		}
+
+		String url = SdkConfig.baseUrl + "pay/planet3/pay";
+
+		g params = new g();
+		LoginManager.getInstance();
+		LoginManager.paramHelper.addCommonParams(params);
+		// Needs a logged-in user, because getUserInfo() is dereferenced directly.
+		params.d("oauth_token", LoginManager.getInstance().getUserInfo().token);
+		params.d("callback_info", tradeInfo.callbackInfo);
+
+		new b_2().b(com.welvaren.xutils.d.b.e.POST,
+				url,
+				params,
+				new SmsRequestCallback(this, loadingDialog, context));
+	}
+
+}

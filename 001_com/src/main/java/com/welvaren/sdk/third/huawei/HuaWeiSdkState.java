@@ -1,0 +1,29 @@
+package com.welvaren.sdk.third.huawei;
+
+import com.welvaren.sdk.third.state.ThirdSdkEntry;
+import com.welvaren.sdk.util.Logger;
+
+public class HuaWeiSdkState extends ThirdSdkEntry {
+
+    /**
+     * volatile so a value written in refreshState is visible to threads calling isUseLogin.
+     */
+    public volatile boolean loginEnabled;
+
+    public HuaWeiSdkState(String className, String channelId, boolean loginSdkFailedByNoClass) {
+        super(className, channelId, loginSdkFailedByNoClass);
+        // This name must match the key read in refreshState.
+        registerFuncs(new String[]{
+                "funcLogin"
+        });
+    }
+
+    @Override
+    public void refreshState() {
+        // Recomputed on every refresh.
+        loginEnabled = isFuncEnabled("funcLogin");
+        Logger.logWithTag("ThirdSdkState", sdkName + "-> isUseSdk = " + useSdk + ", isUseLogin = " + loginEnabled);
+
+    }
+
+}

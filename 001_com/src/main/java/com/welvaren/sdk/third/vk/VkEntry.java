@@ -1,0 +1,186 @@
+package com.welvaren.sdk.third.vk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.welvaren.net.SsjjHaiWaiListener;
+import com.welvaren.net.SsjjHaiWaiParams;
+import com.welvaren.sdk.Localizer;
+import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.third.ThirdSdkBase;
+import com.welvaren.sdk.third.login.ThirdLoginProvider;
+import com.welvaren.sdk.util.Logger;
+import com.welvaren.social.WelvarenSocialCallback;
+import com.welvaren.social.WelvarenVKGetFriendsCallback;
+import com.vk.sdk.VKAccessToken;
+import com.vk.sdk.VKCallback;
+import com.vk.sdk.VKSdk;
+import com.vk.sdk.api.VKError;
+
+/**
+ * Singleton that gates VK login and social calls on state flags and library presence. A gated call
+ * does nothing and reports no result.
+ */
+public class VkEntry extends ThirdSdkBase {
+    private final ThirdLoginProvider loginProvider = new VkLoginProvider();
+    /**
+     * Field initializers run in declaration order, so loginProvider must be declared above. hasLib
+     * is evaluated once, at construction.
+     */
+    private final boolean loginAvailable = loginProvider.hasLib();
+    private final VkSocialImpl socialProvider = new VkSocialImpl();
+    private final boolean socialAvailable = socialProvider.hasLib();
+
+    private VkEntry() {
+        //Do nothing
+    }
+
+    private static VkEntry instance;
+
+    public static VkEntry getInstance() {
+        if (instance == null) {
+            synchronized (VkEntry.class) {
+                if (instance == null) {
+                    instance = new VkEntry();
+                }
+            }
+        }
+        return instance;
+    }
+
+    Context context;
+
+    @Override
+    protected void init(Context context) {
+        this.context = context;
+        if(socialProvider!=null){
+            // The provider is initialized with null params.
+            socialProvider.init(context,null);
+        }
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Results are handed to VKSdk only when login and social are both enabled and the region
+        // is "7". Otherwise VK results are not consumed here.
+        if (isUseLogin() && isUseSocial() && "7".equals(WelvarenSDK.region)) {
+            // VKSdk.onActivityResult returns false when it did not handle the request code. Only
+            // that case is logged.
+            if (!VKSdk.onActivityResult(requestCode, resultCode, data, new VKCallback() {
+                public void onResult(Object result) {
+                    if (result instanceof VKAccessToken) {
+                        String accessToken = ((VKAccessToken)result).accessToken;
+                        // A token result logs in with type "vk". Any other result type counts as
+                        // failure.
+                        LoginManager.getInstance().loginByThird("vk", accessToken);
+                    } else {
+                        // Uses the context stored in init, so init must run before results arrive.
+                        Logger.showToast(context, Localizer.translate("登入失敗，請重新登入"));
+                    }
+
+                }
+
+                public void onError(VKError error) {
+                    Logger.showToast(context, Localizer.translate("登入失敗，請重新登入"));
+                }
+            })) {
+                Log.i("doOnActivityResult", "doOnActivityResult vk");
+            }
+
+        }
+    }
+
+    public void login(Activity activity) {
+        if(isUseLogin()) {
+            // The provider receives null params.
+            loginProvider.login(activity, null);
+        }
+    }
+
+    public void logout() {
+        if(isUseLogin()) {
+            loginProvider.logout();
+        }
+    }
+
+    public void shareToVK(Context context, String title, String description, String link, String image) {
+        if(isUseSocial()) {
+            socialProvider.shareToVK(context, title, description, link, image);
+        }
+    }
+
+    public void shareToVK(Context context, String title, String description, String link, String image, SsjjHaiWaiListener listener) {
+        if(isUseSocial()) {
+            socialProvider.shareToVK(context, title, description, link, image, listener);
+        }
+    }
+
+    public void shareToVK(Context context, SsjjHaiWaiParams params, SsjjHaiWaiListener listener) {
+        if(isUseSocial()) {
+            socialProvider.shareToVK(context, params, listener);
+        }
+    }
+
+    public void showShareDialog(Context context, String title, String description, String link, String image, SsjjHaiWaiListener listener) {
+        if(isUseSocial()) {
+            socialProvider.showShareDialog(context, title, description, link, image, listener);
+        }
+    }
+
+    //on-game friend list//
+    public void getFriendsInstall(Activity activity, WelvarenVKGetFriendsCallback callback) {
+        if(isUseSocial()) {
+            socialProvider.getFriendsInstall(activity, callback);
+        }
+    }
+
+    //off-game friend list//
+    public void getFriendsUnInstall(Activity activity, WelvarenVKGetFriendsCallback callback) {
+        if(isUseSocial()) {
+            socialProvider.getFriendsUnInstall(activity, callback);
+        }
+    }
+
+    public void invite(Context context, Integer userId, WelvarenSocialCallback callback) {
+        if(isUseSocial()) {
+            socialProvider.invite(context, userId, callback);
+        }
+    }
+
+    public void request(Context context, Integer userId, WelvarenSocialCallback callback) {
+        if(isUseSocial()) {
+            socialProvider.request(context, userId, callback);
+        }
+    }
+
+    public void joinGroup(Activity activity, Integer groupId, String message, SsjjHaiWaiListener listener) {
+        if(isUseSocial()) {
+            socialProvider.joinGroup(activity, groupId, message, listener);
+        }
+    }
+
+    public void getUserInfo(Activity activity, String userId, SsjjHaiWaiListener listener) {
+        if(isUseSocial()) {
+            socialProvider.getUserInfo(activity, userId, listener);
+        }
+    }
+
+    public void callVKSocialMethod(){
+        if(isUseSocial()) {
+            socialProvider.callSocialMethod();
+        }
+    }
+
+    public boolean isUseLogin() {
+        // A null sdkState gives false. Otherwise sdkState must be a VkSdkEntry.
+        return sdkState != null ? loginAvailable && sdkState.useSdk && ((VkSdkEntry) sdkState).loginEnabled : false;
+    }
+
+    public boolean isUseSocial() {
+        // Same rule as isUseLogin, using the social library and the socialEnabled flag.
+        return sdkState != null ? socialAvailable && sdkState.useSdk && ((VkSdkEntry) sdkState).socialEnabled : false;
+    }
+
+}
