@@ -24,9 +24,9 @@ class AmountClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String currentAmount;
         // An empty field counts as the minimum, and the button's enabled state is left as it was.
-        if ("".equals(this.dialog.amountEdit.getText().toString())) {
+        if ("".equals(this.dialog.amountInput.getText().toString())) {
             currentAmount = this.dialog.minAmount;
-        } else if (Double.parseDouble(this.dialog.amountEdit.getText()
+        } else if (Double.parseDouble(this.dialog.amountInput.getText()
                 .toString()) <= Double.parseDouble(this.dialog.minAmount)) {
             currentAmount = this.dialog.minAmount;
             // At or below the minimum the button is disabled and shown in gray. -7829368 is the
@@ -36,7 +36,7 @@ class AmountClickListener implements View.OnClickListener {
         } else {
             this.amountButton.setTextColor(BaseLoginView.themeColor);
             this.amountButton.setEnabled(true);
-            currentAmount = String.valueOf(Double.parseDouble(this.dialog.amountEdit.getText()
+            currentAmount = String.valueOf(Double.parseDouble(this.dialog.amountInput.getText()
                     .toString()));
         }
         // For example, "25" becomes "15". With a minimum of "20", the else branch below puts "20"
@@ -44,15 +44,15 @@ class AmountClickListener implements View.OnClickListener {
         String billNum = String.valueOf(DecimalUtil.subtract(currentAmount, "10"));
         // The amount never goes below the minimum amount
         if (Double.parseDouble(billNum) >= Double.parseDouble(this.dialog.minAmount)) {
-            this.dialog.amountEdit.setText(billNum);
-            this.dialog.updateAmount(this.dialog.amountEdit.getText().toString(),
-                    (String) PayData.params.get(PayDialog.selectedKey));
+            this.dialog.amountInput.setText(billNum);
+            this.dialog.updatePrice(this.dialog.amountInput.getText().toString(),
+                    (String) PayConfig.currencyMap.get(PayDialog.selectedProductId));
             this.dialog.setAmount(billNum);
         } else {
-            this.dialog.amountEdit.setText(this.dialog.minAmount);
-            this.dialog.updateAmount(
+            this.dialog.amountInput.setText(this.dialog.minAmount);
+            this.dialog.updatePrice(
                     this.dialog.minAmount,
-                    (String) PayData.params.get(PayDialog.selectedKey)
+                    (String) PayConfig.currencyMap.get(PayDialog.selectedProductId)
             );
             this.dialog.setAmount(this.dialog.minAmount);
         }

@@ -32,6 +32,7 @@ public class ThirdSdkControlCenter {
         // a second initSdks call would register and init every SDK twice.
         entryMap.clear();
         entryList.clear();
+        ThirdSdkEntry.appContext = context;
         registerEntries(googleSdk);
         // Only entries whose class yields an instance go into entryMap. entryList keeps all eight
         // and is what the later passes walk.
@@ -129,7 +130,7 @@ public class ThirdSdkControlCenter {
             try {
                 // If instance is null, the call throws. This is caught and logged, so one failed
                 // entry does not stop the rest.
-                ThirdSdk sdk = (ThirdSdk) entry.instance;
+                ThirdSdkBase sdk = (ThirdSdkBase) entry.instance;
                 sdk.setSdkInfo(entry);
             } catch (Exception e) {
                 Logger.log("ThirdSdkControlCenter", e.fillInStackTrace());
@@ -142,7 +143,7 @@ public class ThirdSdkControlCenter {
         while (bindings.hasNext()) {
             ThirdSdkEntry entry = (ThirdSdkEntry) bindings.next();
             try {
-                ThirdSdk sdk = (ThirdSdk) entry.instance;
+                ThirdSdkBase sdk = (ThirdSdkBase) entry.instance;
                 sdk.init(context);
             } catch (Exception e) {
                 Logger.log("ThirdSdkControlCenter", e.fillInStackTrace());

@@ -259,7 +259,7 @@ public class FacebookEventLogger {
 
     }
 
-    public void logEvent2(Context context, String eventName) {
+    public void logEvent(Context context, String eventName) {
         if (initialized) {
 
             try {

@@ -57,8 +57,8 @@ public class WelvarenMediaAppsflyer {
         // false and blocks the event. isNewUser only changes the log text; both allowed branches
         // clear the flag. The flag is cleared before sending, so a failed send is not retried.
         boolean ifCan;
-        String suid = LoginManager.getInstance().getUser().suid;
-        String isNewUser = LoginManager.getInstance().getUser().isNewUser;
+        String suid = LoginManager.getInstance().getUserInfo().uid;
+        String isNewUser = LoginManager.getInstance().getUserInfo().isNewUser;
 
         if (StringUtils.isNotEmpty(suid)) {
             ifCan = true;

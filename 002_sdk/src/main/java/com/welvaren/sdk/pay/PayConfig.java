@@ -89,14 +89,14 @@ public class PayConfig {
      */
     final void applyAreaCode(String countryCode , boolean chinaOperator) {
         // Only lowercase "tw", "hk" or "mo" clear isNonTaiwanRegion; isSpecialRegion then depends
-        // on WelvarenSDK.mRegion being "7". Any other code, including null, sets both flags true.
+        // on WelvarenSDK.region being "7". Any other code, including null, sets both flags true.
         // isRegionBlocked ends false either way.
         if (countryCode != null && ("tw".equals(countryCode)
                 || "hk".equals(countryCode)
                 || "mo".equals(countryCode))) {
             isNonTaiwanRegion = false;
             isRegionBlocked = false;
-            if ("7".equals(WelvarenSDK.mRegion)) {
+            if ("7".equals(WelvarenSDK.region)) {
                 isSpecialRegion = true;
             } else {
                 isSpecialRegion = false;
@@ -116,7 +116,7 @@ public class PayConfig {
     /*
      * 解析PassionSIM的計費點配置
      */
-    private void parseProductList(JSONObject jsonObj) {
+    void parseProductList(JSONObject jsonObj) {
         try {
 
             // Without "product_list" the old price list is kept, yet the flag below still turns
@@ -305,7 +305,7 @@ public class PayConfig {
         // Common parameters go in first, then the token and version code. The reply is handled by
         // PayConfigCallback, which is given this instance.
         LoginManager.paramsHelper.addCommonParams(params);
-        params.b("oauth_token", LoginManager.getInstance().getUserInfo().oauthToken);
+        params.b("oauth_token", LoginManager.getInstance().getUserInfo().token);
         params.b("version_code",
                 AppInfo.getVersionCode(context));
 

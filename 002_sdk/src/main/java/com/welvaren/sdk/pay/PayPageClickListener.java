@@ -11,7 +11,7 @@ import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.ui.DrawableLoader;
 import com.welvaren.sdk.base.ui.WebViewDialog;
-import com.welvaren.sdk.base.ui.view.PaymentOptionView;
+import com.welvaren.sdk.base.ui.dropdown.PaymentOptionView;
 import com.welvaren.sdk.util.AppLog;
 
 /**
@@ -68,7 +68,7 @@ class PayPageClickListener implements View.OnClickListener {
 
             // When mRegion is "4" the union pay button opens unionPayPage, otherwise
             // localUnionPayPage. Confirm treats both pages alike.
-            if ("4".equals(WelvarenSDK.mRegion)) {
+            if ("4".equals(WelvarenSDK.region)) {
                 page.payType = page.unionPayPage;
                 if (page.pageSwitcher != null)
                     page.pageSwitcher.showPage(page.unionPayPage);
@@ -231,7 +231,7 @@ class PayPageClickListener implements View.OnClickListener {
             WelvarenParameters params = new WelvarenParameters();
             LoginManager.getInstance();
             LoginManager.paramsHelper.addCommonParameters(params);
-            params.add("oauth_token", LoginManager.getInstance().getUserInfo().oauthToken);
+            params.add("oauth_token", LoginManager.getInstance().getUserInfo().token);
             // Common parameters and the oauth token are encoded by SignUtils and appended as the
             // query string of the web page.
             String result = SignUtils.encodeParams(params);
@@ -248,7 +248,7 @@ class PayPageClickListener implements View.OnClickListener {
             WelvarenParameters params = new WelvarenParameters();
             LoginManager.getInstance();
             LoginManager.paramsHelper.addCommonParameters(params);
-            params.add("oauth_token", LoginManager.getInstance().getUserInfo().oauthToken);
+            params.add("oauth_token", LoginManager.getInstance().getUserInfo().token);
             // The customer-service page also gets the current locale as spec_lang.
             params.add("spec_lang", WelvarenLanguage.getLocale());
             String result = SignUtils.encodeParams(params);

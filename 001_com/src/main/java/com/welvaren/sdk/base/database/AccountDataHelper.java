@@ -1,6 +1,7 @@
 package com.welvaren.sdk.base.database;
 
 import android.Manifest;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -138,6 +139,7 @@ public class AccountDataHelper {
 		AccountEntry data = null;
 		try {
 			data = new AccountEntry();
+			data.rowid = cursor.getString(cursor.getColumnIndex("rowid"));
 			data.name = cursor.getString(cursor.getColumnIndex(FIELD_ACCOUNT_NAME));
 			data.date = cursor.getString(cursor.getColumnIndex(FIELD_DATE));
 			data.secret = cursor.getString(cursor.getColumnIndex(FIELD_SECRET));
@@ -176,6 +178,24 @@ public class AccountDataHelper {
 			}
 		}
 		return des;
+	}
+
+	/**
+	 * Adds one account row.
+	 */
+	public static void insertEntry(SQLiteDatabase db, AccountEntry entry) {
+		if (db != null) {
+			ContentValues values = new ContentValues();
+			values.put(FIELD_ACCOUNT_NAME, entry.name);
+			values.put(FIELD_DATE, entry.date);
+			values.put(FIELD_SECRET, entry.secret);
+			values.put(FIELD_TIMESTAMP, entry.timestamp);
+			values.put(FIELD_EXTRA, entry.extra);
+			values.put(FIELD_ACCOUNT_TYPE, entry.accountType);
+			values.put(FIELD_PLATFORM, entry.platform);
+			values.put(FIELD_USER_ID, entry.userId);
+			db.insert(DB_TABLE_NAME, null, values);
+		}
 	}
 
 	public static void deleteEntry(SQLiteDatabase db, String rowid) {

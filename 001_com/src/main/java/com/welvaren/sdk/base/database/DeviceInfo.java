@@ -165,7 +165,7 @@ public class DeviceInfo {
         initDeviceInfo(context);
     }
 
-    public void fillPostParams(com.welvaren.xutils.d.g params) {
+    public void fillPostParams(com.welvaren.xutils.http.RequestParams params) {
         params.d("role_id", roleId != null ? roleId : "");
         params.d("did", did);
         params.d("appVersion", appVersion);
@@ -202,7 +202,7 @@ public class DeviceInfo {
 
 
         WelvarenParameters parameters = new WelvarenParameters();
-        WelvarenDataLog.getInstance(context, Welvaren.clientId).addUnionParameters(parameters);
+        WelvarenDataLog.getInstance(context, WelvarenSDK.clientId).addUnionParameters(parameters);
         params.d("aid", parameters.getValue("aid"));
         params.d("oid", parameters.getValue("oid"));
         params.d("utm_term", parameters.getValue("utm_term"));
@@ -211,7 +211,7 @@ public class DeviceInfo {
         params.d("utm_campaign", parameters.getValue("utm_campaign"));
     }
 
-    public void fillGetParams(com.welvaren.xutils.d.g params) {
+    public void fillGetParams(com.welvaren.xutils.http.RequestParams params) {
         params.c("role_id", roleId != null ? roleId : "");
         params.c("did", did);
         params.c("appVersion", appVersion);
@@ -248,7 +248,7 @@ public class DeviceInfo {
 
 
         WelvarenParameters parameters = new WelvarenParameters();
-        WelvarenDataLog.getInstance(context, Welvaren.clientId).addUnionParameters(parameters);
+        WelvarenDataLog.getInstance(context, WelvarenSDK.clientId).addUnionParameters(parameters);
         params.c("aid", parameters.getValue("aid"));
         params.c("oid", parameters.getValue("oid"));
         params.c("utm_term", parameters.getValue("utm_term"));
@@ -292,7 +292,7 @@ public class DeviceInfo {
         parameters.add("rawlog3", afUid);
         parameters.add("rawlog10", Logger.getRawLogInfo(context));
 
-        WelvarenDataLog.getInstance(context, Welvaren.clientId).addUnionParameters(parameters);
+        WelvarenDataLog.getInstance(context, WelvarenSDK.clientId).addUnionParameters(parameters);
     }
 
     private static long lastRefreshTime = 0;
@@ -334,7 +334,7 @@ public class DeviceInfo {
                 packageType = appinfo.metaData.getString("com.welvaren.packageType");
                 packageType = packageType == null ? "" : packageType;
                 channelId = appinfo.metaData.getString("com.welvaren.channelId");
-                channelId = channelId.replace("channel_", "");
+                channelId = channelId == null ? "" : channelId.replace("channel_", "");
                 defaultRegister = appinfo.metaData.getInt("com.welvaren.default.register");
             }
         } catch (NameNotFoundException e) {

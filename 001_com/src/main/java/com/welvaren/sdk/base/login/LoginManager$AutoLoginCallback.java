@@ -3,7 +3,7 @@ package com.welvaren.sdk.base.login;
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.sdk.Localizer;
 import com.welvaren.sdk.SsjjBaseListener;
-import com.welvaren.sdk.base.database.LoginUser;
+import com.welvaren.sdk.base.database.UserRecord;
 import com.welvaren.sdk.base.permission.ToastUtil;
 import com.welvaren.sdk.util.Logger;
 
@@ -20,9 +20,9 @@ class LoginManager$AutoLoginCallback
 {
   final LoginManager this$0;
   final boolean needShowAutoDialog;
-  final LoginUser user;
+  final UserRecord user;
 
-  LoginManager$AutoLoginCallback(LoginManager paramLoginManager, boolean paramBoolean, LoginUser paramLoginUser)
+  LoginManager$AutoLoginCallback(LoginManager paramLoginManager, boolean paramBoolean, UserRecord paramLoginUser)
   {
     this.this$0 = paramLoginManager;
     this.needShowAutoDialog = paramBoolean;
@@ -51,7 +51,7 @@ class LoginManager$AutoLoginCallback
         }
         else
         {
-          this.this$0.dismissLoading();
+          this.this$0.hideLoading();
         }
       }
       else
@@ -88,7 +88,7 @@ class LoginManager$AutoLoginCallback
             case 206:
             {
               String str2 = Logger.optString(localDataRequest.resultJson, "oauth_token", "");
-              LoginConfirmDialog.show(LoginManager.context, str1, str2, new LoginManager$AutoLoginCallback$CancelWithDialog(this));
+              SecurityVerifyDialog.show(LoginManager.context, str1, str2, new LoginManager$AutoLoginCallback$CancelWithDialog(this));
               break;
             }
             // Code 1001 and any other code reopen the panel with the server's content as the
@@ -104,7 +104,7 @@ class LoginManager$AutoLoginCallback
         }
         else
         {
-          this.this$0.dismissLoading();
+          this.this$0.hideLoading();
           switch (i)
           {
           case 0:
@@ -123,7 +123,7 @@ class LoginManager$AutoLoginCallback
           case 206:
           {
             String str3 = Logger.optString(localDataRequest.resultJson, "oauth_token", "");
-            LoginConfirmDialog.show(LoginManager.context, str1, str3, new LoginManager$AutoLoginCallback$CancelWithoutDialog(this));
+            SecurityVerifyDialog.show(LoginManager.context, str1, str3, new LoginManager$AutoLoginCallback$CancelWithoutDialog(this));
             break;
           }
           case 1001:
@@ -151,7 +151,7 @@ class LoginManager$AutoLoginCallback
       }
       else
       {
-        this.this$0.dismissLoading();
+        this.this$0.hideLoading();
         this.this$0.showLoginPanel(this.user, true, this.this$0.defaultMessage);
       }
     }

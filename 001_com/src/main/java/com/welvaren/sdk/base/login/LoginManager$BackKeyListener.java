@@ -38,7 +38,7 @@ class LoginManager$BackKeyListener
           return bool;
         }
         RequestManager.cancelAll();
-        LoginManager.currentLogin = null;
+        this.this$0.currentRequest = null;
         if (this.this$0.callback != null)
           this.this$0.callback.onCancel();
       }

@@ -22,11 +22,11 @@ class LoginManager$ForgotPasswordListener
     paramDialogInterface.dismiss();
     // Copies the typed username into the static lastUsername before leaving the form.
     if (this.this$0.loginViewHolder != null)
-      LoginManager.lastUsername = this.this$0.loginViewHolder.getPanel().usernameField.editText.getText().toString();
+      LoginManager.lastUsername = this.this$0.loginViewHolder.getView().usernameField.editText.getText().toString();
     String str;
     // Only the hw1-hk channel resets the password inside the SDK. Every other channel opens the
     // find-by-email web page under SdkConfig.baseUrl.
-    if ("hw1-hk".equals(LoginManager.channelConfig.channel))
+    if ("hw1-hk".equals(LoginManager.deviceInfo.channelId))
     {
       this.this$0.resetPassword();
     }

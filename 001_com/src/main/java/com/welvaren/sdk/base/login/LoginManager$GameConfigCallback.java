@@ -37,8 +37,8 @@ class LoginManager$GameConfigCallback
         if ((!"".equals(localJSONObject1.getString("code"))) && (!"".equals(localJSONObject1.getString("content"))))
         {
           JSONObject localJSONObject2 = new JSONObject(localJSONObject1.getString("content"));
-          ThirdUiController.getInstance().setConfig("FB", Logger.optString(localJSONObject2, "fb_app_id", ""));
-          ThirdUiController.getInstance().setConfig("HuaWei", Logger.optString(localJSONObject2, "open_huawei_login", ""));
+          ThirdUiController.getInstance().setBindingValue("FB", Logger.optString(localJSONObject2, "fb_app_id", ""));
+          ThirdUiController.getInstance().setBindingValue("HuaWei", Logger.optString(localJSONObject2, "open_huawei_login", ""));
           // A missing open_praise_guide throws after both configs are already set. showPraiseGuide
           // is only ever set true here, never cleared.
           if ("yes".equalsIgnoreCase(localJSONObject2.getString("open_praise_guide")))

@@ -1,7 +1,7 @@
 package com.welvaren.sdk.base.login;
 
-import com.welvaren.sdk.base.database.LoginUser;
-import com.welvaren.sdk.base.login.limit.LimitCheckListener;
+import com.welvaren.sdk.base.database.UserRecord;
+import com.welvaren.sdk.base.login.limit.UserLimitListener;
 import com.welvaren.sdk.base.login.limit.UserLimitInfo;
 
 /**
@@ -9,13 +9,13 @@ import com.welvaren.sdk.base.login.limit.UserLimitInfo;
  * stops the login. The limit info and message are ignored.
  */
 class LoginManager$LimitCheckCallback
-  implements LimitCheckListener
+  implements UserLimitListener
 {
   final LoginManager this$0;
   final int val$action;
-  final LoginUser user;
+  final UserRecord user;
 
-  LoginManager$LimitCheckCallback(LoginManager paramLoginManager, int paramInt, LoginUser paramLoginUser)
+  LoginManager$LimitCheckCallback(LoginManager paramLoginManager, int paramInt, UserRecord paramLoginUser)
   {
     this.this$0 = paramLoginManager;
     this.val$action = paramInt;

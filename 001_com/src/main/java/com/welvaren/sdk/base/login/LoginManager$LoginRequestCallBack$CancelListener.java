@@ -20,7 +20,7 @@ class LoginManager$LoginRequestCallBack$CancelListener
   @Override
   public void onCancelLogin()
   {
-    this.this$0.this$0.cancelLogin();
+    this.this$0.loginManager.cancelLogin();
     Logger.showToast(LoginManager.context, Localizer.translate("取消登錄"));
   }
 

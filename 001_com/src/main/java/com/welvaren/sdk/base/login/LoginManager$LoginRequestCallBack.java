@@ -5,7 +5,7 @@ import com.welvaren.net.WelvarenException;
 import com.welvaren.sdk.Localizer;
 import com.welvaren.sdk.SsjjBaseListener;
 import com.welvaren.sdk.base.login.changeregion.ChangeRegionManager;
-import com.welvaren.sdk.base.permission.DialogHelper;
+import com.welvaren.sdk.base.ui.DialogHelper;
 import com.welvaren.sdk.util.Logger;
 
 import org.json.JSONException;
@@ -63,12 +63,12 @@ class LoginManager$LoginRequestCallBack implements SsjjBaseListener{
 			
 				// For 206, the security dialog takes over. Login state is not reset, but loading
 				// is still hidden below.
-				SecurityVerifyDialog.show(LoginManager.context, msg, oauthToken, new LoginManager$LoginRequestCallBack$1(this));
+				SecurityVerifyDialog.show(LoginManager.context, msg, oauthToken, new LoginManager$LoginRequestCallBack$CancelListener(this));
 				break;
 			case 1001:
 				loginManager.fillAccount(loginManager.currentRequest.name);
 				if (loginManager.loginDialog != null) {
-					loginManager.loginDialog.getMainView().registerView.accountInput.setText("");
+					loginManager.loginDialog.getMainView().usernameField.input.setText("");
 					loginManager.loginDialog.getMainView().showDefault();
 				}
 				loginManager.showTip(Localizer.localize("您可以："));
@@ -90,8 +90,8 @@ class LoginManager$LoginRequestCallBack implements SsjjBaseListener{
 			loginManager.hideLoading();
 			Logger.showToast(LoginManager.context, loginManager.failTip);
 			loginManager.resetLoginState();
-			if (null != loginManager.dialogListener) {
-				loginManager.dialogListener.onWelvarenException(new WelvarenException("Login failed"));
+			if (null != loginManager.callback) {
+				loginManager.callback.onWelvarenException(new WelvarenException("Login failed"));
 			}
 		}
 	}

@@ -7,7 +7,7 @@ import com.welvaren.net.WelvarenDialogListener;
 import com.welvaren.net.WelvarenException;
 
 /**
- * Forwards dialog events to loginManager.dialogListener and skips them when it is null. Only
+ * Forwards dialog events to loginManager.callback and skips them when it is null. Only
  * success is handled locally.
  */
 public class LoginManager$LoginWelvarenDialogListenerImpl implements WelvarenDialogListener {
@@ -29,24 +29,24 @@ public class LoginManager$LoginWelvarenDialogListenerImpl implements WelvarenDia
 
 	@Override
 	public void onError(DialogError e) {
-		if(loginManager.dialogListener != null){
-			loginManager.dialogListener.onError(e);
+		if(loginManager.callback != null){
+			loginManager.callback.onError(e);
 		}
 	}
 
 	@Override
 	public void onWelvarenException(WelvarenException e) {
 		// 失败回调
-		if (null != loginManager.dialogListener) {
-			loginManager.dialogListener.onWelvarenException(e);
+		if (null != loginManager.callback) {
+			loginManager.callback.onWelvarenException(e);
 		}
 	}
 
 	@Override
 	public void onCancel() {
 		// 取消回调
-		if(loginManager.dialogListener != null){
-			loginManager.dialogListener.onCancel();
+		if(loginManager.callback != null){
+			loginManager.callback.onCancel();
 		}
 	}
 } // End: class LoginWelvarenDialogListenerImpl

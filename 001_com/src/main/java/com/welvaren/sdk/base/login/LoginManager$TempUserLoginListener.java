@@ -22,7 +22,7 @@ class LoginManager$TempUserLoginListener
   @Override
   public void onLoginFail(String paramString, int paramInt)
   {
-    this.this$0.dismissLoading();
+    this.this$0.hideLoading();
     this.this$0.tempLoginCallback = null;
     String str = paramString;
     // Uses a fixed localized message when the server sends no text.
@@ -44,7 +44,7 @@ class LoginManager$TempUserLoginListener
       {
         if (this.this$0.loginViewHolder != null)
         {
-          this.this$0.loginViewHolder.setLoginStatus(1);
+          this.this$0.loginViewHolder.showTab(1);
           this.this$0.loginViewHolder.setLoginEnabled(true);
         }
         this.this$0.handleLoginFailure(paramInt);
@@ -55,7 +55,7 @@ class LoginManager$TempUserLoginListener
   @Override
   public void onLoginSuccess(JSONObject paramJSONObject)
   {
-    this.this$0.dismissLoading();
+    this.this$0.hideLoading();
     this.this$0.handleLoginResult(2, paramJSONObject, null);
     this.this$0.tempLoginCallback = null;
   }

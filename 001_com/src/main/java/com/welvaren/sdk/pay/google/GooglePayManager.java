@@ -85,7 +85,7 @@ public class GooglePayManager {
 				impl = new SsjjHaiWaiGooglePayVersion5();
 			}
 		} catch (ClassNotFoundException e) {
-            Log.i("SsjjGoogle", e.getException().getMessage());
+            Log.i("SsjjGoogle", e.getMessage());
 			// Both outcomes create GooglePayProcessor. The probe only changes what is logged.
 			try {
 				Class.forName("com.android.vending.billing.IInAppBillingService");

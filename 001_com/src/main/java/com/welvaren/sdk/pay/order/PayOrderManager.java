@@ -40,7 +40,7 @@ public class PayOrderManager {
 
 		g params = new g();
 		LoginManager.getInstance();
-		LoginManager.paramHelper.addCommonParams(params);
+		LoginManager.paramsHelper.addCommonParams(params);
 		// Needs a logged-in user, because getUserInfo() is dereferenced directly.
 		params.d("oauth_token", LoginManager.getInstance().getUserInfo().token);
 		params.d("callback_info", tradeInfo.callbackInfo);

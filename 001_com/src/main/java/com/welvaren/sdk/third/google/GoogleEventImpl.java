@@ -10,7 +10,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.welvaren.net.SsjjHaiWaiParams;
-import com.welvaren.sdk.pay.CurrencyProvider;
+import com.welvaren.sdk.provider.CurrencyProvider;
 import com.welvaren.sdk.third.event.AnalyticsEventHandler;
 import com.welvaren.sdk.util.Logger;
 

@@ -63,7 +63,8 @@ class GoogleLogin implements ThirdLoginProvider {
                 this.apiClient.connect();
             } else {
                 authState = AuthState.jsonDeserialize("{}");
-                serviceConfiguration = new AuthorizationServiceConfiguration(Uri.parse("https://accounts.google.com/o/oauth2/v2/auth"), Uri.parse("https://www.googleapis.com/oauth2/v4/token"));
+                // The endpoints are settings (meta-data) that default to Google's.
+                serviceConfiguration = new AuthorizationServiceConfiguration(Uri.parse(setting(ctx, "com.welvaren.google.authendpoint", "https://accounts.google.com/o/oauth2/v2/auth")), Uri.parse(setting(ctx, "com.welvaren.google.tokenendpoint", "https://www.googleapis.com/oauth2/v4/token")));
             }
         } catch (Throwable e) {
             // Any failure, including missing Play services classes, makes init return false.
@@ -213,5 +214,10 @@ class GoogleLogin implements ThirdLoginProvider {
             Logger.log("gms support");
             return true;
         }
+    }
+
+    private static String setting(Context ctx, String key, String defValue) {
+        String value = MetaDataReader.getMetaData(ctx, key);
+        return TextUtils.isEmpty(value) ? defValue : value;
     }
 }

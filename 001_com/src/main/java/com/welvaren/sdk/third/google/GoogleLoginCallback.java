@@ -30,7 +30,7 @@ class GoogleLoginCallback implements AuthorizationService.TokenResponseCallback 
             // authState is updated before login, so later token use sees this response. ex is null
             // here.
             GoogleLogin.authState.update(response, ex);
-            LoginManager.getInstance().thirdLogin(LoginManager.LOGIN_TYPE_GOOGLE, response.idToken);
+            LoginManager.getInstance().loginByThird(LoginManager.LOGIN_TYPE_GOOGLE, response.idToken);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.welvaren.sdk.third.huawei;
 
-import com.welvaren.sdk.third.state.ThirdSdkEntry;
+import com.welvaren.sdk.third.entry.ThirdSdkEntry;
 import com.welvaren.sdk.util.Logger;
 
 public class HuaWeiSdkState extends ThirdSdkEntry {

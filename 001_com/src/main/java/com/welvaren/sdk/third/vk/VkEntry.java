@@ -72,8 +72,14 @@ public class VkEntry extends ThirdSdkBase {
                 public void onResult(Object result) {
                     if (result instanceof VKAccessToken) {
                         String accessToken = ((VKAccessToken)result).accessToken;
-                        // A token result logs in with type "vk". Any other result type counts as
-                        // failure.
+                        // A token result logs in with type "vk", unless the login was started for a
+                        // social action: then the waiting actions run. Any other result type counts
+                        // as failure.
+                        if (WelvarenSDK.mVKLoginForSocial) {
+                            WelvarenSDK.mVKLoginForSocial = false;
+                            callVKSocialMethod();
+                            return;
+                        }
                         LoginManager.getInstance().loginByThird("vk", accessToken);
                     } else {
                         // Uses the context stored in init, so init must run before results arrive.
@@ -107,19 +113,19 @@ public class VkEntry extends ThirdSdkBase {
 
     public void shareToVK(Context context, String title, String description, String link, String image) {
         if(isUseSocial()) {
-            socialProvider.shareToVK(context, title, description, link, image);
+            socialProvider.shareWithLogin(context, title, description, link, image, null);
         }
     }
 
     public void shareToVK(Context context, String title, String description, String link, String image, SsjjHaiWaiListener listener) {
         if(isUseSocial()) {
-            socialProvider.shareToVK(context, title, description, link, image, listener);
+            socialProvider.shareWithLogin(context, title, description, link, image, listener);
         }
     }
 
     public void shareToVK(Context context, SsjjHaiWaiParams params, SsjjHaiWaiListener listener) {
         if(isUseSocial()) {
-            socialProvider.shareToVK(context, params, listener);
+            socialProvider.sharePromotionWithLogin(context, params, listener);
         }
     }
 
@@ -132,26 +138,26 @@ public class VkEntry extends ThirdSdkBase {
     //on-game friend list//
     public void getFriendsInstall(Activity activity, WelvarenVKGetFriendsCallback callback) {
         if(isUseSocial()) {
-            socialProvider.getFriendsInstall(activity, callback);
+            socialProvider.fetchRequestFriends(activity, callback);
         }
     }
 
     //off-game friend list//
     public void getFriendsUnInstall(Activity activity, WelvarenVKGetFriendsCallback callback) {
         if(isUseSocial()) {
-            socialProvider.getFriendsUnInstall(activity, callback);
+            socialProvider.fetchInviteFriends(activity, callback);
         }
     }
 
     public void invite(Context context, Integer userId, WelvarenSocialCallback callback) {
         if(isUseSocial()) {
-            socialProvider.invite(context, userId, callback);
+            socialProvider.inviteFriend(context, userId, callback);
         }
     }
 
     public void request(Context context, Integer userId, WelvarenSocialCallback callback) {
         if(isUseSocial()) {
-            socialProvider.request(context, userId, callback);
+            socialProvider.requestFriend(context, userId, callback);
         }
     }
 
@@ -163,13 +169,13 @@ public class VkEntry extends ThirdSdkBase {
 
     public void getUserInfo(Activity activity, String userId, SsjjHaiWaiListener listener) {
         if(isUseSocial()) {
-            socialProvider.getUserInfo(activity, userId, listener);
+            socialProvider.fetchUserInfo(activity, userId, listener);
         }
     }
 
     public void callVKSocialMethod(){
         if(isUseSocial()) {
-            socialProvider.callSocialMethod();
+            socialProvider.resumePendingActions();
         }
     }
 

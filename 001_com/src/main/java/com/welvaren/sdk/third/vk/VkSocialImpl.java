@@ -575,21 +575,33 @@ public class VkSocialImpl implements ThirdPartySdk{
 
     /**
      * Runs every flagged action in this fixed order, so several queued actions all fire after one
-     * login.
+     * login. Each flag is cleared as its action runs, so a later login does not replay it.
      */
     public void resumePendingActions() {
-        if(pendingInviteFriends)
+        if(pendingInviteFriends) {
+            pendingInviteFriends = false;
             queryInviteFriends();
-        if(pendingRequestFriends)
+        }
+        if(pendingRequestFriends) {
+            pendingRequestFriends = false;
             queryRequestFriends();
-        if(pendingJoinGroup)
+        }
+        if(pendingJoinGroup) {
+            pendingJoinGroup = false;
             checkGroupMember();
-        if(pendingShareLogin)
+        }
+        if(pendingShareLogin) {
+            pendingShareLogin = false;
             VKShare.getInstance().startVKShare(activity, shareUrl, shareTitle, shareImage, shareDescription);
-        if(pendingUserInfo)
+        }
+        if(pendingUserInfo) {
+            pendingUserInfo = false;
             queryUserInfo();
-        if(pendingPromotionShare)
+        }
+        if(pendingPromotionShare) {
+            pendingPromotionShare = false;
             VKShare.getInstance().startVKShareWithPromotion();
+        }
     }
 
 

@@ -25,7 +25,7 @@ import com.welvaren.sdk.util.Logger;
  * LoginCodes.getCode0() are handled. Event codes not listed below, such as 302 from the account
  * tab, are ignored.
  */
-class LoginController extends LoginPanelBase {
+public class LoginController extends LoginPanelBase {
 
 
     private DeviceInfo deviceInfo;
@@ -213,11 +213,11 @@ class LoginController extends LoginPanelBase {
         LoginManager.getInstance().setAutoLogin(false);
         AccountStore store = LoginManager.getInstance().getAccountStore();
         if (null != user) {
-            store.saveAccount(user);
+            store.deleteAccount(user);
             UserRecord last = store.getAccount(AccountStore.SLOT_LAST);
             // If the removed user sits in SLOT_LAST, that slot is emptied. Ids are compared as
             // text, ignoring case.
-            if (null != last && ("" + user.userId).equalsIgnoreCase(last.userId))
+            if (null != last && ("" + user.uid).equalsIgnoreCase(last.uid))
                 store.setAccount(null, AccountStore.SLOT_LAST);
         }
     }
@@ -241,7 +241,7 @@ class LoginController extends LoginPanelBase {
      */
     private void dumpDeviceInfo() {
         if (this.deviceInfo != null) {
-            String key = "" + this.deviceInfo.title;
+            String key = "" + this.deviceInfo.appName;
             String content = "base: " + WelvarenSDK.SDK_VERSION;
             content += "\nclientId: " + this.deviceInfo.gameClientId;
             content += "\nserverId: " + this.deviceInfo.serverId;

@@ -39,6 +39,12 @@ public final class LoginPanelHolder extends BaseLoginPanelHolder {
         }
     }
 
+    public void setLoginEnabled(boolean enabled) {
+        if (_view != null) {
+            _view.setLoginEnabled(enabled);
+        }
+    }
+
     public void setHistoryShown(boolean shown) {
         if (_view != null) {
             _view.setHistoryShown(shown);

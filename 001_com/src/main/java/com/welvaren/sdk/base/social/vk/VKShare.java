@@ -36,6 +36,9 @@ public class VKShare {
 
 	private static VKShare mVKShareInformation = null;
 
+	/** Where startVKShareWithPromotion posts the role fields for the promotion link. */
+	public static String promotionShareUrl = "https://api.example/share.php";
+
 	public Activity activity = null;
 
 	String mImagePath = "";
@@ -205,7 +208,7 @@ public class VKShare {
 					.getInstance().getUserInfo().uid+"6001"+mSsjjHaiWaiParams.get("serverName")+ WelvarenSDK.clientId)) ;
 
 			HttpUtils hc = new HttpUtils();
-			hc.send(HttpMethod.POST, "https://api.example/share.php",
+			hc.send(HttpMethod.POST, promotionShareUrl,
 					params, new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -20,7 +20,7 @@ import com.welvaren.xutils.d.g;
 public abstract class BaseGooglePay {
 
     protected static final String TAG = "SsjjGoogle";
-    private static final String OBTAIN_SKU_SUC = "0";
+    static final String OBTAIN_SKU_SUC = "0";
 
     protected Context mContext;
 
@@ -77,7 +77,7 @@ public abstract class BaseGooglePay {
         // paycallback together with tag. Needs a logged-in user.
         Log.d(TAG, "兑换码接口");
         g params = new g();
-        LoginManager.paramHelper.addCommonParams(params);
+        LoginManager.paramsHelper.addCommonParams(params);
         params.d("oauth_token", LoginManager.getInstance().getUserInfo().token);
         params.d("productId", productId);
         Logger.debug(TAG, "obtainSku productId = " + productId);

@@ -172,9 +172,9 @@ public class GooglePayProcessor extends BaseGooglePay {
     // The developer payload carries callback info, token, uid, server id and role level joined by "_SSJJ_".
     private void addCallbackParams(String developerInfo, g params) {
         if (developerInfo == null || !developerInfo.contains("_SSJJ_")) {
-            params.d("uid", LoginManager.getInstance().getSession().uid);
+            params.d("uid", LoginManager.getInstance().getUserInfo().uid);
             params.d("server_id", DeviceInfo.getInstance(context).serverId);
-            params.d("oauth_token", LoginManager.getInstance().getSession().token);
+            params.d("oauth_token", LoginManager.getInstance().getUserInfo().token);
             return;
         }
         
@@ -215,7 +215,7 @@ public class GooglePayProcessor extends BaseGooglePay {
     }
 
     void addPurchaseParams(g params, Purchase purchase) {
-        params.d("oauth_token", LoginManager.getInstance().getSession().token);
+        params.d("oauth_token", LoginManager.getInstance().getUserInfo().token);
         params.d("ip", "0");
 
         if (mProduct != null) {
@@ -223,7 +223,7 @@ public class GooglePayProcessor extends BaseGooglePay {
             params.d("roleLevel", mProduct.getRoleLevel());
         }
         if(purchase != null){
-            params.d("uid", LoginManager.getInstance().getSession().uid);
+            params.d("uid", LoginManager.getInstance().getUserInfo().uid);
             params.d("orderId", purchase.getOrderId());
             params.d("productId", purchase.getProductId());
             params.d("originalData", purchase.getOriginalData());

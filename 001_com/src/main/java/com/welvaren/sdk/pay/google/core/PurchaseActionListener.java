@@ -15,8 +15,8 @@ class PurchaseActionListener implements PurchaseHandler {
     @Override
     public void launchPurchase() {
         String devPayload = "";
-        String token = LoginManager.getInstance().getSession().token;
-        String uid = LoginManager.getInstance().getSession().uid;
+        String token = LoginManager.getInstance().getUserInfo().token;
+        String uid = LoginManager.getInstance().getUserInfo().uid;
         if (manager.mProduct != null) {
             devPayload = "ssjj_order_payload_" + manager.mProduct.getProductId() + "_" + System.currentTimeMillis() + "_SSJJ_" + manager.mProduct.getCallbackInfo() + "_SSJJ_" + token + "_SSJJ_" + uid + "_SSJJ_" + DeviceInfo.getInstance(manager.context).serverId + "_SSJJ_" + manager.mProduct.getRoleLevel();
         }

@@ -2,6 +2,8 @@ package com.welvaren.sdk.base.login.panel.view;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -72,7 +74,7 @@ public abstract class BaseLoginView extends com.welvaren.sdk.base.login.BaseLogi
      * List of the user history.
      */
     protected ListView historyList;
-    protected UserListAdapter historyAdapter;
+    protected LoginAccountAdapter historyAdapter;
     protected View contentView;
 
     /**
@@ -126,6 +128,21 @@ public abstract class BaseLoginView extends com.welvaren.sdk.base.login.BaseLogi
 
     protected TextView.OnEditorActionListener submitEditorListener = new SubmitEditorListener(this);
 
+    /**
+     * Typing in a field closes the history list.
+     */
+    protected TextWatcher textWatcher = new TextWatcher() {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        public void afterTextChanged(Editable s) {
+            hideHistory();
+        }
+    };
+
     protected ArrayList userList = null;
 
     protected Drawable deleteIcon = null;
@@ -145,6 +162,9 @@ public abstract class BaseLoginView extends com.welvaren.sdk.base.login.BaseLogi
         // Set from the device being a tablet.
         rememberUser = ScreenUtil.isTablet(context);
 
+        helpButton = new ImageView(context);
+        headerView.addView(helpButton);
+
         if (deleteIcon == null) {
             deleteIcon = ResourceLoader.loadDrawable("base_login_btn_del.png");
             deleteIconPressed = ResourceLoader.loadDrawable("base_login_btn_del_pressed.png");
@@ -162,6 +182,25 @@ public abstract class BaseLoginView extends com.welvaren.sdk.base.login.BaseLogi
         }
     }
 
+
+    /**
+     * The login tab, with the name LoginManager last kept (fillAccount).
+     */
+    public void showDefault() {
+        showTab(1);
+        if (!Logger.isEmpty(LoginManager.lastUsername)) {
+            usernameField.input.setText(LoginManager.lastUsername);
+        }
+    }
+
+    /**
+     * The login button is off while a login request runs.
+     */
+    public void setLoginEnabled(boolean enabled) {
+        if (loginButton != null) {
+            loginButton.setEnabled(enabled);
+        }
+    }
 
     public void setAgreementChecked(boolean checked) {
         passwordVisible = checked;
@@ -196,7 +235,7 @@ public abstract class BaseLoginView extends com.welvaren.sdk.base.login.BaseLogi
             for (Iterator it = userList.iterator(); it.hasNext(); ) {
                 UserRecord record = (UserRecord) it.next();
                 content += "\n" + dfs.format(new Date(Long.valueOf(record.lastLoginTime)))
-                        + "\t\t" + record.userId + "\t\t" + record.userName;
+                        + "\t\t" + record.uid + "\t\t" + record.userName;
             }
 
             MessageDialog.show(getContext(), "", content);
@@ -328,7 +367,7 @@ public abstract class BaseLoginView extends com.welvaren.sdk.base.login.BaseLogi
      *
      * @param user the user to display.
      */
-    protected void fillUser(UserRecord user) {
+    public void fillUser(UserRecord user) {
         // Nothing is filled until passwordField exists. A null user only clears the password and
         // keeps the name.
         if (passwordField != null) {
@@ -336,7 +375,7 @@ public abstract class BaseLoginView extends com.welvaren.sdk.base.login.BaseLogi
                 passwordField.input.setText("");
             } else {
                 usernameField.input.setText(user.userName);
-                if (Logger.isMasked(user.passwordToken)) {
+                if (Logger.isMasked(user.token)) {
                     passwordField.input.setText(maskText);
                     // The flags are reset after both texts are set, because PasswordFocusListener
                     // marks them edited on an input change. With both false, submitLogin sends

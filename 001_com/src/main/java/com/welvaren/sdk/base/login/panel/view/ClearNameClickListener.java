@@ -17,7 +17,7 @@ class ClearNameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.loginView.listener != null && view == this.loginView.clearNameButton) {
+        if (this.loginView.listener != null && view == this.loginView.usernameField.clearIcon) {
             this.loginView.listener.onClick(LoginCodes.getCode0(), LoginCodes.getCode301(), false, null);
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.welvaren.sdk.base.database.UserInfo;
+import com.welvaren.sdk.base.database.UserRecord;
 
 /**
  * Adapter for the saved-account dropdown. It reads userList and historyList straight from the
@@ -39,7 +39,7 @@ public class LoginAccountAdapter extends BaseAdapter
 		UserItemHolder holder = null;
 		if(convertView==null){
 			holder = new UserItemHolder(loginView, loginView.historyList.getContext());
-			convertView = holder.rootView;
+			convertView = holder.container;
 			convertView.setTag(holder);
 		}else{
 			holder = (UserItemHolder) convertView.getTag();
@@ -48,7 +48,7 @@ public class LoginAccountAdapter extends BaseAdapter
 		// userList get a user attached again.
 		holder.user = null;
 		if(loginView.userList!=null && position < loginView.userList.size()){
-			UserInfo user = (UserInfo) loginView.userList.get(position);
+			UserRecord user = (UserRecord) loginView.userList.get(position);
 			holder.nameView.setText(user.userName);
 			holder.user = user;	
 		}

@@ -28,7 +28,7 @@ import com.welvaren.sdk.base.ui.ResourceLoader;
 import com.welvaren.sdk.base.ui.widget.input.AccountInputField;
 import com.welvaren.sdk.base.ui.widget.input.InputStyle;
 import com.welvaren.sdk.base.ui.widget.input.PasswordInputField;
-import com.welvaren.sdk.base.login.ui.panel.view.BaseLoginView;
+import com.welvaren.sdk.base.login.view.page.account.AccountLoginView;
 import com.welvaren.sdk.base.login.panel.view.LoginAccountAdapter;
 import com.welvaren.sdk.log.Logger;
 import com.welvaren.sdk.third.ThirdUiController;
@@ -40,7 +40,7 @@ import java.util.Map;
  * Member panel with login, register and bind tabs, built entirely in code. Tab switches reuse the
  * same fields and show or hide the third-party buttons.
  */
-public class MemberLoginView extends BaseLoginView {
+public class MemberLoginView extends AccountLoginView {
 
 	public MemberLoginView(Context context) {
 		super(context);
@@ -65,11 +65,11 @@ public class MemberLoginView extends BaseLoginView {
 			tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(20));
 			tab.setTextColor(0xFFFF6C00);
 			tab.setBackgroundDrawable(ResourceLoader.getDrawable("base_login_title_check.png"));
-			tab.setOnClickListener(clickListener);
-			tab.setOnLongClickListener(longClickListener);
+			tab.setOnClickListener(buttonListener);
+			tab.setOnLongClickListener(showHistoryLongListener);
 			// The login tab starts selected. Its colours and checked background match what
 			// showLoginTab sets.
-			loginTab = tab;
+			accountTab = tab;
 			tabLayout.addView(tab);
 		}
 		
@@ -84,7 +84,7 @@ public class MemberLoginView extends BaseLoginView {
 			tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(20));
 			tab.setTextColor(0xFFB4B4B4);
 			tab.setBackgroundDrawable(ResourceLoader.getDrawable("base_login_title_uncheck.png"));
-			tab.setOnClickListener(clickListener);
+			tab.setOnClickListener(buttonListener);
 			registerTab = tab;
 			tabLayout.addView(tab);
 		}
@@ -102,8 +102,9 @@ public class MemberLoginView extends BaseLoginView {
 			
 			usernameField = new AccountInputField(context);
 			usernameField.editText.setHint(Localizer.getText("請輸入4399手遊會員帳號"));
-			usernameField.dropDownButton.setOnClickListener(deleteUserListener);
+			usernameField.dropDownButton.setOnClickListener(toggleListListener);
 			usernameField.addTextWatcher(textWatcher);
+			usernameField.setInputChangeListener(passwordFocusListener);
 			v.addView(usernameField.rootView);
 			
 			//separate line
@@ -120,8 +121,9 @@ public class MemberLoginView extends BaseLoginView {
 			
 			passwordField = new PasswordInputField(context);
 			passwordField.editText.setHint(Localizer.getText("請輸入登入密碼"));
-			passwordField.editText.setOnEditorActionListener(editorActionListener);
+			passwordField.editText.setOnEditorActionListener(submitEditorListener);
 			passwordField.addTextWatcher(textWatcher);
+			passwordField.setInputChangeListener(passwordFocusListener);
 			v.addView(passwordField.rootView);
 			
 			ImageView v2 = new ImageView(context);
@@ -152,7 +154,7 @@ public class MemberLoginView extends BaseLoginView {
 			pressed.setCornerRadius(DensityUtil.dip2px(3));
 			button.setBackgroundDrawable(DensityUtil.createSelector(normal, pressed));
 			loginButton = button;
-			loginButton.setOnClickListener(clickListener);
+			loginButton.setOnClickListener(buttonListener);
 			v.addView(loginButton);
 			
 			contentLayout.addView(v);
@@ -172,8 +174,8 @@ public class MemberLoginView extends BaseLoginView {
 				p.topMargin = DensityUtil.dip2px(5);
 				iv.setLayoutParams(p);
 				iv.setBackgroundDrawable(ResourceLoader.getDrawable("point.png"));
-				iv.setOnClickListener(clickListener);
-				agreementCheck = iv;
+				iv.setOnClickListener(buttonListener);
+				agreementToggle = iv;
 				v.addView(iv);
 			}
 			
@@ -202,7 +204,7 @@ public class MemberLoginView extends BaseLoginView {
 				tv.setTextColor(0xFF3497F4);
 				tv.setText(Localizer.getText("會員規章和隱私協議"));
 				tv.setVisibility(View.GONE);
-				tv.setOnClickListener(clickListener);
+				tv.setOnClickListener(buttonListener);
 				termsLink = tv;
 				v.addView(tv);
 			}
@@ -232,7 +234,7 @@ public class MemberLoginView extends BaseLoginView {
 				pressed.setCornerRadius(DensityUtil.dip2px(3));
 				iv.setBackgroundDrawable(ResourceLoader.getDrawable("facebook.png"));
 				facebookButton = iv;
-				iv.setOnClickListener(clickListener);
+				iv.setOnClickListener(buttonListener);
 			}
 			{
 				ImageView iv = new ImageView(context);
@@ -250,7 +252,7 @@ public class MemberLoginView extends BaseLoginView {
 				normal.setCornerRadius(DensityUtil.dip2px(3));
 				pressed.setCornerRadius(DensityUtil.dip2px(3));
 				googleButton = iv;
-				iv.setOnClickListener(clickListener);
+				iv.setOnClickListener(buttonListener);
 			}
 			{
 				ImageView iv = new ImageView(context);
@@ -262,8 +264,8 @@ public class MemberLoginView extends BaseLoginView {
 				normal.setCornerRadius(DensityUtil.dip2px(3));
 				pressed.setCornerRadius(DensityUtil.dip2px(3));
 				iv.setBackgroundDrawable(ResourceLoader.getDrawable("vk.png"));
-				vkButton = iv;
-				iv.setOnClickListener(clickListener);
+				quickLoginButton = iv;
+				iv.setOnClickListener(buttonListener);
 			}
 			{
 				ImageView iv = new ImageView(context);
@@ -275,8 +277,8 @@ public class MemberLoginView extends BaseLoginView {
 				normal.setCornerRadius(DensityUtil.dip2px(3));
 				pressed.setCornerRadius(DensityUtil.dip2px(3));
 				iv.setBackgroundDrawable(ResourceLoader.getDrawable("try.png"));
-				tryButton = iv;
-				iv.setOnClickListener(clickListener);
+				loginHintButton = iv;
+				iv.setOnClickListener(buttonListener);
 			}
 			{
 				ImageView iv = new ImageView(context);
@@ -285,7 +287,7 @@ public class MemberLoginView extends BaseLoginView {
 				iv.setBackgroundDrawable(ResourceLoader.getDrawable("apple_logo.png"));
 				appleButton = iv;
 				appleButton.setVisibility(View.GONE);
-				iv.setOnClickListener(clickListener);
+				iv.setOnClickListener(buttonListener);
 			}
 
 			{
@@ -297,8 +299,8 @@ public class MemberLoginView extends BaseLoginView {
 				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(14));
 				tv.setTextColor(0xFF3497F4);
 				tv.setText(Localizer.getText("遊客試玩"));
-				guestTrialText = tv;
-				tv.setOnClickListener(clickListener);
+				loginHintText = tv;
+				tv.setOnClickListener(buttonListener);
 			}
 
 			// The row order depends on region. Region "7" shows Google, Apple, VK, Facebook and
@@ -315,16 +317,16 @@ public class MemberLoginView extends BaseLoginView {
 				p.leftMargin = wideSpacing ? DensityUtil.dip2px(20) : DensityUtil.dip2px(10);
 				appleButton.setLayoutParams(p);
 				v.addView(appleButton);
-				v.addView(vkButton);
+				v.addView(quickLoginButton);
 				v.addView(facebookButton);
-				v.addView(guestTrialText);
+				v.addView(loginHintText);
 			}else{
 				// Apple is first in this row and gets no left margin.
 				p = new LinearLayout.LayoutParams(DensityUtil.dip2px(40), DensityUtil.dip2px(40));
 				appleButton.setLayoutParams(p);
 				v.addView(appleButton);
 				v.addView(facebookButton);
-				v.addView(tryButton);
+				v.addView(loginHintButton);
 
 				p = new LinearLayout.LayoutParams(DensityUtil.dip2px(160), DensityUtil.dip2px(40));
 				p.leftMargin = wideSpacing ? DensityUtil.dip2px(20) : DensityUtil.dip2px(10);
@@ -366,8 +368,8 @@ public class MemberLoginView extends BaseLoginView {
 			list.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
 			// The adapter builds rows with historyList's context. historyList is assigned below,
 			// before the list can ask for any row.
-			userAdapter = new LoginAccountAdapter(this);
-			list.setAdapter(userAdapter);
+			historyAdapter = new LoginAccountAdapter(this);
+			list.setAdapter(historyAdapter);
 			list.setDivider(new ColorDrawable(0xffDadada));
 			list.setDividerHeight(DensityUtil.dip2px(1));
 			// A zero cache hint stops the list from drawing a dark background while scrolling over
@@ -382,27 +384,27 @@ public class MemberLoginView extends BaseLoginView {
 		}
 
 		// Long-press handlers are wired only now, after every target view exists.
-		helpButton.setOnClickListener(helpClickListener);
-		helpButton.setOnLongClickListener(longClickListener);
-		loginButton.setOnLongClickListener(longClickListener);
-		usernameField.inputLayout.setOnLongClickListener(longClickListener);
-		usernameField.dropDownButton.setOnLongClickListener(longClickListener);
-		passwordField.inputLayout.setOnLongClickListener(longClickListener);
+		helpButton.setOnClickListener(buttonListener);
+		helpButton.setOnLongClickListener(showHistoryLongListener);
+		loginButton.setOnLongClickListener(showHistoryLongListener);
+		usernameField.inputLayout.setOnLongClickListener(showHistoryLongListener);
+		usernameField.dropDownButton.setOnLongClickListener(showHistoryLongListener);
+		passwordField.inputLayout.setOnLongClickListener(showHistoryLongListener);
 
 		// On AOF builds, LongPressHelper drives the register tab's click and long press with a
 		// 1000ms hold. The same binding is repeated in showLoginTab, and in showRegisterTab
 		// without a long-click callback.
 		if(WelvarenSdkTypeUtil.getIsAOFSdk()){
 			Logger.log("是亚欧非sdk，设置会员注册长按回调");
-			LongPressHelper.bind(new Handler(Looper.getMainLooper()),registerTab,1000L, clickListener,longClickListener);
+			LongPressHelper.bind(new Handler(Looper.getMainLooper()),registerTab,1000L, buttonListener,showHistoryLongListener);
 		}
 	}
 
 	@Override
 	public void showLoginTab() {
-		loginTab.setBackgroundDrawable(ResourceLoader.getDrawable("base_login_title_check.png"));
+		accountTab.setBackgroundDrawable(ResourceLoader.getDrawable("base_login_title_check.png"));
 		registerTab.setBackgroundDrawable(ResourceLoader.getDrawable("base_login_title_uncheck.png"));
-		loginTab.setTextColor(selectedTextColor);
+		accountTab.setTextColor(selectedTextColor);
 		registerTab.setTextColor(unselectedTextColor);
 		loginButton.setText(Localizer.getText("登入"));
 		loginButton.setVisibility(View.VISIBLE);
@@ -412,18 +414,18 @@ public class MemberLoginView extends BaseLoginView {
 		Map views = new HashMap<>();
 		views.put("Google",googleButton);
 		views.put("FB",facebookButton);
-		views.put("VK",vkButton);
+		views.put("VK",quickLoginButton);
 		views.put("Apple",appleButton);
 		ThirdUiController.getInstance().updateButtons(views);
-		tryButton.setVisibility(View.VISIBLE);
-		guestTrialText.setVisibility(View.VISIBLE);
+		loginHintButton.setVisibility(View.VISIBLE);
+		loginHintText.setVisibility(View.VISIBLE);
 
-		loginTab.setVisibility(View.VISIBLE);
+		accountTab.setVisibility(View.VISIBLE);
 		registerTab.setVisibility(View.VISIBLE);
 		// The password toggle is reset on every tab switch: unchecked here, checked in the
 		// register and bind tabs.
 		passwordField.showPasswordToggle.setChecked(false);
-		agreementCheck.setVisibility(View.VISIBLE);
+		agreementToggle.setVisibility(View.VISIBLE);
 		agreementText.setVisibility(View.VISIBLE);
 		termsLink.setVisibility(View.VISIBLE);
 		usernameField.dropDownButton.setVisibility(View.VISIBLE);
@@ -431,7 +433,7 @@ public class MemberLoginView extends BaseLoginView {
 		passwordField.editText.setHint(Localizer.getText("請輸入登入密碼"));
 
 		if(WelvarenSdkTypeUtil.getIsAOFSdk()){
-			LongPressHelper.bind(new Handler(Looper.getMainLooper()),registerTab,1000L, clickListener,longClickListener);
+			LongPressHelper.bind(new Handler(Looper.getMainLooper()),registerTab,1000L, buttonListener,showHistoryLongListener);
 		}
 		// Runs last, so the dropdown reflects the saved accounts once the login state is restored.
 		refreshUserList();
@@ -439,27 +441,27 @@ public class MemberLoginView extends BaseLoginView {
 
 	@Override
 	public void showRegisterTab() {
-		loginTab.setBackgroundDrawable(new BitmapDrawable(MetaDataReader.toBitmap(ResourceLoader.getDrawable("base_login_title_uncheck.png"))));
+		accountTab.setBackgroundDrawable(new BitmapDrawable(MetaDataReader.toBitmap(ResourceLoader.getDrawable("base_login_title_uncheck.png"))));
 		registerTab.setBackgroundDrawable(new BitmapDrawable(MetaDataReader.toBitmap(ResourceLoader.getDrawable("base_login_title_check.png"))));
-		loginTab.setTextColor(unselectedTextColor);
+		accountTab.setTextColor(unselectedTextColor);
 		registerTab.setTextColor(selectedTextColor);
 		loginButton.setText(Localizer.getText("確認註冊"));
 		loginButton.setVisibility(View.VISIBLE);
 		googleButton.setVisibility(View.GONE);
-		vkButton.setVisibility(View.GONE);
+		quickLoginButton.setVisibility(View.GONE);
 		facebookButton.setVisibility(View.GONE);
 		appleButton.setVisibility(View.GONE);
-		tryButton.setVisibility(View.GONE);
-		guestTrialText.setVisibility(View.GONE);
+		loginHintButton.setVisibility(View.GONE);
+		loginHintText.setVisibility(View.GONE);
 
-		loginTab.setVisibility(View.VISIBLE);
+		accountTab.setVisibility(View.VISIBLE);
 		registerTab.setVisibility(View.VISIBLE);
 		if(WelvarenSdkTypeUtil.getIsAOFSdk()){
 			// A null long-click callback means a long press on the register tab only reaches
-			// clickListener while in register mode.
-			LongPressHelper.bind(new Handler(Looper.getMainLooper()),registerTab,1000L, clickListener,null);
+			// buttonListener while in register mode.
+			LongPressHelper.bind(new Handler(Looper.getMainLooper()),registerTab,1000L, buttonListener,null);
 		}
-		agreementCheck.setVisibility(View.VISIBLE);
+		agreementToggle.setVisibility(View.VISIBLE);
 		agreementText.setVisibility(View.VISIBLE);
 		termsLink.setVisibility(View.VISIBLE);
 		usernameField.dropDownButton.setVisibility(View.GONE);
@@ -475,9 +477,9 @@ public class MemberLoginView extends BaseLoginView {
 
 	@Override
 	public void showBindTab() {
-		loginTab.setBackgroundDrawable(new BitmapDrawable(MetaDataReader.toBitmap(ResourceLoader.getDrawable("base_login_title_uncheck.png"))));
+		accountTab.setBackgroundDrawable(new BitmapDrawable(MetaDataReader.toBitmap(ResourceLoader.getDrawable("base_login_title_uncheck.png"))));
 		registerTab.setBackgroundDrawable(new BitmapDrawable(MetaDataReader.toBitmap(ResourceLoader.getDrawable("base_login_title_check.png"))));
-		loginTab.setTextColor(unselectedTextColor);
+		accountTab.setTextColor(unselectedTextColor);
 		registerTab.setTextColor(selectedTextColor);
 		loginButton.setText(Localizer.getText("註冊並綁定"));
 		// Only for Russian, where the label is drawn at 15dp instead of 20dp.
@@ -486,12 +488,12 @@ public class MemberLoginView extends BaseLoginView {
 		}
 		facebookButton.setVisibility(View.GONE);
 		googleButton.setVisibility(View.GONE);
-		vkButton.setVisibility(View.GONE);
-		tryButton.setVisibility(View.GONE);
-		guestTrialText.setVisibility(View.GONE);
+		quickLoginButton.setVisibility(View.GONE);
+		loginHintButton.setVisibility(View.GONE);
+		loginHintText.setVisibility(View.GONE);
 		appleButton.setVisibility(View.GONE);
 
-		agreementCheck.setVisibility(View.VISIBLE);
+		agreementToggle.setVisibility(View.VISIBLE);
 		agreementText.setVisibility(View.VISIBLE);
 		termsLink.setVisibility(View.VISIBLE);
 		usernameField.dropDownButton.setVisibility(View.GONE);
@@ -511,10 +513,10 @@ public class MemberLoginView extends BaseLoginView {
 		// off.png when not.
 		super.setAgreementChecked(checked);
 		if (checked) {
-			agreementCheck.setBackground(ResourceLoader.getDrawable("point.png"));
+			agreementToggle.setBackground(ResourceLoader.getDrawable("point.png"));
 		}
 		else {
-			agreementCheck.setBackground(ResourceLoader.getDrawable("off.png"));
+			agreementToggle.setBackground(ResourceLoader.getDrawable("off.png"));
 		}
 	}
 }

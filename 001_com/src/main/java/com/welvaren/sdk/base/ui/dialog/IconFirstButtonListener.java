@@ -1,0 +1,13 @@
+package com.welvaren.sdk.base.ui.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Same as FirstButtonListener: closes the dialog, then runs the caller's listener.
+ */
+class IconFirstButtonListener extends FirstButtonListener {
+    IconFirstButtonListener(View.OnClickListener listener, Dialog dialog) {
+        super(listener, dialog);
+    }
+}

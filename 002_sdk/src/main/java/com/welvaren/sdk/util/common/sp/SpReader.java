@@ -1,0 +1,4 @@
+package com.welvaren.sdk.util.common.sp;
+
+public class SpReader extends SpFlagStore {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Google Play Billing client (com.android.billingclient:billing): a callback.
+package com.android.billingclient.api;
+
+public interface PurchasesResponseListener {
+	void onQueryPurchasesResponse(BillingResult result, java.util.List<Purchase> purchases);
+}
