@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.welvaren.net.WelvarenDialogListener;
 import com.welvaren.net.WelvarenLanguage;
+import com.welvaren.net.WelvarenSdkTypeUtil;
 import com.welvaren.sdk.base.database.AccountDataHelper;
 import com.welvaren.sdk.base.database.DeviceInfo;
 import com.welvaren.sdk.base.login.LoginManager;
@@ -44,6 +45,7 @@ public class WelvarenSDK {
 		WelvarenSDK.clientId = clientId;
 		WelvarenSDK.clientKey = clientKey;
 		WelvarenSDK.region = region == null ? "" : region;
+		WelvarenSdkTypeUtil.init(activity);
 		AccountDataHelper.init(activity);
 		DeviceInfo deviceInfo = DeviceInfo.getInstance(activity);
 		deviceInfo.gameClientId = clientId;

@@ -14,6 +14,8 @@ final class GuestRoutes {
 			if (device == null || device.isEmpty()) return StubServer.answer(-1, "device_id is missing");
 			String name = "guest_" + device;
 			String uid = s.uids.computeIfAbsent(name, n -> s.nextId());
+			String check = MailRoutes.securityCheck(s, uid);
+			if (check != null) return check;
 			JSONObject user = new JSONObject().put("uid", uid).put("username", name)
 					.put("oauth_token", s.newToken(uid)).put("is_temp", 1);
 			return StubServer.answer(0, user.toString());

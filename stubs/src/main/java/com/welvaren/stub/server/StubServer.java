@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -38,6 +39,8 @@ public class StubServer {
 	public final Map<String, Map<String, String>> orders = new ConcurrentHashMap<String, Map<String, String>>();
 	/** uid -> its limit (id, status, punished_start, punished_end); a uid not here is not limited. */
 	public final Map<String, Map<String, String>> limits = new ConcurrentHashMap<String, Map<String, String>>();
+	/** uids whose logins answer 206 until the security check's mail is verified (MailRoutes). */
+	public final Set<String> securityChecks = ConcurrentHashMap.newKeySet();
 	/** Path -> parameters of the last request to it, so a test can see what the SDK sent. */
 	public final Map<String, Map<String, String>> lastRequests = new ConcurrentHashMap<String, Map<String, String>>();
 
@@ -58,6 +61,10 @@ public class StubServer {
 			GameRoutes.install(s);
 			PayRoutes.install(s);
 			VkRoutes.install(s);
+			MailRoutes.install(s);
+			LoginRoutes.install(s);
+			ThirdRoutes.install(s);
+			GwalletRoutes.install(s);
 			// Other areas (login/register/config of LoginManager, Google Pay, ...) add one line here:
 			// XxxRoutes.install(s);
 			s.http.start();

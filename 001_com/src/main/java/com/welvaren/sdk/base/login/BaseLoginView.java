@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -51,8 +50,6 @@ public abstract class BaseLoginView extends FrameLayout {
 	protected View separatorView;
 	protected TextView agreementText;
 	protected TextView termsLink;
-	protected ImageView googleButton;
-	protected ImageView appleButton;
 
 	public BaseLoginView(Context context) {
 		super(context);

@@ -13,7 +13,7 @@ import com.welvaren.sdk.util.common.permission.core.request.PermissionRequest;
  * The SDK's permission entry. requestPermissions asks for a set of permissions and reports code
  * 0 (all granted, "key_grant_permission") or 1 (granted and "key_deny_permission" lists).
  * showPermissionDialog first explains why one permission is needed; its OK button asks the system
- * (request code 8), its other button or cancelling reports code 1 to the listener.
+ * (request code 8, answered like requestPermissions), its other button or cancelling reports code 1.
  * The host activity passes its onRequestPermissionsResult here.
  */
 public class PermissionRequester {
@@ -30,6 +30,8 @@ public class PermissionRequester {
 
 	public static void showPermissionDialog(Context context, String permission, String message, SsjjHaiWaiListener l) {
 		listener = l;
+		PermissionDispatcher.expect(DIALOG_REQUEST_CODE, new PermissionRequest((Activity) context, DIALOG_REQUEST_CODE, permission)
+				.listener(new PermissionResultForwarder(l)));
 		new AlertDialog.Builder(context).setMessage(message)
 				.setPositiveButton(Localizer.localize("確定"), new PermissionRequestClickListener(context, permission))
 				.setNegativeButton(Localizer.localize("取消"), new DialogDismissListener())
@@ -38,18 +40,6 @@ public class PermissionRequester {
 	}
 
 	public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		if (requestCode == DIALOG_REQUEST_CODE) {
-			SsjjHaiWaiListener l = listener;
-			listener = null;
-			if (l != null) {
-				boolean granted = grantResults.length > 0;
-				for (int r : grantResults) {
-					granted &= r == 0;
-				}
-				l.onCallback(granted ? 0 : 1, "", null);
-			}
-			return;
-		}
 		PermissionDispatcher.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 }

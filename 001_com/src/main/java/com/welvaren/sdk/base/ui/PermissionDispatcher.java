@@ -22,15 +22,20 @@ public class PermissionDispatcher {
 
 	public static void requestPermissions(Activity activity, int requestCode, PermissionRequest request,
 										  Set permissions, PermissionCallback callback) {
-		synchronized (pending) {
-			pending.put(requestCode, callback);
-		}
+		expect(requestCode, callback);
 		String[] names = new String[permissions.size()];
 		int i = 0;
 		for (Object p : permissions) {
 			names[i++] = String.valueOf(p);
 		}
 		ActivityCompat.requestPermissions(activity, names, requestCode);
+	}
+
+	/** Keeps the callback for the answer to a request asked elsewhere under requestCode. */
+	public static void expect(int requestCode, PermissionCallback callback) {
+		synchronized (pending) {
+			pending.put(requestCode, callback);
+		}
 	}
 
 	/**

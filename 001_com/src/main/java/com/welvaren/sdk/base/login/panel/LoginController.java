@@ -15,6 +15,7 @@ import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.login.code.LoginCodes;
 import com.welvaren.sdk.base.login.ui.base.LoginPanelBase;
 import com.welvaren.sdk.base.permission.MessageDialog;
+import com.welvaren.sdk.third.fb.FacebookEntry;
 import com.welvaren.sdk.third.google.GoogleEntry;
 import com.welvaren.sdk.third.huawei.HuaWeiEntry;
 import com.welvaren.sdk.third.vk.VkEntry;
@@ -75,9 +76,12 @@ public class LoginController extends LoginPanelBase {
                     deleteUser((UserRecord) user);
             }
         } else if (eventCode == LoginCodes.getCode201()) {
-            // 201 is sent by facebookButton, 202 by registerButton, 203 by helpButton, 204 by
-            // quickLoginButton, 205 by the login hint and 300 by bindTab.
+            // 200 is sent by facebookButton, 201 by googleButton, 202 by registerButton, 203 by
+            // helpButton and appleButton, 204 by quickLoginButton, 205 by the login hint and 300
+            // by bindTab.
             googleLogin();
+        } else if (eventCode == LoginCodes.getCode200()) {
+            facebookLogin();
         } else if (eventCode == LoginCodes.getCode202()) {
             memberLogin();
         } else if (eventCode == LoginCodes.getCode203()) {
@@ -156,6 +160,14 @@ public class LoginController extends LoginPanelBase {
             // The login type is set on LoginManager before the provider flow starts.
             LoginManager.googleLoginType = 9;
             GoogleEntry.getInstance().login((Activity) context);
+        }
+    }
+
+    private void facebookLogin() {
+        if (!((LoginPanelHolder) holder).getView().isPasswordVisible()) {
+            MessageDialog.show(context, Localizer.translate("請先閱讀會員規章和隱私協議，並將其選中"));
+        } else {
+            FacebookEntry.getInstance().login((Activity) context);
         }
     }
 

@@ -3,18 +3,17 @@ package com.welvaren.sdk.base.login.changeregion.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
+
+import com.welvaren.net.WelvarenLanguage;
 
 /**
- * The stored server region ("asia" or "europe"), kept in shared preferences, and the app restart
- * that a region change needs.
+ * The stored server region ("asia" or "europe"), the one Welvaren.changLocation stores
+ * (WelvarenLanguage.getSpLocation), and the app restart that a region change needs.
  */
 public class RegionPrefs {
 
 	public static final String ASIA = "asia";
 	public static final String EUROPE = "europe";
-	static final String PREFS_NAME = "welvaren_region";
-	static final String KEY_LOCATION = "location";
 
 	private static Context appContext;
 	private static String location;
@@ -24,18 +23,12 @@ public class RegionPrefs {
 	 */
 	public static String getLocation(Context context) {
 		appContext = context.getApplicationContext();
-		location = prefs(context).getString(KEY_LOCATION, ASIA);
-		return location;
-	}
-
-	public static void setLocation(Context context, String region) {
-		appContext = context.getApplicationContext();
-		prefs(context).edit().putString(KEY_LOCATION, region).commit();
-		location = region;
+		location = WelvarenLanguage.getSpLocation(context);
+		return location == null ? ASIA : location;
 	}
 
 	/**
-	 * The stored region, read again through the last context seen (else as last read or written).
+	 * The stored region, read again through the last context seen (else as last read).
 	 */
 	public static String getCurrentLocation() {
 		if (appContext != null) {
@@ -62,9 +55,5 @@ public class RegionPrefs {
 			((Activity) context).finish();
 		}
 		android.os.Process.killProcess(android.os.Process.myPid());
-	}
-
-	private static SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 }

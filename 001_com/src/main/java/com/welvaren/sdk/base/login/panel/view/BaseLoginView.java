@@ -56,6 +56,8 @@ public abstract class BaseLoginView extends com.welvaren.sdk.base.login.BaseLogi
     protected ImageView facebookButton;
     protected ImageView quickLoginButton;
     protected ImageView loginHintButton;
+    protected ImageView googleButton;
+    protected ImageView appleButton;
 
     /**
      * Button for help.
@@ -184,10 +186,11 @@ public abstract class BaseLoginView extends com.welvaren.sdk.base.login.BaseLogi
 
 
     /**
-     * The login tab, with the name LoginManager last kept (fillAccount).
+     * The login tab, with the name LoginManager last kept (fillAccount), ready for another try.
      */
     public void showDefault() {
         showTab(1);
+        setLoginEnabled(true);
         if (!Logger.isEmpty(LoginManager.lastUsername)) {
             usernameField.input.setText(LoginManager.lastUsername);
         }
@@ -317,7 +320,7 @@ public abstract class BaseLoginView extends com.welvaren.sdk.base.login.BaseLogi
 
     protected void onFacebookClick() {
         if (null != listener) {
-            listener.onClick(LoginCodes.getCode0(), LoginCodes.getCode201(), false, null);
+            listener.onClick(LoginCodes.getCode0(), LoginCodes.getCode200(), false, null);
         }
     }
 

@@ -32,6 +32,10 @@ class ButtonClickListener implements View.OnClickListener {
                 this.loginView.onRegisterClick();
             } else if (view == this.loginView.facebookButton) {
                 this.loginView.onFacebookClick();
+            } else if (view == this.loginView.googleButton) {
+                this.loginView.listener.onClick(LoginCodes.getCode0(), LoginCodes.getCode201(), false, null);
+            } else if (view == this.loginView.appleButton) {
+                this.loginView.listener.onClick(LoginCodes.getCode0(), LoginCodes.getCode203(), false, null);
             } else if (view == this.loginView.quickLoginButton) {
                 this.loginView.onQuickClick();
             } else if (view == this.loginView.loginHintButton || view == this.loginView.loginHintText) {

@@ -1,0 +1,204 @@
+package com.welvaren.sdk.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ListView;
+
+import com.welvaren.net.DialogError;
+import com.welvaren.net.WelvarenDialogListener;
+import com.welvaren.net.WelvarenException;
+import com.welvaren.net.WelvarenTradeInfo;
+import com.welvaren.sdk.Localizer;
+import com.welvaren.sdk.SdkTestSupport;
+import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.base.ui.DrawableLoader;
+import com.welvaren.sdk.pay.order.PayOrderManager;
+import com.welvaren.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayDialogTest {
+	StubServer server;
+	Activity activity;
+
+	@Before
+	public void logIn() {
+		server = SdkTestSupport.startServer();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		WelvarenSDK.getInstance().init(activity, "1", "key", "");
+		final Bundle[] done = new Bundle[1];
+		WelvarenSDK.getInstance().login(new WelvarenDialogListener() {
+			public void onComplete(Bundle values) {
+				done[0] = values;
+			}
+
+			public void onError(DialogError e) {
+			}
+
+			public void onWelvarenException(WelvarenException e) {
+			}
+
+			public void onCancel() {
+			}
+		});
+		LoginManager.getInstance().openQuickLogin();
+		SdkTestSupport.waitFor(() -> done[0] != null);
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	/** Pay configuration of the stand-in server (stub_server/pay_config.json), got with the player's token. */
+	@Test
+	public void payConfigComesFromServer() {
+		loadConfig();
+		assertEquals(LoginManager.getInstance().getUserInfo().token, server.lastRequests.get("pay/util/config").get("oauth_token"));
+		assertEquals("[30, 150]", String.valueOf(PayConfig.productPrices));
+		assertEquals("[Thailand, Philippines, Indonesia]", String.valueOf(PayConfig.countries));
+		assertEquals("5000", PayConfig.getInstance().getChannelOrDefault("Thailand").getMaxMoney());
+		assertFalse(PayConfig.isNonTaiwanRegion);
+	}
+
+	/** Google Play: quick amount, decrease (once to below the minimum), a refused and a valid amount, confirm, back, cancel. */
+	@Test
+	public void pagesOfAWalletPayment() {
+		PayDialog d = openDialog();
+		assertTrue(d.isShowing() && shown(d, d.selectPage));
+		d.walletButton.performClick();
+		assertTrue(shown(d, d.amountSelectPage));
+		d.amountOptions[1].button.performClick();
+		assertEquals("150", d.amountInput.getText().toString());
+		assertTrue(selected(d.amountOptions[1].button) && !selected(d.amountOptions[0].button));
+		d.minusButton.performClick();
+		assertEquals("140", d.amountInput.getText().toString());
+		d.amountInput.setText("35");
+		d.minusButton.performClick();
+		assertEquals("30", d.amountInput.getText().toString());
+		d.amountInput.setText("25");
+		d.amountSubmitButton.performClick();
+		assertEquals(Localizer.localize("儲值金額不能小於") + " 30", ShadowToast.getTextOfLatestToast());
+		assertTrue(shown(d, d.amountSelectPage));
+		d.amountInput.setText("140");
+		d.amountSubmitButton.performClick();
+		assertTrue(shown(d, d.amountConfirmPage));
+		d.amountBackButton.performClick();
+		assertTrue(shown(d, d.amountSelectPage));
+		d.amountSubmitButton.performClick();
+		d.confirmButton.performClick();
+		assertTrue(shown(d, d.selectPage) && d.payType == 0);
+		d.selectCancelButton.performClick();
+		assertTrue(shown(d, d.exitPage));
+		d.backButton.performClick();
+		assertTrue(shown(d, d.selectPage));
+	}
+
+	/** Codapay: the channel's range bounds the amount (MinAmountClickListener, isAmountValid). */
+	@Test
+	public void channelAmountStaysInItsRange() {
+		PayDialog d = openDialog();
+		d.carrierButton.performClick();
+		assertEquals("10", d.minAmount);
+		d.amountInput.setText("15");
+		d.channelMinusButton.performClick();
+		assertEquals("10", d.amountInput.getText().toString());
+		assertFalse(d.channelMinusButton.isEnabled());
+		d.amountInput.setText("6000");
+		d.channelSubmitButton.performClick();
+		assertEquals(Localizer.localize("儲值金額不能大於") + " 5000", ShadowToast.getTextOfLatestToast());
+		d.amountInput.setText("100");
+		d.channelSubmitButton.performClick();
+		assertTrue(shown(d, d.channelConfirmPage));
+	}
+
+	/** The country dropdown: opens, picking an option gives its name and id and hides it, the arrow hides it. */
+	@Test
+	public void countryDropdown() {
+		PayDialog d = openDialog();
+		d.carrierButton.performClick();
+		ViewGroup row = (ViewGroup) ((ViewGroup) d.amountInput.getParent().getParent()).getChildAt(1);
+		ImageButton arrow = find(row, ImageButton.class);
+		ListView list = find(d.amountInput.getRootView(), ListView.class);
+		View popup = (View) list.getParent().getParent();
+		arrow.performClick();
+		assertEquals(View.VISIBLE, popup.getVisibility());
+		list.performItemClick(null, 1, 1);
+		assertEquals(View.GONE, popup.getVisibility());
+		assertEquals("Philippines", d.countryInputView.getText());
+		assertEquals("Philippines", d.countryInputView.getAccountId());
+		assertEquals("20", d.minAmount);
+		arrow.performClick();
+		arrow.performClick();
+		assertEquals(View.GONE, popup.getVisibility());
+	}
+
+	/** SMS order: the composer opens with the server's number and text; a refused order shows code and result. */
+	@Test
+	public void smsOrder() {
+		WelvarenTradeInfo trade = new WelvarenTradeInfo();
+		trade.callbackInfo = "role_7";
+		PayOrderManager.getInstance().requestPay(activity, trade);
+		ShadowActivity sa = shadowOf(activity);
+		SdkTestSupport.waitFor(() -> sa.peekNextStartedActivity() != null);
+		Intent sms = sa.getNextStartedActivity();
+		String orderId = server.orders.keySet().iterator().next();
+		assertEquals("role_7", server.orders.get(orderId).get("callback_info"));
+		assertEquals("smsto:5550100", sms.getDataString());
+		assertEquals("PAY " + orderId, sms.getStringExtra("sms_body"));
+		server.tokens.clear();
+		PayOrderManager.getInstance().requestPay(activity, trade);
+		SdkTestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("code="));
+		assertEquals("code=-1 result=invalid oauth_token", ShadowToast.getTextOfLatestToast());
+	}
+
+	private void loadConfig() {
+		PayConfig.passionConfigLoaded = false;
+		PayConfig.getInstance().requestPayConfig(activity);
+		SdkTestSupport.waitFor(() -> PayConfig.passionConfigLoaded);
+	}
+
+	private PayDialog openDialog() {
+		loadConfig();
+		PayDialog d = new PayDialog(activity);
+		d.show();
+		return d;
+	}
+
+	private static boolean shown(PayDialog d, int page) {
+		return d.pageSwitcher.pages.get(page).getVisibility() == View.VISIBLE;
+	}
+
+	private static boolean selected(Button b) {
+		return ((BitmapDrawable) b.getBackground()).getBitmap() == ((BitmapDrawable) DrawableLoader.load("btnSelect.png")).getBitmap();
+	}
+
+	private static <T> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) return type.cast(v);
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T t = find(((ViewGroup) v).getChildAt(i), type);
+			if (t != null) return t;
+		}
+		return null;
+	}
+}
