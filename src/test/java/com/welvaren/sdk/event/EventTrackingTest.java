@@ -16,6 +16,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.welvaren.sdk.SdkTestSupport;
 import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.third.event.AnalyticsEventHandler;
 import com.welvaren.sdk.third.google.GoogleEntry;
 import com.welvaren.stub.server.StubServer;
@@ -187,15 +188,16 @@ public class EventTrackingTest {
 		Map<String, Object> pay = af.eventValues.get(af.eventNames.lastIndexOf("af_purchase"));
 		assertEquals("4.99", pay.get("af_revenue"));
 		assertEquals("USD", pay.get("af_currency"));
-		com.welvaren.sdk.base.login.LoginManager.getInstance().getUserInfo().uid = "501";
+		LoginManager.getInstance().getUserInfo().uid = "501";
 		activity.getSharedPreferences("create_role", 0).edit().putBoolean("501", true).commit();
 		appsflyer.createRoleEvent(activity);
 		appsflyer.createRoleEvent(activity);
+		LoginManager.getInstance().getUserInfo().uid = "";
 		assertEquals(1, count(af.eventNames, "Create role"));
 	}
 
 	@Test
-	public void googleEventsGoThroughTheRegistryAfterSdkInit() {
+	public void afterSdkInitGoogleEventsGoThroughTheRegistryAndAppsflyerStaysOn() {
 		StubServer server = SdkTestSupport.startServer();
 		FirebaseRemoteConfig.getInstance().setServerValues(Map.of("payer", "1"));
 		WelvarenSDK.getInstance().init(activity, "cid", "key", "asia");

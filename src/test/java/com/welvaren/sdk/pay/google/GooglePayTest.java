@@ -125,13 +125,13 @@ public class GooglePayTest {
 		assertTrue(IInAppBillingService.buyRequests.get(0).startsWith("gem_300|ssjj_order_payload_gem_300_"));
 		// The inventory query right after the purchase flow already finds the paid purchase.
 		SdkTestSupport.waitFor(() -> IInAppBillingService.consumed.size() == 1);
-		String orderId = new JSONObject(lastScreen().getStringExtra("INAPP_PURCHASE_DATA")).getString("orderId");
+		Intent screen = lastScreen();
+		String orderId = new JSONObject(screen.getStringExtra("INAPP_PURCHASE_DATA")).getString("orderId");
 		Map<String, String> order = server.orders.get(orderId);
 		assertEquals(uid, order.get("uid"));
 		assertEquals("cb300", order.get("callback_info"));
 		assertEquals("USD", new JSONObject(order.get("payload")).getString("original_currency_code"));
 
-		Intent screen = lastScreen();
 		assertFalse(pay.handleActivityResult(1, Activity.RESULT_OK, screen));
 		assertTrue(pay.handleActivityResult(10001, Activity.RESULT_OK, screen));
 		SdkTestSupport.waitFor(() -> "0".equals(server.lastRequests.get(NOTIFY).get("ip")));
