@@ -153,8 +153,10 @@ public class StubServer {
 				body = String.valueOf(e);
 			}
 		}
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", status == 200 ? "application/json; charset=utf-8" : "text/plain; charset=utf-8");
+		// A .png route hands its image bytes as ISO-8859-1 text.
+		boolean png = status == 200 && path.endsWith(".png");
+		byte[] bytes = body.getBytes(png ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", status != 200 ? "text/plain; charset=utf-8" : png ? "image/png" : path.endsWith(".html") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
 		ex.sendResponseHeaders(status, bytes.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(bytes);

@@ -53,6 +53,16 @@ public final class VkRoutes {
 		users.put(id, new JSONObject().put("id", id).put("first_name", firstName).put("last_name", lastName)
 				.put("photo_100", server.baseUrl() + "vk/photo/" + id + ".png"));
 		if (installedGame) installed.add(id);
+		server.route("vk/photo/" + id + ".png", p -> photo(id));
+	}
+
+	/** A user's photo: a 16x16 PNG of one colour taken from the id. */
+	private static String photo(int id) throws Exception {
+		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 16; x++) for (int y = 0; y < 16; y++) img.setRGB(x, y, id * 0x3F6A91);
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(img, "png", png);
+		return new String(png.toByteArray(), java.nio.charset.StandardCharsets.ISO_8859_1);
 	}
 
 	public void addFriends(int a, int b) {
@@ -157,6 +167,8 @@ public final class VkRoutes {
 			if (isEmpty(p.get("roleId")) || isEmpty(p.get("serverId")) || isEmpty(p.get("sign"))) {
 				return new JSONObject().put("errcode", 2).put("msg", "roleId, serverId and sign are needed").toString();
 			}
+			String signed = p.get("roleId") + p.get("roleName") + uid + p.get("fnpid") + p.get("serverName") + p.get("client_id");
+			if (!md5(signed).equals(p.get("sign"))) return new JSONObject().put("errcode", 3).put("msg", "bad sign").toString();
 			vk.promotions.add(p);
 			return new JSONObject().put("errcode", 0)
 					.put("outside_chain", s.baseUrl() + "promo?uid=" + uid + "&server=" + enc(p.get("serverId")) + "&role=" + enc(p.get("roleId"))).toString();
@@ -169,6 +181,10 @@ public final class VkRoutes {
 
 	private static String enc(String v) {
 		return java.net.URLEncoder.encode(v, java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	private static String md5(String v) throws Exception {
+		return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(v.getBytes(java.nio.charset.StandardCharsets.UTF_8))));
 	}
 
 	private static boolean isEmpty(String v) {

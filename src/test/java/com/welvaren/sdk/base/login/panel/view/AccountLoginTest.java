@@ -54,8 +54,7 @@ public class AccountLoginTest {
 		LoginManager.showPraiseGuide = false;
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		WelvarenSDK.getInstance().init(activity, "demo_client", "demo_key", "4");
-		AccountStore store = LoginManager.getInstance().getAccountStore();
-		for (Object u : store.getAccounts()) store.deleteAccount((UserRecord) u);
+		clearAccounts();
 	}
 
 	@After
@@ -63,6 +62,12 @@ public class AccountLoginTest {
 		for (Dialog d : ShadowDialog.getShownDialogs()) d.dismiss();
 		shadowOf(Looper.getMainLooper()).idle();
 		server.stop();
+		clearAccounts();
+	}
+
+	static void clearAccounts() {
+		AccountStore store = LoginManager.getInstance().getAccountStore();
+		for (Object u : store.getAccounts()) store.deleteAccount((UserRecord) u);
 	}
 
 	static BaseLoginView panel() {

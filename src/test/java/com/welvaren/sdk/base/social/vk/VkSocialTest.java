@@ -1,0 +1,244 @@
+package com.welvaren.sdk.base.social.vk;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.vk.sdk.VKSdk;
+import com.welvaren.net.DialogError;
+import com.welvaren.net.SsjjHaiWaiListener;
+import com.welvaren.net.SsjjHaiWaiParams;
+import com.welvaren.net.WelvarenDialogListener;
+import com.welvaren.net.WelvarenException;
+import com.welvaren.net.info.ThirdConfigManager;
+import com.welvaren.sdk.Localizer;
+import com.welvaren.sdk.SdkTestSupport;
+import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.base.ui.WebViewDialog;
+import com.welvaren.sdk.third.vk.VkEntry;
+import com.welvaren.sdk.third.vk.VkSocialImpl;
+import com.welvaren.social.WelvarenSocialCallback;
+import com.welvaren.social.WelvarenVKGetFriendsCallback;
+import com.welvaren.stub.server.StubServer;
+import com.welvaren.stub.server.VkRoutes;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** VK sharing (plain and promotion) and the VK social calls, as a game makes them after its login. */
+@RunWith(RobolectricTestRunner.class)
+public class VkSocialTest {
+	StubServer server;
+	VkRoutes vk;
+	Activity activity;
+	final List<String> got = new ArrayList<String>();
+	final SsjjHaiWaiListener listener = (code, msg, params) -> got.add(code + (params == null ? "" : " " + params.get("userInfo")));
+
+	@Before
+	public void setUp() throws Exception {
+		server = SdkTestSupport.startServer();
+		vk = VkRoutes.of(server);
+		VKSdk.apiUrl = server.baseUrl() + "vk/method/";
+		VKShare.promotionShareUrl = server.baseUrl() + "share.php";
+		VKSdk.logout();
+		WelvarenSDK.mVKLoginForSocial = VkSocialImpl.pendingInviteFriends = VkSocialImpl.pendingRequestFriends = false;
+		VkSocialImpl.pendingUserInfo = VkSocialImpl.pendingJoinGroup = VkSocialImpl.pendingShareLogin = VkSocialImpl.pendingPromotionShare = false;
+		ThirdConfigManager.setInfo("vk", (java.util.Map) null);
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		WelvarenSDK.getInstance().init(activity, "1", "key", "7");
+		final Bundle[] done = new Bundle[1];
+		WelvarenSDK.getInstance().login(new WelvarenDialogListener() {
+			public void onComplete(Bundle values) { done[0] = values; }
+			public void onError(DialogError e) { }
+			public void onWelvarenException(WelvarenException e) { }
+			public void onCancel() { }
+		});
+		LoginManager.getInstance().openQuickLogin();
+		SdkTestSupport.waitFor(() -> done[0] != null);
+		vk.addUser(1, "Ivan", "Petrov", true);
+		vk.addUser(2, "Olga", "Smirnova", true);
+		vk.addUser(3, "Pavel", "Orlov", false);
+		vk.addUser(4, "Anna", "Volkova", true);
+		vk.addFriends(1, 2);
+		vk.addFriends(1, 3);
+		vk.addGroupMember(10, 1);
+		vk.addGroupMember(20, 2);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** The VK login's answer, as the VK app hands it back to the game's activity. */
+	void vkLoginResult() {
+		VkEntry.getInstance().onActivityResult(VKSdk.LOGIN_REQUEST_CODE, Activity.RESULT_OK,
+				new Intent().putExtra("access_token", vk.issueToken(1)).putExtra("user_id", "1"));
+	}
+
+	void signedInToVk() {
+		WelvarenSDK.mVKLoginForSocial = true;
+		vkLoginResult();
+	}
+
+	AlertDialog shareDialog() {
+		SdkTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	void press(int button) {
+		shareDialog().getButton(button).performClick();
+		SdkTestSupport.waitFor(() -> !got.isEmpty());
+	}
+
+	List<String> logResults(int n) {
+		SdkTestSupport.waitFor(() -> vk.socialLogs.size() >= n);
+		List<String> r = new ArrayList<String>();
+		for (java.util.Map<String, String> log : vk.socialLogs) r.add(log.get("social_type") + log.get("social_result"));
+		return r;
+	}
+
+	@Test
+	public void shareLocalImageIsPostedAndCompletes() throws Exception {
+		File image = new File(activity.getFilesDir(), "shot.png");
+		try (FileOutputStream out = new FileOutputStream(image)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		signedInToVk();
+		VKShare.getInstance().shareToVK(activity, "http://game.example/play", "Play", image.getPath(), "Come along", listener);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("[0]", got.toString());
+		assertEquals("1", vk.posts.get(0).get("owner_id"));
+		assertEquals("Come along", vk.posts.get(0).get("message"));
+		assertEquals("http://game.example/play", vk.posts.get(0).get("attachments"));
+		assertFalse(vk.posts.get(0).get("photos").isEmpty());
+		assertEquals("[20, 21]", logResults(2).toString());
+	}
+
+	@Test
+	public void downloadedImageShareCancelsAndPostErrorReportsOne() {
+		signedInToVk();
+		VKShare.getInstance().shareToVK(activity, "http://game.example/play", "Play", server.baseUrl() + "vk/photo/2.png", "Hi", listener);
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals("[2]", got.toString());
+		assertTrue(new File(VKShare.getInstance().mImagePath).length() > 0);
+		assertEquals("user cancel", ShadowToast.getTextOfLatestToast());
+		got.clear();
+		vk.tokens.clear();
+		VKShare.getInstance().shareToVK(activity, "http://game.example/play", "Play", "", "Hi", listener);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("[1]", got.toString());
+		assertTrue(vk.posts.isEmpty());
+		assertEquals("[20, 22, 20, 22]", logResults(4).toString());
+	}
+
+	@Test
+	public void failedImageDownloadReportsOne() {
+		signedInToVk();
+		VKShare.getInstance().shareToVK(activity, "http://game.example/play", "Play", server.baseUrl() + "vk/photo/99.png", "Hi", listener);
+		SdkTestSupport.waitFor(() -> !got.isEmpty());
+		assertEquals("[1]", got.toString());
+		assertEquals(Localizer.translate("網絡錯誤") + ":1001", ShadowToast.getTextOfLatestToast());
+	}
+
+	SsjjHaiWaiParams role(String roleId) {
+		return new SsjjHaiWaiParams().add("roleId", roleId).add("roleName", "Hero").add("roleLevel", "9")
+				.add("serverId", "s1").add("serverName", "North").add("imageUrl", server.baseUrl() + "vk/photo/1.png");
+	}
+
+	@Test
+	public void promotionShareWaitsForVkLoginAndLinksTheOutsideChain() {
+		VKShare.getInstance().shareToVK(activity, role("r7"), listener);
+		assertEquals(VKSdk.LOGIN_REQUEST_CODE, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+		vkLoginResult();
+		shareDialog();
+		String uid = LoginManager.getInstance().getUserInfo().uid;
+		assertEquals(server.baseUrl() + "promo?uid=" + uid + "&server=s1&role=r7", VKShare.getInstance().mUrl);
+		assertEquals("r7", vk.promotions.get(0).get("roleId"));
+		assertFalse(VKShare.getInstance().mImagePath.isEmpty());
+	}
+
+	@Test
+	public void promotionShareFailsOnErrcodeOrFailedRequest() {
+		signedInToVk();
+		VKShare.getInstance().shareToVK(activity, role(""), listener);
+		SdkTestSupport.waitFor(() -> !got.isEmpty());
+		VKShare.promotionShareUrl = server.baseUrl() + "no/share.php";
+		VKShare.getInstance().shareToVK(activity, role("r7"), listener);
+		SdkTestSupport.waitFor(() -> got.size() == 2);
+		assertEquals("[1, 1]", got.toString());
+		assertEquals(Localizer.translate("網絡錯誤") + ":1001", ShadowToast.getTextOfLatestToast());
+		assertTrue(vk.promotions.isEmpty());
+	}
+
+	@Test
+	public void friendListsAndUserInfoWaitForVkLogin() {
+		final List<String> lists = new ArrayList<String>();
+		WelvarenVKGetFriendsCallback friends = new WelvarenVKGetFriendsCallback() {
+			public void onGetFriendsSuccess(JSONArray list) { lists.add(list.toString()); }
+			public void onFail(String msg) { lists.add(msg); }
+		};
+		VkEntry.getInstance().getFriendsInstall(activity, friends);
+		VkEntry.getInstance().getFriendsUnInstall(activity, friends);
+		VkEntry.getInstance().getUserInfo(activity, "2", listener);
+		assertTrue(lists.isEmpty() && got.isEmpty());
+		vkLoginResult();
+		SdkTestSupport.waitFor(() -> lists.size() == 2 && got.size() == 1);
+		String photo = server.baseUrl() + "vk/photo/";
+		assertTrue(lists.contains("[{\"id\":2,\"name\":\"Olga Smirnova\",\"photot\":\"" + photo.replace("/", "\\/") + "2.png\",\"photo\":\"" + photo.replace("/", "\\/") + "2.png\"}]"));
+		assertTrue(lists.get(0) + lists.get(1), (lists.get(0) + lists.get(1)).contains("Pavel Orlov"));
+		assertTrue(got.get(0).startsWith("0 {") && got.get(0).contains("\"name\":\"Olga Smirnova\""));
+		assertFalse(VkSocialImpl.pendingRequestFriends || VkSocialImpl.pendingInviteFriends || VkSocialImpl.pendingUserInfo);
+	}
+
+	@Test
+	public void inviteAndRequestReachTheFriend() {
+		signedInToVk();
+		final List<String> results = new ArrayList<String>();
+		WelvarenSocialCallback callback = new WelvarenSocialCallback() {
+			public void onSuccess() { results.add("ok"); }
+			public void onFail(String msg) { results.add(msg); }
+		};
+		VkEntry.getInstance().invite(activity, 3, callback);
+		SdkTestSupport.waitFor(() -> results.size() == 1);
+		VkEntry.getInstance().request(activity, 4, callback);
+		SdkTestSupport.waitFor(() -> results.size() == 2);
+		assertEquals("ok", results.get(0));
+		assertTrue(results.get(1), results.get(1).contains("code=15"));
+		assertEquals("[1>3:invite]", vk.requests.toString());
+		assertEquals("[10, 11]", logResults(2).toString());
+	}
+
+	@Test
+	public void joinGroupWaitsForVkLoginThenJoinsOrOpensThePage() {
+		VkEntry.getInstance().joinGroup(activity, 20, "http://vk.example/g20", listener);
+		vkLoginResult();
+		SdkTestSupport.waitFor(() -> got.size() == 1);
+		assertTrue(vk.groups.get(20).contains(1));
+		VkEntry.getInstance().joinGroup(activity, 10, "http://vk.example/g10", listener);
+		SdkTestSupport.waitFor(() -> got.size() == 2);
+		assertEquals("[0, 1]", got.toString());
+		assertTrue(ShadowDialog.getLatestDialog() instanceof WebViewDialog);
+	}
+}
