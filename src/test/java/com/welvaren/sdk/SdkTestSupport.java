@@ -2,8 +2,14 @@ package com.welvaren.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 
+import com.welvaren.net.DialogError;
+import com.welvaren.net.WelvarenDialogListener;
+import com.welvaren.net.WelvarenException;
+import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.stub.server.StubServer;
 
 import java.util.function.BooleanSupplier;
@@ -40,5 +46,28 @@ public final class SdkTestSupport {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts the SDK from the game's Activity, asks for login and logs in as a guest from the panel. */
+	public static Bundle startAsGuest(Activity activity, String clientId, String region) {
+		WelvarenSDK.getInstance().init(activity, clientId, "key", region);
+		final Bundle[] done = new Bundle[1];
+		WelvarenSDK.getInstance().login(new WelvarenDialogListener() {
+			public void onComplete(Bundle values) {
+				done[0] = values;
+			}
+
+			public void onError(DialogError e) {
+			}
+
+			public void onWelvarenException(WelvarenException e) {
+			}
+
+			public void onCancel() {
+			}
+		});
+		LoginManager.getInstance().openQuickLogin();
+		waitFor(() -> done[0] != null);
+		return done[0];
 	}
 }

@@ -8,20 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import com.welvaren.net.DialogError;
-import com.welvaren.net.WelvarenDialogListener;
-import com.welvaren.net.WelvarenException;
 import com.welvaren.net.WelvarenTradeInfo;
 import com.welvaren.sdk.Localizer;
 import com.welvaren.sdk.SdkTestSupport;
-import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.ui.DrawableLoader;
 import com.welvaren.sdk.pay.order.PayOrderManager;
@@ -45,24 +40,7 @@ public class PayDialogTest {
 	public void logIn() {
 		server = SdkTestSupport.startServer();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		WelvarenSDK.getInstance().init(activity, "1", "key", "");
-		final Bundle[] done = new Bundle[1];
-		WelvarenSDK.getInstance().login(new WelvarenDialogListener() {
-			public void onComplete(Bundle values) {
-				done[0] = values;
-			}
-
-			public void onError(DialogError e) {
-			}
-
-			public void onWelvarenException(WelvarenException e) {
-			}
-
-			public void onCancel() {
-			}
-		});
-		LoginManager.getInstance().openQuickLogin();
-		SdkTestSupport.waitFor(() -> done[0] != null);
+		SdkTestSupport.startAsGuest(activity, "1", "");
 	}
 
 	@After

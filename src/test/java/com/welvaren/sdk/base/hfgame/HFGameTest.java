@@ -9,19 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.welvaren.net.DialogError;
 import com.welvaren.net.SsjjHaiWaiParams;
-import com.welvaren.net.WelvarenDialogListener;
-import com.welvaren.net.WelvarenException;
 import com.welvaren.sdk.SdkTestSupport;
-import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.ui.SdkActivity;
 import com.welvaren.stub.server.StubServer;
@@ -56,24 +51,7 @@ public class HFGameTest {
 		server = SdkTestSupport.startServer();
 		HFGameManager.gameMap.clear();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		WelvarenSDK.getInstance().init(activity, "1", "key", "");
-		final Bundle[] done = new Bundle[1];
-		WelvarenSDK.getInstance().login(new WelvarenDialogListener() {
-			public void onComplete(Bundle values) {
-				done[0] = values;
-			}
-
-			public void onError(DialogError e) {
-			}
-
-			public void onWelvarenException(WelvarenException e) {
-			}
-
-			public void onCancel() {
-			}
-		});
-		LoginManager.getInstance().openQuickLogin();
-		SdkTestSupport.waitFor(() -> done[0] != null);
+		SdkTestSupport.startAsGuest(activity, "1", "");
 	}
 
 	@After

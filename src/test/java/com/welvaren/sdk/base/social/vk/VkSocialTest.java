@@ -9,15 +9,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.vk.sdk.VKSdk;
-import com.welvaren.net.DialogError;
 import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.net.SsjjHaiWaiParams;
-import com.welvaren.net.WelvarenDialogListener;
-import com.welvaren.net.WelvarenException;
 import com.welvaren.net.info.ThirdConfigManager;
 import com.welvaren.sdk.Localizer;
 import com.welvaren.sdk.SdkTestSupport;
@@ -66,16 +62,7 @@ public class VkSocialTest {
 		VkSocialImpl.pendingUserInfo = VkSocialImpl.pendingJoinGroup = VkSocialImpl.pendingShareLogin = VkSocialImpl.pendingPromotionShare = false;
 		ThirdConfigManager.setInfo("vk", (java.util.Map) null);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		WelvarenSDK.getInstance().init(activity, "1", "key", "7");
-		final Bundle[] done = new Bundle[1];
-		WelvarenSDK.getInstance().login(new WelvarenDialogListener() {
-			public void onComplete(Bundle values) { done[0] = values; }
-			public void onError(DialogError e) { }
-			public void onWelvarenException(WelvarenException e) { }
-			public void onCancel() { }
-		});
-		LoginManager.getInstance().openQuickLogin();
-		SdkTestSupport.waitFor(() -> done[0] != null);
+		SdkTestSupport.startAsGuest(activity, "1", "7");
 		vk.addUser(1, "Ivan", "Petrov", true);
 		vk.addUser(2, "Olga", "Smirnova", true);
 		vk.addUser(3, "Pavel", "Orlov", false);
