@@ -3,6 +3,8 @@ package com.welvaren.sdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -11,6 +13,8 @@ import com.welvaren.net.WelvarenDialogListener;
 import com.welvaren.net.WelvarenException;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.stub.server.StubServer;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -22,8 +26,12 @@ public final class SdkTestSupport {
 	private SdkTestSupport() {
 	}
 
-	/** Starts a fresh stand-in server and points SdkConfig and SdkUrls at it. */
+	/** Starts a fresh stand-in server, points SdkConfig and SdkUrls at it and gives the app its channel meta-data. */
 	public static StubServer startServer() {
+		Application app = RuntimeEnvironment.getApplication();
+		ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+		if (info.metaData == null) info.metaData = new Bundle();
+		info.metaData.putString("com.welvaren.channelId", "channel_1");
 		StubServer server = StubServer.start();
 		SdkConfig.baseUrl = server.baseUrl();
 		SdkUrls.apiBaseUrl = server.baseUrl();

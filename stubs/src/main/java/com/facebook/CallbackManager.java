@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's CallbackManager: routes the activity result of a Facebook login
-// (request code 64206) to the callback registered for it.
+// (by its request code) to the callback registered for it.
 package com.facebook;
 
 import android.content.Intent;

@@ -5,19 +5,13 @@ package com.welvaren.net;
  */
 public class DialogError extends Throwable {
 	private final int errorCode;
-	private final String failingUrl;
 
-	public DialogError(String message, int errorCode, String failingUrl) {
+	public DialogError(String message, int errorCode) {
 		super(message);
 		this.errorCode = errorCode;
-		this.failingUrl = failingUrl;
 	}
 
 	public int getErrorCode() {
 		return errorCode;
-	}
-
-	public String getFailingUrl() {
-		return failingUrl;
 	}
 }

@@ -10,19 +10,9 @@ import java.util.Locale;
 public class WelvarenLanguage {
 	static final String PREFS = "welvaren_language";
 	static final String KEY_LOCATION = "location";
-	private static String locale;
 
-	/**
-	 * Sets the language, e.g. "ru_RU"; null goes back to the device language.
-	 */
-	public static void setLocale(String value) {
-		locale = value;
-	}
-
+	/** The device language, e.g. "ru_RU". */
 	public static String getLocale() {
-		if (locale != null && locale.length() > 0) {
-			return locale;
-		}
 		return Locale.getDefault().toString();
 	}
 

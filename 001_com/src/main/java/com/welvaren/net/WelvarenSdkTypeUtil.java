@@ -15,10 +15,6 @@ public class WelvarenSdkTypeUtil {
 		aofSdk = "aof".equalsIgnoreCase(MetaDataReader.getMetaData(context, "com.welvaren.sdkType"));
 	}
 
-	public static void setIsAOFSdk(boolean value) {
-		aofSdk = value;
-	}
-
 	public static boolean getIsAOFSdk() {
 		return aofSdk;
 	}

@@ -199,7 +199,7 @@ public class EventTrackingTest {
 	@Test
 	public void afterSdkInitGoogleEventsGoThroughTheRegistryAndAppsflyerStaysOn() {
 		StubServer server = SdkTestSupport.startServer();
-		FirebaseRemoteConfig.getInstance().setServerValues(Map.of("payer", "1"));
+		FirebaseRemoteConfig.getInstance().setServerValues(Map.of("payer", "true"));
 		WelvarenSDK.getInstance().init(activity, "cid", "key", "asia");
 		MediaTracker.getInstance().init(activity);
 		AnalyticsEventHandler events = GoogleEntry.getInstance().getEventHandler();

@@ -81,9 +81,8 @@ public class ThirdLoginTest {
 	}
 
 	void meta(String... keyValues) {
-		Bundle data = new Bundle();
+		Bundle data = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData;
 		for (int i = 0; i < keyValues.length; i += 2) data.putString(keyValues[i], keyValues[i + 1]);
-		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = data;
 	}
 
 	/** Starts the SDK and opens the login panel (its agreement starts ticked). */
@@ -161,22 +160,22 @@ public class ThirdLoginTest {
 		Intent signIn = clicked("quickLoginButton").intent;
 		assertEquals("com.vk.sdk.action.LOGIN", signIn.getAction());
 		String token = VkRoutes.of(server).issueToken(77);
-		VkEntry.getInstance().onActivityResult(2801, Activity.RESULT_OK, new Intent().putExtra("access_token", token).putExtra("user_id", "77"));
+		VkEntry.getInstance().onActivityResult(com.vk.sdk.VKSdk.LOGIN_REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("access_token", token).putExtra("user_id", "77"));
 		waitForLogin("vk_77");
 	}
 
 	@Test
 	public void facebookLoginFromThePanel() throws Exception {
 		start("cid", "4");
-		Intent signIn = clicked("facebookButton").intent;
-		FacebookEntry.getInstance().onActivityResult(64206, Activity.RESULT_OK, new Intent().putExtra("access_token", "fb-alice"));
+		ShadowActivity.IntentForResult signIn = clicked("facebookButton");
+		FacebookEntry.getInstance().onActivityResult(signIn.requestCode, Activity.RESULT_OK, new Intent().putExtra("access_token", "fb-alice"));
 		waitForLogin("facebook_fb-alice");
-		assertEquals("com.facebook.LOGIN", signIn.getAction());
+		assertEquals("com.facebook.LOGIN", signIn.intent.getAction());
 	}
 
 	@Test
 	public void appleLoginFromThePanel() throws Exception {
-		meta("com.welvaren.apple.redirecturi", "https://game.example/apple");
+		meta("com.welvaren.apple.redirecturi", "https://game.example/apple", "com.welvaren.apple.authurl", server.baseUrl() + "apple/auth");
 		start("cid", "4");
 		button("appleButton").performClick();
 		WebView web = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook login manager. logInWithReadPermissions starts the login activity
-// (request code 64206, the permissions as extra "permissions"); its result is read from the intent
+// (request code REQUEST_CODE, the permissions as extra "permissions"); its result is read from the intent
 // the activity got back: RESULT_OK with extra "access_token" succeeds, RESULT_CANCELED cancels,
 // anything else (or no token) is an error with extra "error".
 package com.facebook.login;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 public class LoginManager {
-    public static final int REQUEST_CODE = 64206;
+    public static final int REQUEST_CODE = 3001;
     public static final String ACTION_LOGIN = "com.facebook.LOGIN";
     private static final LoginManager instance = new LoginManager();
 

@@ -10,7 +10,7 @@ public class VKSdk {
 	/** Where VKRequest sends API calls (METHOD is appended); tests point it at the stand-in server. */
 	public static String apiUrl = "http://127.0.0.1:8080/vk/method/";
 
-	public static final int LOGIN_REQUEST_CODE = 2801;
+	public static final int LOGIN_REQUEST_CODE = 3002;
 
 	/** Intent action of the sign-in screen; its result extras are access_token and user_id. */
 	public static final String ACTION_LOGIN = "com.vk.sdk.action.LOGIN";
@@ -23,10 +23,6 @@ public class VKSdk {
 
 	public static void logout() {
 		current = null;
-	}
-
-	public static boolean isLoggedIn() {
-		return current != null;
 	}
 
 	public static VKAccessToken getAccessToken() {

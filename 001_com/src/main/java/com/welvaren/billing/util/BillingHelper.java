@@ -22,15 +22,14 @@ public class BillingHelper {
 
 	public static final int BILLING_RESPONSE_RESULT_OK = 0;
 	public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
-	public static final int HELPER_USER_CANCELLED = -1005;
-	public static final int HELPER_BAD_RESPONSE = -1002;
-	public static final int HELPER_NOT_SET_UP = -1008;
+	public static final int HELPER_USER_CANCELLED = -2;
+	public static final int HELPER_BAD_RESPONSE = -1;
+	public static final int HELPER_NOT_SET_UP = -3;
 	public static final String ITEM_TYPE_INAPP = "inapp";
 	public static final String ORDER_LOG_PATH = "pay/gwallet/notify";
 	static final String TAG = "BillingHelper";
 
 	final Context context;
-	final String signatureBase64;
 	IInAppBillingService service;
 	boolean debugLog = false;
 	int requestCode;
@@ -38,7 +37,6 @@ public class BillingHelper {
 
 	public BillingHelper(Context context, String base64PublicKey) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-		this.signatureBase64 = base64PublicKey;
 	}
 
 	public void enableDebugLogging(boolean enable) {
@@ -54,16 +52,16 @@ public class BillingHelper {
 	public void startSetup(SetupCallback listener) {
 		service = new IInAppBillingService();
 		int response = service.isBillingSupported(3, context.getPackageName(), ITEM_TYPE_INAPP);
-		log("Setup finished, response " + response);
+		log("store billing check: " + response);
 		if (response != BILLING_RESPONSE_RESULT_OK) {
 			service = null;
 		}
-		listener.onSetupFinished(new BillingResult(response, response == 0 ? "Setup successful." : "Billing v3 not supported"));
+		listener.onSetupFinished(new BillingResult(response, response == 0 ? "billing ready" : "store billing unavailable"));
 	}
 
 	public void queryInventoryAsync(InventoryCallback listener) {
 		if (service == null) {
-			listener.onQueryFinished(new BillingResult(HELPER_NOT_SET_UP, "Billing is not set up"), null);
+			listener.onQueryFinished(new BillingResult(HELPER_NOT_SET_UP, "billing not started"), null);
 			return;
 		}
 		Inventory inventory = new Inventory();
@@ -75,10 +73,10 @@ public class BillingHelper {
 				inventory.addPurchase(new Purchase(ITEM_TYPE_INAPP, data.get(i), sigs.get(i)));
 			}
 		} catch (Exception e) {
-			listener.onQueryFinished(new BillingResult(HELPER_BAD_RESPONSE, "Error parsing purchases"), null);
+			listener.onQueryFinished(new BillingResult(HELPER_BAD_RESPONSE, "owned purchases unreadable"), null);
 			return;
 		}
-		listener.onQueryFinished(new BillingResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), inventory);
+		listener.onQueryFinished(new BillingResult(BILLING_RESPONSE_RESULT_OK, "owned purchases read"), inventory);
 	}
 
 	/**
@@ -87,13 +85,13 @@ public class BillingHelper {
 	 */
 	public void launchPurchaseFlow(Activity act, String sku, int requestCode, PurchaseCallback listener, String extraData) {
 		if (service == null) {
-			listener.onPurchaseFinished(new BillingResult(HELPER_NOT_SET_UP, "Billing is not set up"), null);
+			listener.onPurchaseFinished(new BillingResult(HELPER_NOT_SET_UP, "billing not started"), null);
 			return;
 		}
 		Bundle buy = service.getBuyIntent(3, context.getPackageName(), sku, ITEM_TYPE_INAPP, extraData);
 		int response = buy.getInt("RESPONSE_CODE");
 		if (response != BILLING_RESPONSE_RESULT_OK) {
-			listener.onPurchaseFinished(new BillingResult(response, "Unable to buy item"), null);
+			listener.onPurchaseFinished(new BillingResult(response, "store refused the purchase"), null);
 			return;
 		}
 		this.requestCode = requestCode;
@@ -109,7 +107,7 @@ public class BillingHelper {
 		PurchaseCallback listener = purchaseListener;
 		purchaseListener = null;
 		if (data == null) {
-			listener.onPurchaseFinished(new BillingResult(HELPER_BAD_RESPONSE, "Null data in IAB result"), null);
+			listener.onPurchaseFinished(new BillingResult(HELPER_BAD_RESPONSE, "no purchase data returned"), null);
 			return true;
 		}
 		int response = data.getIntExtra("RESPONSE_CODE", 0);
@@ -117,14 +115,14 @@ public class BillingHelper {
 		if (resultCode == Activity.RESULT_OK && response == BILLING_RESPONSE_RESULT_OK && purchaseData != null) {
 			try {
 				Purchase purchase = new Purchase(ITEM_TYPE_INAPP, purchaseData, data.getStringExtra("INAPP_DATA_SIGNATURE"));
-				listener.onPurchaseFinished(new BillingResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase);
+				listener.onPurchaseFinished(new BillingResult(BILLING_RESPONSE_RESULT_OK, "purchase paid"), purchase);
 			} catch (Exception e) {
-				listener.onPurchaseFinished(new BillingResult(HELPER_BAD_RESPONSE, "Failed to parse purchase data."), null);
+				listener.onPurchaseFinished(new BillingResult(HELPER_BAD_RESPONSE, "purchase data unreadable"), null);
 			}
 		} else if (resultCode == Activity.RESULT_CANCELED || response == BILLING_RESPONSE_RESULT_USER_CANCELED) {
-			listener.onPurchaseFinished(new BillingResult(HELPER_USER_CANCELLED, "User canceled."), null);
+			listener.onPurchaseFinished(new BillingResult(HELPER_USER_CANCELLED, "purchase cancelled by the player"), null);
 		} else {
-			listener.onPurchaseFinished(new BillingResult(response, "Problem purchasing item."), null);
+			listener.onPurchaseFinished(new BillingResult(response, "purchase failed"), null);
 		}
 		return true;
 	}
@@ -192,7 +190,7 @@ public class BillingHelper {
 			}
 		}
 		listener.onConsumeFinished(purchase, new BillingResult(response,
-				response == BILLING_RESPONSE_RESULT_OK ? "Successful consume of sku " + purchase.getProductId() : "Error consuming sku " + purchase.getProductId()));
+				response == BILLING_RESPONSE_RESULT_OK ? "consumed " + purchase.getProductId() : "could not consume " + purchase.getProductId()));
 	}
 
 	public void dispose() {

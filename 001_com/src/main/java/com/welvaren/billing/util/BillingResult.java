@@ -9,11 +9,7 @@ public class BillingResult {
 
 	public BillingResult(int response, String message) {
 		this.response = response;
-		this.message = message == null || message.trim().length() == 0 ? "response " + response : message + " (response " + response + ")";
-	}
-
-	public int getResponse() {
-		return response;
+		this.message = message == null || message.trim().length() == 0 ? "code " + response : message + " [code " + response + "]";
 	}
 
 	public String getMessage() {
@@ -30,6 +26,6 @@ public class BillingResult {
 
 	@Override
 	public String toString() {
-		return "BillingResult: " + getMessage();
+		return "billing result: " + getMessage();
 	}
 }

@@ -10,8 +10,4 @@ public class DeviceIdStore {
 	public static void setDeviceId(String id) {
 		deviceId = id == null ? "" : id;
 	}
-
-	public static String getDeviceId() {
-		return deviceId;
-	}
 }

@@ -12,8 +12,6 @@ import android.widget.Toast;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The SDK's log (tag "sdk" unless given) and the small helpers the SDK shares: blank checks, JSON
@@ -22,8 +20,6 @@ import java.util.Map;
  */
 public class Logger {
 	public static final String TAG = "sdk";
-	private static boolean testMode;
-	private static final Map<String, String> testValues = new HashMap<String, String>();
 
 	public static void log(String msg) {
 		Log.i(TAG, String.valueOf(msg));
@@ -212,21 +208,12 @@ public class Logger {
 		return Build.MANUFACTURER + "|" + Build.MODEL + "|" + Build.VERSION.RELEASE + "|" + (context == null ? "" : context.getPackageName());
 	}
 
+	/** Test mode is off in this build: no value replaces a real one. */
 	public static boolean isTestMode() {
-		return testMode;
-	}
-
-	/**
-	 * Sets a value that replaces a real one (e.g. "gaid") while test mode is on; it turns test
-	 * mode on.
-	 */
-	public static void setTestValue(String key, String value) {
-		testMode = true;
-		testValues.put(key, value);
+		return false;
 	}
 
 	public static String getTestValue(String key, String defValue) {
-		String value = testValues.get(key);
-		return value != null ? value : defValue;
+		return defValue;
 	}
 }

@@ -20,7 +20,6 @@ import com.welvaren.net.DialogError;
 import com.welvaren.net.WelvarenDialogListener;
 import com.welvaren.net.WelvarenException;
 import com.welvaren.net.WelvarenLanguage;
-import com.welvaren.net.WelvarenSdkTypeUtil;
 import com.welvaren.sdk.Localizer;
 import com.welvaren.sdk.SdkTestSupport;
 import com.welvaren.sdk.WelvarenSDK;
@@ -211,7 +210,8 @@ public class AroundLoginTest {
 
 	@Test
 	public void regionPickerStoresAnotherRegionAndRestarts() {
-		WelvarenSdkTypeUtil.setIsAOFSdk(true);
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData.putString("com.welvaren.sdkType", "aof");
+		WelvarenSDK.getInstance().init(activity, "demo_client", "demo_key", "4");
 		WelvarenSDK.getInstance().login(listener);
 		View tab = find(LoginManager.loginDialog.getWindow().getDecorView(), TextView.class, Localizer.getText("會員註冊"));
 		tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));

@@ -105,8 +105,8 @@ public class GooglePayTest {
 
 	@Test
 	public void leftOverAndPromoPurchasesAreRestored() throws Exception {
-		BillingClient.owned.add(new Purchase("{\"orderId\":\"GPA.left\",\"productId\":\"gem_left\",\"purchaseToken\":\"tok.left\"}", "s1"));
-		BillingClient.owned.add(new Purchase("{\"productId\":\"pre_reg_gift\",\"purchaseToken\":\"tok.promo\"}", "s2"));
+		BillingClient.owned.add(new Purchase("{\"orderId\":\"GPA.left\",\"productId\":\"gem_left\",\"purchaseToken\":\"tok.left\",\"purchaseState\":1}", "s1"));
+		BillingClient.owned.add(new Purchase("{\"productId\":\"pre_reg_gift\",\"purchaseToken\":\"tok.promo\",\"purchaseState\":1}", "s2"));
 		pay.setInitialized(true);
 		pay.checkOrderOfGP(activity);
 		SdkTestSupport.waitFor(() -> BillingClient.consumed.size() == 2);

@@ -1,6 +1,7 @@
 // Stand-in for the Google Play Billing client (com.android.billingclient:billing): a purchase read
 // from its JSON (orderId, productId, purchaseToken, purchaseState, developerPayload,
-// obfuscatedAccountId, obfuscatedProfileId). A test may build one to leave it in BillingClient.owned.
+// obfuscatedAccountId, obfuscatedProfileId); without purchaseState it is not paid (0). A test may
+// build one to leave it in BillingClient.owned.
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -11,9 +12,7 @@ import java.util.List;
 public class Purchase {
 
 	public static final class PurchaseState {
-		public static final int UNSPECIFIED_STATE = 0;
 		public static final int PURCHASED = 1;
-		public static final int PENDING = 2;
 	}
 
 	public static class PurchasesResult {
@@ -80,7 +79,7 @@ public class Purchase {
 	}
 
 	public int getPurchaseState() {
-		return json.optInt("purchaseState", PurchaseState.PURCHASED);
+		return json.optInt("purchaseState");
 	}
 
 	public String getDeveloperPayload() {

@@ -4,9 +4,9 @@ package com.vk.sdk.api;
 
 public class VKError {
 
-	public static final int VK_CANCELED = -102;
+	public static final int VK_CANCELED = -1;
 
-	public static final int VK_REQUEST_HTTP_FAILED = -105;
+	public static final int VK_REQUEST_HTTP_FAILED = -2;
 
 	public final int errorCode;
 

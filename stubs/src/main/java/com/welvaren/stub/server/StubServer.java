@@ -65,8 +65,6 @@ public class StubServer {
 			LoginRoutes.install(s);
 			ThirdRoutes.install(s);
 			GwalletRoutes.install(s);
-			// Other areas (login/register/config of LoginManager, Google Pay, ...) add one line here:
-			// XxxRoutes.install(s);
 			s.http.start();
 			return s;
 		} catch (IOException e) {

@@ -80,12 +80,6 @@ public class FacebookEntry extends ThirdSdkBase {
         }
     }
 
-    public void logout() {
-        if (isUseLogin()) {
-            com.facebook.login.LoginManager.getInstance().logOut();
-        }
-    }
-
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (callbackManager != null) {
             callbackManager.onActivityResult(requestCode, resultCode, data);

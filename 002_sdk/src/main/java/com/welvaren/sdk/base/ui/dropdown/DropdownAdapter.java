@@ -29,14 +29,6 @@ public class DropdownAdapter extends BaseAdapter {
 		}
 	}
 
-	public void setItems(List<?> items) {
-		this.items.clear();
-		if (items != null) {
-			this.items.addAll(items);
-		}
-		notifyDataSetChanged();
-	}
-
 	protected String getItemText(int position) {
 		return String.valueOf(items.get(position));
 	}

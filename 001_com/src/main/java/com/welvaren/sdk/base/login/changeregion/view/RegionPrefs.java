@@ -13,7 +13,6 @@ import com.welvaren.net.WelvarenLanguage;
 public class RegionPrefs {
 
 	public static final String ASIA = "asia";
-	public static final String EUROPE = "europe";
 
 	private static Context appContext;
 	private static String location;

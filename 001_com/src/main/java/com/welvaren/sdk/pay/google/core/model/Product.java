@@ -27,15 +27,10 @@ public class Product {
     }
 
     public String getProductId() { return productId; }
-    public void setProductId(String productId) { this.productId = productId; }
     public String getProductKey() { return productKey; }
-    public void setProductKey(String productKey) { this.productKey = productKey; }
     public String getCallbackInfo() { return callbackInfo; }
-    public void setCallbackInfo(String callbackInfo) { this.callbackInfo = callbackInfo; }
     public String getRoleId() { return roleId; }
-    public void setRoleId(String roleId) { this.roleId = roleId; }
     public String getRoleLevel() { return roleLevel; }
-    public void setRoleLevel(String roleLevel) { this.roleLevel = roleLevel; }
     public String getServerId() { return serverId; }
     public void setServerId(String serverId) { this.serverId = serverId; }
     public String getUid() { return uid; }

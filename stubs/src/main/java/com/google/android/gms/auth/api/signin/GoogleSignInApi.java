@@ -1,6 +1,6 @@
 // Stand-in for Google Play services' GoogleSignInApi. The sign-in intent carries the requested
-// server client id; the result is read from the intent the activity got back: extras "idToken",
-// "email" and "statusCode" (0 success; without a token 12501, cancelled). signOut is counted.
+// server client id; the result is read from the intent the activity got back: extras "idToken"
+// and "statusCode" (0 success; without a token CANCELED). signOut is counted.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -11,6 +11,7 @@ import com.google.android.gms.common.api.Status;
 
 public class GoogleSignInApi {
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
+    static final int CANCELED = 1;
     public int signOutCount;
 
     public Intent getSignInIntent(GoogleApiClient client) {
@@ -28,8 +29,8 @@ public class GoogleSignInApi {
 
     public GoogleSignInResult getSignInResultFromIntent(Intent data) {
         String idToken = data == null ? null : data.getStringExtra("idToken");
-        int code = data == null ? 12501 : data.getIntExtra("statusCode", idToken == null ? 12501 : 0);
-        GoogleSignInAccount account = code == 0 ? new GoogleSignInAccount(idToken, data.getStringExtra("email")) : null;
+        int code = data == null ? CANCELED : data.getIntExtra("statusCode", idToken == null ? CANCELED : 0);
+        GoogleSignInAccount account = code == 0 ? new GoogleSignInAccount(idToken) : null;
         return new GoogleSignInResult(account, new Status(code));
     }
 }

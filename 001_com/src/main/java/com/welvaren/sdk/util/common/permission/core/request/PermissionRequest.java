@@ -44,10 +44,6 @@ public class PermissionRequest implements PermissionCallback {
 		return this;
 	}
 
-	public int getRequestCode() {
-		return requestCode;
-	}
-
 	public void request() {
 		alreadyGranted.clear();
 		Set<String> missing = new LinkedHashSet<String>();
