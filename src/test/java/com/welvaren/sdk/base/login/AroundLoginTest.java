@@ -23,6 +23,7 @@ import com.welvaren.net.WelvarenLanguage;
 import com.welvaren.sdk.Localizer;
 import com.welvaren.sdk.SdkTestSupport;
 import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.base.login.changeregion.ChangeRegionManager;
 import com.welvaren.sdk.base.login.limit.LimitAction;
 import com.welvaren.sdk.base.login.limit.UserLimitChecker;
 import com.welvaren.sdk.base.login.limit.UserLimitInfo;
@@ -236,5 +237,15 @@ public class AroundLoginTest {
 		assertNotNull(find(root, TextView.class, Localizer.localize("歐美非服(當前)")));
 		find(root, TextView.class, Localizer.localize("確    認")).performClick();
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()) || picker.isShowing());
+
+		for (int control = 0; control < 2; control++) {
+			picker = ChangeRegionManager.showRegionSelect(activity);
+			root = picker.getWindow().getDecorView();
+			((ViewGroup) find(root, TextView.class, Localizer.localize("亞服")).getParent()).getChildAt(0).performClick();
+			(control == 0 ? root.findViewById(0x6000005) : find(root, TextView.class, Localizer.localize("取    消"))).performClick();
+			assertFalse(picker.isShowing());
+			assertEquals("europe", WelvarenLanguage.getSpLocation(activity));
+		}
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 	}
 }
