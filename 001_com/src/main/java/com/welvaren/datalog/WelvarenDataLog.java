@@ -16,11 +16,9 @@ public class WelvarenDataLog {
 	static final String[] UNION_KEYS = {"aid", "oid", "utm_term", "utm_medium", "utm_content", "utm_campaign"};
 	private static final Map<String, WelvarenDataLog> instances = new HashMap<String, WelvarenDataLog>();
 	private final Context context;
-	final String clientId;
 
 	private WelvarenDataLog(Context context, String clientId) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-		this.clientId = clientId;
 	}
 
 	public static synchronized WelvarenDataLog getInstance(Context context, String clientId) {

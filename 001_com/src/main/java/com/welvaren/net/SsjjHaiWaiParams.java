@@ -16,10 +16,6 @@ public class SsjjHaiWaiParams {
 		return this;
 	}
 
-	public SsjjHaiWaiParams put(String key, String value) {
-		return add(key, value);
-	}
-
 	public String get(String key) {
 		return values.get(key);
 	}

@@ -9,8 +9,4 @@ public class WebDebugConfig {
 	public static boolean isEnabled() {
 		return enabled;
 	}
-
-	public static void setEnabled(boolean value) {
-		enabled = value;
-	}
 }

@@ -168,7 +168,7 @@ public class PayDialogTest {
 	}
 
 	private static boolean selected(Button b) {
-		return ((BitmapDrawable) b.getBackground()).getBitmap() == ((BitmapDrawable) DrawableLoader.load("btnSelect.png")).getBitmap();
+		return ((BitmapDrawable) b.getBackground()).getBitmap().sameAs(((BitmapDrawable) DrawableLoader.load("btnSelect.png")).getBitmap());
 	}
 
 	private static <T> T find(View v, Class<T> type) {

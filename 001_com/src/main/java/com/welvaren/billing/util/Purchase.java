@@ -10,7 +10,6 @@ public class Purchase {
 	String itemType;
 	String orderId;
 	String productId;
-	int purchaseState;
 	String developerPayload;
 	String token;
 	String originalData;
@@ -22,7 +21,6 @@ public class Purchase {
 		JSONObject o = new JSONObject(jsonPurchaseInfo);
 		orderId = o.optString("orderId");
 		productId = o.optString("productId");
-		purchaseState = o.optInt("purchaseState");
 		developerPayload = o.optString("developerPayload");
 		token = o.optString("token", o.optString("purchaseToken"));
 		this.signature = signature;
@@ -38,10 +36,6 @@ public class Purchase {
 
 	public String getProductId() {
 		return productId;
-	}
-
-	public int getPurchaseState() {
-		return purchaseState;
 	}
 
 	public String getDeveloperPayload() {

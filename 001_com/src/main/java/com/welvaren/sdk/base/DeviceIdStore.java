@@ -1,13 +1,9 @@
 package com.welvaren.sdk.base;
 
 /**
- * The device id of this install once DeviceInfo has found it (stored value, id file, GAID or
- * AppsFlyer id), for code that has no DeviceInfo at hand.
+ * DeviceInfo hands it the device id it found; nothing here reads it back (DeviceInfo keeps it).
  */
 public class DeviceIdStore {
-	private static volatile String deviceId = "";
-
 	public static void setDeviceId(String id) {
-		deviceId = id == null ? "" : id;
 	}
 }

@@ -10,11 +10,9 @@ import org.json.JSONObject;
  */
 class EventConfig {
 	String key;
-	JSONObject data;
 
 	void parse(JSONObject json) {
 		this.key = json.optString("key");
-		this.data = json;
 		ThirdConfigManager.setInfo(key, json);
 	}
 }

@@ -103,10 +103,8 @@ public class PayDialog extends Dialog {
 	/** Shows one page: the method pages all show the amount page. */
 	class PageSwitcher {
 		final Map<Integer, View> pages = new HashMap<Integer, View>();
-		int current;
 
 		void showPage(int page) {
-			current = page;
 			View shown = page >= walletPage ? pages.get(amountSelectPage) : pages.get(page);
 			for (View v : pages.values()) {
 				v.setVisibility(v == shown ? View.VISIBLE : View.GONE);
@@ -157,9 +155,6 @@ public class PayDialog extends Dialog {
 		unionPayInputView = new OptionInputView(activity, products, amountPage, host);
 		unionPayInputView.attach();
 		unionPayInputView.setListener(new OptionListener(unionPayInputView));
-		// A dropdown needs an option to pick, so its method is offered only when the config has one.
-		carrierButton.setVisibility(countries.isEmpty() ? View.GONE : View.VISIBLE);
-		unionPayButton.setVisibility(products.isEmpty() ? View.GONE : View.VISIBLE);
 
 		List prices = PayConfig.productPrices != null && !PayConfig.productPrices.isEmpty()
 				? PayConfig.productPrices : java.util.Collections.singletonList(PayConfig.defaultPrice);

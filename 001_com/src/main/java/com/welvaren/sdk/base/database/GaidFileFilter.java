@@ -7,10 +7,7 @@ import java.io.FileFilter;
  * Picks the id files that DeviceInfo.writeFileId leaves: "<encrypted id>.u".
  */
 class GaidFileFilter implements FileFilter {
-	final DeviceInfo deviceInfo;
-
 	GaidFileFilter(DeviceInfo deviceInfo) {
-		this.deviceInfo = deviceInfo;
 	}
 
 	@Override

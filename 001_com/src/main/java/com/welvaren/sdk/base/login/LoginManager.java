@@ -17,7 +17,6 @@ import com.welvaren.sdk.SsjjBaseListener;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.database.DeviceInfo;
 import com.welvaren.sdk.base.database.UserRecord;
-import com.welvaren.sdk.base.login.changeregion.ChangeRegionManager;
 import com.welvaren.sdk.base.login.limit.LimitAction;
 import com.welvaren.sdk.base.login.limit.UserLimitChecker;
 import com.welvaren.sdk.base.login.panel.LoginController;
@@ -312,12 +311,7 @@ public class LoginManager {
 		currentUser = user;
 		accountStore.saveAccount(user);
 		accountStore.setAccount(user, AccountStore.SLOT_LAST);
-		accountStore.setAutoLogin(true);
-		if (Logger.isEmpty(user.uid)) {
-			runLoginAction(action, user);
-		} else {
-			UserLimitChecker.checkLimit(context, user.uid, LimitAction.LOGIN, new LoginManager$LimitCheckCallback(this, action, user));
-		}
+		UserLimitChecker.checkLimit(context, user.uid, LimitAction.LOGIN, new LoginManager$LimitCheckCallback(this, action, user));
 	}
 
 	/**
@@ -341,12 +335,8 @@ public class LoginManager {
 	}
 
 	void handleLoginFailure(int code) {
-		if (code == -1) {
-			loginFailCount++;
-			ChangeRegionManager.checkFailCount(context, loginFailCount);
-		}
 		if ((loginDialog == null || !loginDialog.isShowing()) && callback != null) {
-			callback.onWelvarenException(new WelvarenException("Login failed", code));
+			callback.onWelvarenException(new WelvarenException("Login failed"));
 		}
 	}
 

@@ -9,40 +9,31 @@ import android.graphics.drawable.Drawable;
 import com.welvaren.sdk.util.Logger;
 
 import java.io.InputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Loads the SDK's images by file name (point.png, google.png, ...) from the jar's resources
- * under com/welvaren/sdk/images/. Loaded bitmaps are kept, each call gets its own drawable.
+ * under com/welvaren/sdk/images/.
  */
 public class ResourceLoader {
 	static final String IMAGE_DIR = "com/welvaren/sdk/images/";
-	private static final Map<String, Bitmap> cache = new HashMap<String, Bitmap>();
 
 	/** Returns null when the image is missing or cannot be decoded. */
-	public static synchronized Drawable getDrawable(String name) {
-		Bitmap bitmap = cache.get(name);
-		if (bitmap == null) {
-			InputStream in = ResourceLoader.class.getClassLoader().getResourceAsStream(IMAGE_DIR + name);
-			if (in == null) {
-				Logger.log("ResourceLoader", "image not found: " + name);
-				return null;
-			}
-			try {
-				bitmap = BitmapFactory.decodeStream(in);
-			} finally {
-				try {
-					in.close();
-				} catch (Exception e) {
-				}
-			}
-			if (bitmap == null) {
-				return null;
-			}
-			cache.put(name, bitmap);
+	public static Drawable getDrawable(String name) {
+		InputStream in = ResourceLoader.class.getClassLoader().getResourceAsStream(IMAGE_DIR + name);
+		if (in == null) {
+			Logger.log("ResourceLoader", "image not found: " + name);
+			return null;
 		}
-		return new BitmapDrawable(Resources.getSystem(), bitmap);
+		Bitmap bitmap;
+		try {
+			bitmap = BitmapFactory.decodeStream(in);
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+			}
+		}
+		return bitmap == null ? null : new BitmapDrawable(Resources.getSystem(), bitmap);
 	}
 
 	public static Drawable loadDrawable(String name) {

@@ -22,7 +22,6 @@ public class ThirdSdkEntry {
     public static Context appContext;
 
     public final String name;
-    public final String sdkName;
     public final String className;
     /**
      * When true, an entry whose class gave no instance is switched off.
@@ -34,7 +33,6 @@ public class ThirdSdkEntry {
 
     public ThirdSdkEntry(String name, String className, boolean offWithoutClass) {
         this.name = name;
-        this.sdkName = name;
         this.className = className;
         this.offWithoutClass = offWithoutClass;
     }
@@ -60,7 +58,7 @@ public class ThirdSdkEntry {
     }
 
     public void refreshState() {
-        Logger.logWithTag("ThirdSdkState", sdkName + "-> isUseSdk = " + useSdk);
+        Logger.logWithTag("ThirdSdkState", name + "-> isUseSdk = " + useSdk);
     }
 
     private boolean readFlag(Map config, String key) {

@@ -53,12 +53,6 @@ public class GoogleEntry extends ThirdSdkBase {
         }
     }
 
-    public void logout() {
-        if (isUseLogin()) {
-            loginProvider.logout();
-        }
-    }
-
     /**
      * The game forwards its activity results here (43999 Play services, 43998 AppAuth).
      */

@@ -22,7 +22,7 @@ public class HuaWeiSdkState extends ThirdSdkEntry {
     public void refreshState() {
         // Recomputed on every refresh.
         loginEnabled = isFuncEnabled("funcLogin");
-        Logger.logWithTag("ThirdSdkState", sdkName + "-> isUseSdk = " + useSdk + ", isUseLogin = " + loginEnabled);
+        Logger.logWithTag("ThirdSdkState", name + "-> isUseSdk = " + useSdk + ", isUseLogin = " + loginEnabled);
 
     }
 

@@ -10,7 +10,6 @@ public class PaymentChannel {
 	private String minMoney;
 	private String maxMoney;
 
-	public String getId() { return id; }
 	public void setId(String id) { this.id = id; }
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }

@@ -10,12 +10,10 @@ import org.json.JSONObject;
  * Answer of pay/gwallet/promo_success: code "0" in the body means the item was handed out.
  */
 class ObtainSkuRequestCallback implements SsjjBaseListener {
-    final BaseGooglePay owner;
     final PayCallback payCallback;
     final Object tag;
 
     ObtainSkuRequestCallback(BaseGooglePay owner, PayCallback payCallback, Object tag) {
-        this.owner = owner;
         this.payCallback = payCallback;
         this.tag = tag;
     }

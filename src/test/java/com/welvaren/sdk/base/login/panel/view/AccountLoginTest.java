@@ -170,6 +170,7 @@ public class AccountLoginTest {
 	public void autoLoginUsesTheSavedAccountOrOpensThePanelFilled() {
 		Bundle first = submit(openPanel(), "alice@mail.com", "secret1");
 		got = null;
+		LoginManager.getInstance().setAutoLogin(true);
 		WelvarenSDK.getInstance().login(listener);
 		assertNull(panel());
 		SdkTestSupport.waitFor(() -> got != null);

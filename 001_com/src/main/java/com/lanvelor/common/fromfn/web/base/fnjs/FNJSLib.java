@@ -26,8 +26,6 @@ public class FNJSLib {
 
 	public static final String BRIDGE_PREFIX = "welvaren://fnjs/";
 
-	private Context context;
-
 	private WebView webView;
 
 	private boolean started = false;
@@ -35,8 +33,6 @@ public class FNJSLib {
 	private final List<FuncWrapper> wrappers = new ArrayList<FuncWrapper>();
 
 	public void init(Context context) {
-
-		this.context = context;
 	}
 
 	public void setWebView(WebView view) {

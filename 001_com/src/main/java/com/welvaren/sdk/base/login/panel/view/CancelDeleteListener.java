@@ -6,10 +6,7 @@ import android.content.DialogInterface;
  * Negative button of the delete-account question: closes it and keeps the account.
  */
 class CancelDeleteListener implements DialogInterface.OnClickListener {
-    final DeleteUserClickListener owner;
-
     CancelDeleteListener(DeleteUserClickListener parent) {
-        owner = parent;
     }
 
     @Override

@@ -25,7 +25,6 @@ public class InputField implements InputStyle {
 	/** Spacing above a dropdown list under the field, in dp (list top = baseSpacing + 14). */
 	public static final int baseSpacing = ROW_HEIGHT - 14;
 
-	public final Context context;
 	public final LinearLayout container;
 	public final LinearLayout rootView;
 	public final LinearLayout inputLayout;
@@ -38,7 +37,6 @@ public class InputField implements InputStyle {
 	InputChangeListener changeListener;
 
 	public InputField(Context context) {
-		this.context = context;
 		LinearLayout row = new LinearLayout(context);
 		row.setOrientation(LinearLayout.HORIZONTAL);
 		row.setGravity(Gravity.CENTER_VERTICAL);
