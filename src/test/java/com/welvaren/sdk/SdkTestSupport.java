@@ -56,26 +56,31 @@ public final class SdkTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The game's login listener: keeps what onComplete got. */
+	public static class LoginListener implements WelvarenDialogListener {
+		public Bundle got;
+
+		public void onComplete(Bundle values) {
+			got = values;
+		}
+
+		public void onError(DialogError e) {
+		}
+
+		public void onWelvarenException(WelvarenException e) {
+		}
+
+		public void onCancel() {
+		}
+	}
+
 	/** Starts the SDK from the game's Activity, asks for login and logs in as a guest from the panel. */
 	public static Bundle startAsGuest(Activity activity, String clientId, String region) {
 		WelvarenSDK.getInstance().init(activity, clientId, "key", region);
-		final Bundle[] done = new Bundle[1];
-		WelvarenSDK.getInstance().login(new WelvarenDialogListener() {
-			public void onComplete(Bundle values) {
-				done[0] = values;
-			}
-
-			public void onError(DialogError e) {
-			}
-
-			public void onWelvarenException(WelvarenException e) {
-			}
-
-			public void onCancel() {
-			}
-		});
+		LoginListener listener = new LoginListener();
+		WelvarenSDK.getInstance().login(listener);
 		LoginManager.getInstance().openQuickLogin();
-		waitFor(() -> done[0] != null);
-		return done[0];
+		waitFor(() -> listener.got != null);
+		return listener.got;
 	}
 }

@@ -18,9 +18,6 @@ import android.webkit.WebView;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
-import com.welvaren.net.DialogError;
-import com.welvaren.net.WelvarenDialogListener;
-import com.welvaren.net.WelvarenException;
 import com.welvaren.net.info.ThirdConfigManager;
 import com.welvaren.sdk.Localizer;
 import com.welvaren.sdk.SdkTestSupport;
@@ -55,13 +52,7 @@ public class ThirdLoginTest {
 	static final String FAILED = "登入失敗，請重新登入";
 	StubServer server;
 	Activity activity;
-	Bundle got;
-	final WelvarenDialogListener listener = new WelvarenDialogListener() {
-		public void onComplete(Bundle values) { got = values; }
-		public void onError(DialogError e) { }
-		public void onWelvarenException(WelvarenException e) { }
-		public void onCancel() { }
-	};
+	final SdkTestSupport.LoginListener listener = new SdkTestSupport.LoginListener();
 
 	@Before
 	public void setUp() {
@@ -116,8 +107,8 @@ public class ThirdLoginTest {
 	}
 
 	void waitForLogin(String linkedName) {
-		SdkTestSupport.waitFor(() -> got != null);
-		assertEquals(server.uids.get(linkedName), got.getString("uid"));
+		SdkTestSupport.waitFor(() -> listener.got != null);
+		assertEquals(server.uids.get(linkedName), listener.got.getString("uid"));
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 import android.view.MotionEvent;
@@ -16,9 +15,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.welvaren.net.DialogError;
-import com.welvaren.net.WelvarenDialogListener;
-import com.welvaren.net.WelvarenException;
 import com.welvaren.net.WelvarenLanguage;
 import com.welvaren.sdk.Localizer;
 import com.welvaren.sdk.SdkTestSupport;
@@ -52,13 +48,7 @@ public class AroundLoginTest {
 	StubServer server;
 	Activity activity;
 	LoginManager lm;
-	Bundle got;
-	final WelvarenDialogListener listener = new WelvarenDialogListener() {
-		public void onComplete(Bundle values) { got = values; }
-		public void onError(DialogError e) { }
-		public void onWelvarenException(WelvarenException e) { }
-		public void onCancel() { }
-	};
+	final SdkTestSupport.LoginListener listener = new SdkTestSupport.LoginListener();
 
 	@Before
 	public void setUp() {
@@ -94,7 +84,7 @@ public class AroundLoginTest {
 
 	/** The next alert (not the loading one) after before, or the latest once the login is done. */
 	AlertDialog awaitAlert(AlertDialog before) {
-		SdkTestSupport.waitFor(() -> got != null || (ShadowAlertDialog.getLatestAlertDialog() != before
+		SdkTestSupport.waitFor(() -> listener.got != null || (ShadowAlertDialog.getLatestAlertDialog() != before
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)));
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
@@ -146,10 +136,10 @@ public class AroundLoginTest {
 		server.securityChecks.add("501");
 		AlertDialog check = panelLogin("alice", "secret1");
 		assertEquals("A verification mail was sent to your mailbox", shadowOf(check).getMessage().toString());
-		assertNull(got);
+		assertNull(listener.got);
 		click(check, AlertDialog.BUTTON_POSITIVE);
-		SdkTestSupport.waitFor(() -> got != null);
-		assertEquals("501", got.getString("uid"));
+		SdkTestSupport.waitFor(() -> listener.got != null);
+		assertEquals("501", listener.got.getString("uid"));
 		assertTrue(server.securityChecks.isEmpty());
 	}
 
@@ -164,17 +154,17 @@ public class AroundLoginTest {
 		click(panelLogin("alice", "secret1"), AlertDialog.BUTTON_NEGATIVE);
 		waitToast(Localizer.translate("取消登錄"));
 		assertNull(lm.currentRequest);
-		assertNull(got);
+		assertNull(listener.got);
 
 		lm.openQuickLogin();
-		SdkTestSupport.waitFor(() -> got != null);
-		server.securityChecks.add(got.getString("uid"));
-		got = null;
+		SdkTestSupport.waitFor(() -> listener.got != null);
+		server.securityChecks.add(listener.got.getString("uid"));
+		listener.got = null;
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		lm.openQuickLogin();
 		click(awaitAlert(before), AlertDialog.BUTTON_NEGATIVE);
 		waitToast(Localizer.localize("登錄取消"));
-		assertNull(got);
+		assertNull(listener.got);
 	}
 
 	@Test
@@ -187,15 +177,15 @@ public class AroundLoginTest {
 		AlertDialog warning = panelLogin("alice", "secret1");
 		String msg = shadowOf(warning).getMessage().toString();
 		assertTrue(msg, msg.contains(DateUtil.formatTime("1700000000")) && msg.endsWith("id:42"));
-		assertNull(got);
+		assertNull(listener.got);
 		click(warning, AlertDialog.BUTTON_POSITIVE);
-		assertEquals("501", got.getString("uid"));
+		assertEquals("501", listener.got.getString("uid"));
 		assertTrue(latestPageUrl().startsWith(server.baseUrl() + "help/question/add_question?"));
 
-		got = null;
+		listener.got = null;
 		server.limits.clear();
 		panelLogin("alice", "secret1");
-		assertEquals("501", got.getString("uid"));
+		assertEquals("501", listener.got.getString("uid"));
 
 		limit.put("status", "warm");
 		server.limits.put("501", limit);

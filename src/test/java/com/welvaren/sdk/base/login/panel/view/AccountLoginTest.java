@@ -10,9 +10,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
-import com.welvaren.net.DialogError;
-import com.welvaren.net.WelvarenDialogListener;
-import com.welvaren.net.WelvarenException;
 import com.welvaren.sdk.Localizer;
 import com.welvaren.sdk.SdkTestSupport;
 import com.welvaren.sdk.WelvarenSDK;
@@ -36,13 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
 	StubServer server;
-	Bundle got;
-	final WelvarenDialogListener listener = new WelvarenDialogListener() {
-		public void onComplete(Bundle values) { got = values; }
-		public void onError(DialogError e) { }
-		public void onWelvarenException(WelvarenException e) { }
-		public void onCancel() { }
-	};
+	final SdkTestSupport.LoginListener listener = new SdkTestSupport.LoginListener();
 
 	@Before
 	public void setUp() {
@@ -78,19 +69,19 @@ public class AccountLoginTest {
 	}
 
 	BaseLoginView openPanel() {
-		got = null;
+		listener.got = null;
 		LoginManager.getInstance().setAutoLogin(false);
 		WelvarenSDK.getInstance().login(listener);
 		return panel();
 	}
 
 	Bundle submit(BaseLoginView p, String name, String password) {
-		got = null;
+		listener.got = null;
 		p.usernameField.input.setText(name);
 		p.passwordField.input.setText(password);
 		p.loginButton.performClick();
-		SdkTestSupport.waitFor(() -> got != null);
-		return got;
+		SdkTestSupport.waitFor(() -> listener.got != null);
+		return listener.got;
 	}
 
 	static void assertMessage(String text) {
@@ -131,7 +122,7 @@ public class AccountLoginTest {
 		p.passwordField.input.setText("secret9");
 		p.loginButton.performClick();
 		assertMessage("wrong password");
-		assertNull(got);
+		assertNull(listener.got);
 		assertTrue(p.loginButton.isEnabled());
 	}
 
@@ -155,33 +146,33 @@ public class AccountLoginTest {
 	@Test
 	public void guestLoginAndItsNetworkFailure() {
 		openPanel().loginHintText.performClick();
-		SdkTestSupport.waitFor(() -> got != null);
+		SdkTestSupport.waitFor(() -> listener.got != null);
 		String device = server.lastRequests.get("user/entry/direct_login").get("device_id");
-		assertEquals(server.uids.get("guest_" + device), got.getString("uid"));
+		assertEquals(server.uids.get("guest_" + device), listener.got.getString("uid"));
 		BaseLoginView p = openPanel();
 		server.stop();
 		p.loginHintText.performClick();
 		SdkTestSupport.waitFor(() -> Localizer.localize("網絡錯誤").equals(ShadowToast.getTextOfLatestToast()));
-		assertNull(got);
+		assertNull(listener.got);
 		assertTrue(p.loginButton.isEnabled());
 	}
 
 	@Test
 	public void autoLoginUsesTheSavedAccountOrOpensThePanelFilled() {
 		Bundle first = submit(openPanel(), "alice@mail.com", "secret1");
-		got = null;
+		listener.got = null;
 		LoginManager.getInstance().setAutoLogin(true);
 		WelvarenSDK.getInstance().login(listener);
 		assertNull(panel());
-		SdkTestSupport.waitFor(() -> got != null);
-		assertEquals("501", got.getString("uid"));
+		SdkTestSupport.waitFor(() -> listener.got != null);
+		assertEquals("501", listener.got.getString("uid"));
 		assertEquals(first.getString("token"), server.lastRequests.get("user/entry/token_login").get("oauth_token"));
 		server.tokens.clear();
-		got = null;
+		listener.got = null;
 		WelvarenSDK.getInstance().login(listener);
 		SdkTestSupport.waitFor(() -> panel() != null);
 		assertEquals("alice@mail.com", panel().usernameField.input.getText().toString());
-		assertNull(got);
+		assertNull(listener.got);
 	}
 
 	@Test
@@ -195,8 +186,8 @@ public class AccountLoginTest {
 		assertEquals("alice@mail.com", p.usernameField.input.getText().toString());
 		assertEquals(p.maskText, p.passwordField.input.getText().toString());
 		p.loginButton.performClick();
-		SdkTestSupport.waitFor(() -> got != null);
-		assertEquals("501", got.getString("uid"));
+		SdkTestSupport.waitFor(() -> listener.got != null);
+		assertEquals("501", listener.got.getString("uid"));
 		assertEquals("alice@mail.com", server.lastRequests.get("user/entry/token_login").get("username"));
 		p = openPanel();
 		((UserItemHolder) p.historyAdapter.getView(0, null, p.historyList).getTag()).deleteButton.performClick();
