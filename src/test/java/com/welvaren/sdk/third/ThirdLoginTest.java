@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -145,8 +146,12 @@ public class ThirdLoginTest {
 	}
 
 	@Test
-	public void vkLoginFromThePanel() throws Exception {
+	public void vkLoginFromThePanelAfterACancelledSocialSignIn() throws Exception {
 		start("cid", "7");
+		com.vk.sdk.VKSdk.logout();
+		VkEntry.getInstance().getUserInfo(activity, "77", null);
+		assertEquals(com.vk.sdk.VKSdk.LOGIN_REQUEST_CODE, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+		VkEntry.getInstance().onActivityResult(com.vk.sdk.VKSdk.LOGIN_REQUEST_CODE, Activity.RESULT_CANCELED, new Intent());
 		assertEquals(View.VISIBLE, button("quickLoginButton").getVisibility());
 		Intent signIn = clicked("quickLoginButton").intent;
 		assertEquals("com.vk.sdk.action.LOGIN", signIn.getAction());
@@ -170,7 +175,11 @@ public class ThirdLoginTest {
 		start("cid", "4");
 		button("appleButton").performClick();
 		WebView web = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://game.example/apple?code=c1&id_token=apple-alice");
+		Uri asked = Uri.parse(shadowOf(web).getLastLoadedUrl());
+		assertEquals("code id_token", asked.getQueryParameter("response_type"));
+		assertEquals("fragment", asked.getQueryParameter("response_mode"));
+		assertNull(asked.getQueryParameter("scope"));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://game.example/apple#code=c1&id_token=apple-alice");
 		waitForLogin("apple_apple-alice");
 		assertEquals("c1", server.lastRequests.get("user/entry/third_login").get("code"));
 	}
@@ -201,8 +210,6 @@ public class ThirdLoginTest {
 		ThirdConfigManager.setInfo("vk", Collections.singletonMap("sdk", "true"));
 		start("demo_client", "7");
 		SdkTestSupport.waitFor(() -> !ThirdUiController.getInstance().isBindingEnabled("FB"));
-		button("registerTab").performClick();
-		button("accountTab").performClick();
 		assertEquals(View.GONE, button("googleButton").getVisibility());
 		assertEquals(View.GONE, button("appleButton").getVisibility());
 		assertEquals(View.VISIBLE, button("quickLoginButton").getVisibility());

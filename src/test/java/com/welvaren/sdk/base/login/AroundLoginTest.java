@@ -61,6 +61,7 @@ public class AroundLoginTest {
 		WelvarenSDK.getInstance().init(activity, "demo_client", "demo_key", "4");
 		lm = LoginManager.getInstance();
 		lm.loginStep = 0;
+		LoginManager.deviceInfo.channelId = "1";
 	}
 
 	@After
@@ -141,6 +142,21 @@ public class AroundLoginTest {
 		SdkTestSupport.waitFor(() -> listener.got != null);
 		assertEquals("501", listener.got.getString("uid"));
 		assertTrue(server.securityChecks.isEmpty());
+	}
+
+	@Test
+	public void resetMailAfterAnExpiredCheckIsSent() {
+		server.passwords.put("bob", "secret2");
+		server.uids.put("bob", "502");
+		server.securityChecks.add("501");
+		LoginManager.deviceInfo.channelId = "hw1-hk";
+		AlertDialog check = panelLogin("alice", "secret1");
+		server.tokens.clear();
+		click(check, AlertDialog.BUTTON_POSITIVE);
+		waitToast(Localizer.translate("驗證過期，請重新登錄"));
+		click(panelLogin("bob", "wrong"), AlertDialog.BUTTON_NEUTRAL);
+		waitToast(Localizer.translate("郵件發送成功"));
+		assertEquals("bob", server.lastRequests.get("user/ucenter/send_reset_mail").get("username"));
 	}
 
 	@Test

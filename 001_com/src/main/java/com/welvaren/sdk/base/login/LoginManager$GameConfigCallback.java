@@ -39,6 +39,9 @@ class LoginManager$GameConfigCallback
           JSONObject localJSONObject2 = new JSONObject(localJSONObject1.getString("content"));
           ThirdUiController.getInstance().setBindingValue("FB", Logger.optString(localJSONObject2, "fb_app_id", ""));
           ThirdUiController.getInstance().setBindingValue("HuaWei", Logger.optString(localJSONObject2, "open_huawei_login", ""));
+          // An open panel shows the buttons the bindings now give.
+          if (this.this$0.loginViewHolder != null)
+            this.this$0.loginViewHolder.getView().refreshLoginTab();
           // A missing open_praise_guide throws after both configs are already set. showPraiseGuide
           // is only ever set true here, never cleared.
           if ("yes".equalsIgnoreCase(localJSONObject2.getString("open_praise_guide")))

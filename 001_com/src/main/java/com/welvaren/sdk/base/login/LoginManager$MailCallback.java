@@ -27,6 +27,9 @@ class LoginManager$MailCallback
   {
     if (this.this$0.loadingListener != null)
       this.this$0.loadingListener.onHide();
+    // Step 7 lasts only while the check runs: any answer ends it.
+    int step = this.this$0.loginStep;
+    this.this$0.loginStep = 0;
     if (paramInt == 0)
     {
       String str = paramSsjjHaiWaiParams.get("result");
@@ -44,7 +47,7 @@ class LoginManager$MailCallback
           {
             // At login step 7 success means the mail was verified and login goes on. At other
             // steps it only confirms the mail was sent.
-            if (this.this$0.loginStep == 7)
+            if (step == 7)
               this.this$0.onMailVerified();
             else
               ToastUtil.show(LoginManager.context, Localizer.translate("郵件發送成功"));

@@ -268,12 +268,15 @@ public class LoginManager {
 	}
 
 	/**
-	 * The security check passed: the login that asked for it is sent again.
+	 * The security check passed: the login that asked for it (an account or a guest login) is
+	 * sent again.
 	 */
 	void onMailVerified() {
 		loginStep = 0;
 		if (currentRequest != null) {
 			send(currentRequest);
+		} else if (tempLoginCallback != null) {
+			tempLoginCallback.directLogin();
 		} else {
 			showLoginPanel(null, true, "");
 		}

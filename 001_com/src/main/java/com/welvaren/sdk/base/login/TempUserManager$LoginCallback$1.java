@@ -9,7 +9,8 @@ class TempUserManager$LoginCallback$1 implements LoginConfirmListener {
 		this.loginCallback = loginCallback;
 	}
 	/**
-	 * Continuing does nothing here, so no success or failure reaches the listener.
+	 * Continuing leaves the login to the mail check: once it passes, LoginManager.onMailVerified
+	 * sends the guest login again.
 	 */
 	@Override
 	public void onContinueLogin() {

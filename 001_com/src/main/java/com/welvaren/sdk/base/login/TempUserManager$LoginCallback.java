@@ -52,8 +52,9 @@ class TempUserManager$LoginCallback implements SsjjBaseListener{
 						case 206:
 							String oauth = Logger.optString(json, "oauth_token", "");
 							String error = Logger.optString(json, "content", "");
-							// 206 opens verification. Only the cancel path of
-							// TempUserManager$LoginCallback$1 reports anything.
+							// 206 opens verification. A passed check sends the guest login again
+							// (LoginManager.onMailVerified); a cancel reports through
+							// TempUserManager$LoginCallback$1.
 							SecurityVerifyDialog.show(tempUserManager.context, error,oauth, new TempUserManager$LoginCallback$1(this));
 							break;
 						// -1 and default differ only in the code they pass on. Both throw if

@@ -16,7 +16,8 @@ import com.welvaren.sdk.util.Logger;
 
 /**
  * Sign in with Apple through Apple's web authorization page in a WebView dialog. The page returns
- * to the redirect uri (meta-data "com.welvaren.apple.redirecturi") with code and id_token, which go
+ * to the redirect uri (meta-data "com.welvaren.apple.redirecturi") with code and id_token in its
+ * fragment (response_mode=fragment, the mode Apple takes for an id_token without a scope), which go
  * to the listener (LoginManager's IosLoginWelvarenDialogListenerImpl, which calls loginWithApple).
  * The authorization page is the setting "com.welvaren.apple.authurl", Apple's by default.
  */
@@ -50,7 +51,7 @@ public class AppleEntry extends ThirdSdkBase {
         String authUrl = MetaDataReader.getMetaData(activity, "com.welvaren.apple.authurl");
         final String redirect = MetaDataReader.getMetaData(activity, "com.welvaren.apple.redirecturi");
         String url = (Logger.isEmpty(authUrl) ? DEFAULT_AUTH_URL : authUrl)
-                + "?response_type=code%20id_token&response_mode=query&scope=name%20email"
+                + "?response_type=code%20id_token&response_mode=fragment"
                 + "&client_id=" + Uri.encode(MetaDataReader.getMetaData(activity, "com.welvaren.apple.clientid"))
                 + "&redirect_uri=" + Uri.encode(redirect);
         final Dialog dialog = new Dialog(activity);
@@ -80,11 +81,11 @@ public class AppleEntry extends ThirdSdkBase {
     }
 
     /**
-     * Hands the code and id_token of the redirect to the listener; a redirect without them (e.g. an
-     * error) counts as cancelled.
+     * Hands the code and id_token of the redirect's fragment to the listener; a redirect without
+     * them (e.g. an error) counts as cancelled.
      */
     public void onRedirect(String url, WelvarenDialogListener listener) {
-        Uri uri = Uri.parse(url);
+        Uri uri = new Uri.Builder().encodedQuery(Uri.parse(url).getEncodedFragment()).build();
         String code = uri.getQueryParameter("code");
         String idToken = uri.getQueryParameter("id_token");
         if (Logger.isEmpty(code) && Logger.isEmpty(idToken)) {

@@ -82,6 +82,7 @@ public class VkEntry extends ThirdSdkBase {
                         }
                         LoginManager.getInstance().loginByThird("vk", accessToken);
                     } else {
+                        WelvarenSDK.mVKLoginForSocial = false;
                         // Uses the context stored in init, so init must run before results arrive.
                         Logger.showToast(context, Localizer.translate("登入失敗，請重新登入"));
                     }
@@ -89,6 +90,8 @@ public class VkEntry extends ThirdSdkBase {
                 }
 
                 public void onError(VKError error) {
+                    // A cancelled or failed sign-in ends the one a social call started too.
+                    WelvarenSDK.mVKLoginForSocial = false;
                     Logger.showToast(context, Localizer.translate("登入失敗，請重新登入"));
                 }
             })) {

@@ -158,6 +158,35 @@ public class AccountLoginTest {
 	}
 
 	@Test
+	public void guestSecurityCheckContinuesAfterTheMailIsVerified() {
+		openPanel().loginHintText.performClick();
+		SdkTestSupport.waitFor(() -> listener.got != null);
+		String uid = listener.got.getString("uid");
+		server.securityChecks.add(uid);
+		openPanel().loginHintText.performClick();
+		SdkTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "A verification mail was sent to your mailbox".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		SdkTestSupport.waitFor(() -> listener.got != null);
+		assertEquals(uid, listener.got.getString("uid"));
+		assertTrue(server.securityChecks.isEmpty());
+	}
+
+	@Test
+	public void clearIconClearsTheNameAndFiveTapsShowTheDeviceInfo() {
+		BaseLoginView p = openPanel();
+		for (int i = 0; i < 5; i++) {
+			p.usernameField.input.setText("alice@mail.com");
+			p.usernameField.clearIcon.performClick();
+			assertEquals("", p.usernameField.input.getText().toString());
+		}
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull("no device info shown", shown);
+		String info = String.valueOf(shadowOf(shown).getMessage());
+		assertTrue(info, info.startsWith("base: ") && info.contains("\nclientId: demo_client\n"));
+	}
+
+	@Test
 	public void autoLoginUsesTheSavedAccountOrOpensThePanelFilled() {
 		Bundle first = submit(openPanel(), "alice@mail.com", "secret1");
 		listener.got = null;

@@ -184,6 +184,15 @@ public abstract class BaseLoginView extends com.welvaren.sdk.base.login.BaseLogi
         }
     }
 
+    /**
+     * Builds the login tab again while it is the one shown, so its provider buttons follow the
+     * bindings (the game config's answer).
+     */
+    public void refreshLoginTab() {
+        if (_currentTab != 4 && _currentTab != 6) {
+            showTab(_currentTab);
+        }
+    }
 
     /**
      * The login tab, with the name LoginManager last kept (fillAccount), ready for another try.

@@ -5,8 +5,8 @@ import android.view.View;
 import com.welvaren.sdk.base.login.code.LoginCodes;
 
 /**
- * Forwards only taps on clearNameButton, as event 301, which LoginController counts toward its
- * device info dump.
+ * Clears the name and forwards taps on the name's clear icon, as event 301, which LoginController
+ * counts toward its device info dump.
  */
 class ClearNameClickListener implements View.OnClickListener {
     final BaseLoginView loginView;
@@ -17,6 +17,7 @@ class ClearNameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        this.loginView.usernameField.input.setText("");
         if (this.loginView.listener != null && view == this.loginView.usernameField.clearIcon) {
             this.loginView.listener.onClick(LoginCodes.getCode0(), LoginCodes.getCode301(), false, null);
         }

@@ -103,6 +103,7 @@ public class MemberLoginView extends AccountLoginView {
 			usernameField = new AccountInputField(context);
 			usernameField.editText.setHint(Localizer.getText("請輸入4399手遊會員帳號"));
 			usernameField.dropDownButton.setOnClickListener(toggleListListener);
+			usernameField.clearIcon.setOnClickListener(clearNameListener);
 			usernameField.addTextWatcher(textWatcher);
 			usernameField.setInputChangeListener(passwordFocusListener);
 			v.addView(usernameField.rootView);
