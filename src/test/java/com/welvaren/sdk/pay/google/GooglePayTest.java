@@ -93,6 +93,25 @@ public class GooglePayTest {
 	}
 
 	@Test
+	public void paidProductsCarryTheirRolesThroughTheWrapperAndTheProcessor() throws Exception {
+		BillingClient.paysNext = true;
+		pay.pay(activity, new Product("gem_62", "p62", "cb62", "r1", "10"));
+		SdkTestSupport.waitFor(() -> BillingClient.consumed.size() == 1);
+		Map<String, String> first = server.lastRequests.get(NOTIFY);
+		assertEquals("r1", server.orders.get(first.get("orderId")).get("role_id"));
+		assertEquals("10", server.orders.get(first.get("orderId")).get("roleLevel"));
+		useProcessor();
+		IInAppBillingService.paysNext = true;
+		pay.pay(activity, new Product("gem_302", "p302", "cb302", "r2", "20"));
+		assertTrue(IInAppBillingService.buyRequests.get(0).endsWith("_SSJJ_20"));
+		SdkTestSupport.waitFor(() -> IInAppBillingService.consumed.size() == 1);
+		pay.handleActivityResult(10001, Activity.RESULT_OK, lastScreen());
+		SdkTestSupport.waitFor(() -> "0".equals(server.lastRequests.get(NOTIFY).get("ip")));
+		assertEquals("r2", server.lastRequests.get(NOTIFY).get("role_id"));
+		assertEquals("20", server.lastRequests.get(NOTIFY).get("roleLevel"));
+	}
+
+	@Test
 	public void unpaidPurchaseSendsNothingAndARepeatedPayIsIgnored() {
 		Product product = new Product("gem_61", "p61", "cb61");
 		pay.pay(activity, product);

@@ -221,6 +221,7 @@ public class GooglePayProcessor extends BaseGooglePay {
         if (mProduct != null) {
             params.d("callback_info", mProduct.getCallbackInfo());
             params.d("roleLevel", mProduct.getRoleLevel());
+            params.e("role_id", mProduct.getRoleId());
         }
         if(purchase != null){
             params.d("uid", LoginManager.getInstance().getUserInfo().uid);

@@ -26,6 +26,12 @@ public class Product {
         this.callbackInfo = callbackInfo;
     }
 
+    public Product(String productId, String productKey, String callbackInfo, String roleId, String roleLevel) {
+        this(productId, productKey, callbackInfo);
+        this.roleId = roleId;
+        this.roleLevel = roleLevel;
+    }
+
     public String getProductId() { return productId; }
     public String getProductKey() { return productKey; }
     public String getCallbackInfo() { return callbackInfo; }
