@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
@@ -16,7 +17,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.welvaren.sdk.SdkTestSupport;
 import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.base.login.LoginDialog;
 import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.base.login.panel.view.BaseLoginView;
 import com.welvaren.sdk.third.event.AnalyticsEventHandler;
 import com.welvaren.sdk.third.google.GoogleEntry;
 import com.welvaren.stub.server.StubServer;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -181,18 +185,49 @@ public class EventTrackingTest {
 	}
 
 	@Test
-	public void appsflyerSendsPurchaseAndCreateRoleOnceOwed() {
+	public void appsflyerSendsPurchaseInTheManifestCurrency() {
 		MediaTracker.getInstance().init(activity);
 		WelvarenMediaAppsflyer appsflyer = WelvarenMediaAppsflyer.getInstance();
 		appsflyer.purchaseEvent(activity, "4.99");
 		Map<String, Object> pay = af.eventValues.get(af.eventNames.lastIndexOf("af_purchase"));
 		assertEquals("4.99", pay.get("af_revenue"));
 		assertEquals("USD", pay.get("af_currency"));
-		LoginManager.getInstance().getUserInfo().uid = "501";
-		activity.getSharedPreferences("create_role", 0).edit().putBoolean("501", true).commit();
+	}
+
+	/** Logs in (or registers) from the login panel's controls and waits for the game's listener. */
+	static void panelLogin(boolean register, String name, String password) throws Exception {
+		SdkTestSupport.LoginListener listener = new SdkTestSupport.LoginListener();
+		LoginManager.getInstance().setAutoLogin(false);
+		WelvarenSDK.getInstance().login(listener);
+		BaseLoginView panel = ((LoginDialog) ShadowDialog.getLatestDialog()).getMainView();
+		if (register) control(panel, "registerTab").performClick();
+		panel.usernameField.input.setText(name);
+		panel.passwordField.input.setText(password);
+		control(panel, "loginButton").performClick();
+		SdkTestSupport.waitFor(() -> listener.got != null);
+	}
+
+	static View control(BaseLoginView panel, String name) throws Exception {
+		Field f = BaseLoginView.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return (View) f.get(panel);
+	}
+
+	@Test
+	public void createRoleIsSentOnceToANewlyRegisteredAccountAndNotToAnExistingOne() throws Exception {
+		StubServer server = SdkTestSupport.startServer();
+		server.passwords.put("alice@mail.com", "secret1");
+		server.uids.put("alice@mail.com", "501");
+		WelvarenSDK.getInstance().init(activity, "demo_client", "key", "4");
+		MediaTracker.getInstance().init(activity);
+		WelvarenMediaAppsflyer appsflyer = WelvarenMediaAppsflyer.getInstance();
+		panelLogin(false, "alice@mail.com", "secret1");
+		appsflyer.createRoleEvent(activity);
+		assertFalse(af.eventNames.contains("Create role"));
+		panelLogin(true, "carol@mail.com", "secret3");
 		appsflyer.createRoleEvent(activity);
 		appsflyer.createRoleEvent(activity);
-		LoginManager.getInstance().getUserInfo().uid = "";
+		server.stop();
 		assertEquals(1, count(af.eventNames, "Create role"));
 	}
 

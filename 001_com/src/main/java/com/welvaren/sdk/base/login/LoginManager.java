@@ -24,8 +24,10 @@ import com.welvaren.sdk.base.login.panel.LoginPanelHolder;
 import com.welvaren.sdk.base.login.ui.base.LoginPanelBase;
 import com.welvaren.sdk.base.ui.LoadingDialog;
 import com.welvaren.sdk.base.ui.WebViewDialog;
+import com.welvaren.sdk.event.WelvarenMediaAppsflyer;
 import com.welvaren.sdk.third.apple.AppleEntry;
 import com.welvaren.sdk.util.Logger;
+import com.welvaren.sdk.util.common.sp.SpFlagStore;
 import com.welvaren.xutils.HttpClient;
 import com.welvaren.xutils.http.RequestParams;
 import com.welvaren.xutils.http.client.HttpMethod;
@@ -309,6 +311,10 @@ public class LoginManager {
 			user.lastLoginTime = String.valueOf(System.currentTimeMillis());
 		}
 		currentUser = user;
+		if (!"0".equals(user.isNewUser)) {
+			// A new account is owed the AppsFlyer Create role event (sent by createRoleEvent).
+			SpFlagStore.write(context, WelvarenMediaAppsflyer.SUID_TO_CREAT_ROLE_FILE_NAME, user.uid, true);
+		}
 		accountStore.saveAccount(user);
 		accountStore.setAccount(user, AccountStore.SLOT_LAST);
 		UserLimitChecker.checkLimit(context, user.uid, LimitAction.LOGIN, new LoginManager$LimitCheckCallback(this, action, user));
