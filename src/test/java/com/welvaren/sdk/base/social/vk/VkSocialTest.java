@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,12 +107,17 @@ public class VkSocialTest {
 		return r;
 	}
 
-	@Test
-	public void shareLocalImageIsPostedAndCompletes() throws Exception {
+	File localImage() throws Exception {
 		File image = new File(activity.getFilesDir(), "shot.png");
 		try (FileOutputStream out = new FileOutputStream(image)) {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+		return image;
+	}
+
+	@Test
+	public void shareLocalImageIsPostedAndCompletes() throws Exception {
+		File image = localImage();
 		signedInToVk();
 		VKShare.getInstance().shareToVK(activity, "http://game.example/play", "Play", image.getPath(), "Come along", listener);
 		press(DialogInterface.BUTTON_POSITIVE);
@@ -121,6 +127,26 @@ public class VkSocialTest {
 		assertEquals("http://game.example/play", vk.posts.get(0).get("attachments"));
 		assertFalse(vk.posts.get(0).get("photos").isEmpty());
 		assertEquals("[20, 21]", logResults(2).toString());
+	}
+
+	@Test
+	public void aShareWithoutAnImageAfterOneWithPostsNoPicture() throws Exception {
+		File image = localImage();
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no file, no bitmap
+		signedInToVk();
+		Runnable[] withoutImage = {
+				() -> VKShare.getInstance().shareToVK(activity, "http://game.example/play", "Play", "", "Hi", listener),
+				() -> VKShare.getInstance().shareToVK(activity, role("r7").add("imageUrl", ""), listener) };
+		for (Runnable share : withoutImage) {
+			VKShare.getInstance().shareToVK(activity, "http://game.example/play", "Play", image.getPath(), "Hi", listener);
+			press(DialogInterface.BUTTON_POSITIVE);
+			got.clear();
+			share.run();
+			press(DialogInterface.BUTTON_POSITIVE);
+			got.clear();
+			assertFalse(vk.posts.get(vk.posts.size() - 2).get("photos").isEmpty());
+			assertTrue(vk.posts.get(vk.posts.size() - 1).get("photos").isEmpty());
+		}
 	}
 
 	@Test

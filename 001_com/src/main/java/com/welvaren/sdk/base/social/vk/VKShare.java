@@ -127,6 +127,7 @@ public class VKShare {
 		// An empty image shares without one. A value without "http" is used as a local path as is.
 		// Anything else is downloaded into the cache path first.
 		if (Logger.isEmpty(Image)) {
+			mImagePath = "";
 			showShareDialog();
 		} else {
 			if (Image != null && !Image.contains("http")) {
@@ -223,6 +224,7 @@ public class VKShare {
 									if(errCode == 0  ) {
 										mUrl = obj.getString("outside_chain");
 										if (Logger.isEmpty(mImage)) {
+											mImagePath = "";
 											showShareDialog();
 										} else {
 											mImagePath = getDownLoadImageStorePath(mContext, mImage);
