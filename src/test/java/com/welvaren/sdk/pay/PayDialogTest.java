@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
@@ -33,6 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayDialogTest {
+	/** Pay settings made for these tests: a Codapay channel and product ids, then neither. */
+	static final String WITH_ALL = "{\"product_list\":[{\"price\":\"90\",\"product_id\":\"p90\",\"currency\":\"USD\"},"
+			+ "{\"price\":\"300\",\"product_id\":\"p300\",\"currency\":\"USD\"}],"
+			+ "\"codapay\":{\"sub_payment\":{\"THB\":{\"331\":{\"name\":\"TrueMoney\",\"min_money\":\"50\",\"max_money\":\"5000\"}}}}}";
+	static final String WITH_NONE = "{\"product_list\":[{\"price\":\"90\"},{\"price\":\"300\"}]}";
 	StubServer server;
 	Activity activity;
 
@@ -131,6 +137,119 @@ public class PayDialogTest {
 		assertEquals(View.GONE, popup.getVisibility());
 	}
 
+	/**
+	 * Every method button opens its page, whose next step refuses an amount below the minimum with
+	 * the listener's message and takes a valid one to confirm; M18, easy card, union pay and phone
+	 * billing keep the confirm page with a product picked. Then large and custom amounts.
+	 */
+	@Test
+	public void everyMethodOpensItsPage() {
+		PayDialog d = openDialog(WITH_ALL);
+		for (Button method : new Button[] {d.walletButton, d.cardButton, d.hongKongButton, d.bankButton, d.storeButton,
+				d.smsButton, d.pointCardButton, d.voucherButton, d.unionPayButton, d.transferButton, d.prepaidButton,
+				d.carrierButton, d.easyCardButton, d.m18Button, d.phoneBillingButton}) {
+			ShadowToast.reset();
+			assertTrue(shadowOf(method).checkedPerformClick() && shown(d, d.amountSelectPage));
+			EditText input = shownOf(d.amountInput, d.cardAmountInput);
+			Button next = shownOf(d.amountSubmitButton, d.channelSubmitButton, d.nextButton, d.pointCardSubmitButton);
+			input.setText("40");
+			next.performClick();
+			assertEquals(Localizer.localize("儲值金額不能小於") + (method == d.carrierButton ? " 50" : " 90"), ShadowToast.getTextOfLatestToast());
+			input.setText("100");
+			next.performClick();
+			assertTrue(shown(d, d.amountConfirmPage));
+			d.confirmButton.performClick();
+			boolean kept = shown(d, d.amountConfirmPage);
+			assertEquals(method == d.m18Button || method == d.easyCardButton || method == d.unionPayButton || method == d.phoneBillingButton, kept);
+			if (kept) shadowOf(d.returnButton).checkedPerformClick();
+			assertTrue(shown(d, d.selectPage));
+		}
+		d.walletButton.performClick();
+		d.amountInput.setText("20");
+		shadowOf(d.largeAmountSubmitButton).checkedPerformClick();
+		assertEquals(Localizer.localize("儲值金額不能小於") + " 30", ShadowToast.getTextOfLatestToast());
+		d.amountInput.setText("150000");
+		d.largeAmountSubmitButton.performClick();
+		assertTrue(shown(d, d.largeAmountPage));
+		d.amountBackButton.performClick();
+		d.amountInput.setText("40");
+		shadowOf(d.customAmountButton).checkedPerformClick();
+		assertEquals(Localizer.localize("儲值金額不能小於") + " 90", ShadowToast.getTextOfLatestToast());
+		d.amountInput.setText("100");
+		d.customAmountButton.performClick();
+		assertTrue(shown(d, d.customAmountPage));
+	}
+
+	/** Without channels or product ids, Codapay and union pay open with nothing to pick and their next step refuses. */
+	@Test
+	public void pagesWithNothingToPick() {
+		PayDialog d = openDialog(WITH_NONE);
+		d.carrierButton.performClick();
+		assertEquals("", d.countryInputView.getText());
+		d.channelSubmitButton.performClick();
+		assertEquals(Localizer.localize("請輸入正確的儲值金額"), ShadowToast.getTextOfLatestToast());
+		d.amountCancelButton.performClick();
+		d.unionPayButton.performClick();
+		assertEquals("", d.unionPayInputView.getText());
+		d.amountOptions[0].button.performClick();
+		d.amountInput.setText("40");
+		d.nextButton.performClick();
+		assertEquals(Localizer.localize("儲值金額不能小於") + " 90", ShadowToast.getTextOfLatestToast());
+		d.amountInput.setText("100");
+		d.nextButton.performClick();
+		d.confirmButton.performClick();
+		assertTrue(shown(d, d.selectPage) && d.payType == 0);
+	}
+
+	/** The -10 buttons come back on once the amount is above the minimum: after a quick amount, after typing. */
+	@Test
+	public void decreaseComesBackAboveTheMinimum() {
+		PayDialog d = openDialog(WITH_ALL);
+		d.walletButton.performClick();
+		d.amountOptions[0].button.performClick();
+		d.minusButton.performClick();
+		assertFalse(d.minusButton.isEnabled());
+		d.amountOptions[1].button.performClick();
+		assertTrue(shadowOf(d.minusButton).checkedPerformClick());
+		assertEquals("290", d.amountInput.getText().toString());
+		d.amountCancelButton.performClick();
+		d.carrierButton.performClick();
+		d.amountInput.setText("50");
+		d.channelMinusButton.performClick();
+		assertFalse(d.channelMinusButton.isEnabled());
+		d.amountInput.setText("70");
+		assertTrue(shadowOf(d.channelMinusButton).checkedPerformClick());
+		assertEquals("60", d.amountInput.getText().toString());
+	}
+
+	/** The confirm summary prices the typed amount, and a union pay's currency does not follow to Google Play. */
+	@Test
+	public void confirmShowsThePriceOfTheConfirmedAmount() {
+		PayDialog d = openDialog(WITH_ALL);
+		d.unionPayButton.performClick();
+		d.amountOptions[0].button.performClick();
+		d.amountInput.setText("135");
+		d.nextButton.performClick();
+		assertEquals(Localizer.localize("儲值金額") + ": 135 135 USD", d.summaryText.getText().toString());
+		d.returnButton.performClick();
+		d.walletButton.performClick();
+		d.amountSubmitButton.performClick();
+		assertEquals(Localizer.localize("儲值金額") + ": 135 135 ", d.summaryText.getText().toString());
+	}
+
+	/** Each pay config answer (here after a new login, whose token asks anew) replaces the union pay's products. */
+	@Test
+	public void eachAnswerReplacesTheProducts() {
+		openDialog(WITH_ALL);
+		SdkTestSupport.startAsGuest(activity, "1", "");
+		PayDialog d = openDialog("{\"product_list\":[{\"price\":\"50\",\"product_id\":\"p50\",\"currency\":\"EUR\"}]}");
+		d.unionPayButton.performClick();
+		ViewGroup host = (ViewGroup) find(d.amountInput.getRootView(), ListView.class).getParent().getParent().getParent();
+		ListView products = find(host.getChildAt(host.getChildCount() - 1), ListView.class);
+		assertEquals(1, products.getCount());
+		assertEquals("p50", d.unionPayInputView.getProductId());
+	}
+
 	/** SMS order: the composer opens with the server's number and text; a refused order shows code and result. */
 	@Test
 	public void smsOrder() {
@@ -156,6 +275,11 @@ public class PayDialogTest {
 		SdkTestSupport.waitFor(() -> PayConfig.passionConfigLoaded);
 	}
 
+	private PayDialog openDialog(String config) {
+		server.payConfig = config;
+		return openDialog();
+	}
+
 	private PayDialog openDialog() {
 		loadConfig();
 		PayDialog d = new PayDialog(activity);
@@ -165,6 +289,19 @@ public class PayDialogTest {
 
 	private static boolean shown(PayDialog d, int page) {
 		return d.pageSwitcher.pages.get(page).getVisibility() == View.VISIBLE;
+	}
+
+	/** The one of views that is shown. */
+	@SafeVarargs
+	private static <T extends View> T shownOf(T... views) {
+		T shown = null;
+		for (T v : views) {
+			if (v.isShown()) {
+				assertEquals(null, shown);
+				shown = v;
+			}
+		}
+		return shown;
 	}
 
 	private static boolean selected(Button b) {

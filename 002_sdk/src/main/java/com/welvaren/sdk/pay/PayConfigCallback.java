@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Answer of pay/util/config: {"code":"0","data":{...}}. The data goes to PayConfig's parsers
  * (product_list, gmol_e_wallet, codapay, area_code); product_list entries with product_id and
- * currency also fill PayConfig.currencyMap.
+ * currency replace the contents of PayConfig.currencyMap.
  */
 class PayConfigCallback extends com.welvaren.xutils.d.a.d {
 	final PayConfig config;
@@ -31,6 +31,7 @@ class PayConfigCallback extends com.welvaren.xutils.d.a.d {
 			config.parseCodapayConfig(data);
 			config.applyAreaCode(data.optString("area_code", null), data.optBoolean("china_operator"));
 			JSONArray products = data.optJSONArray("product_list");
+			PayConfig.currencyMap.clear();
 			for (int i = 0; products != null && i < products.length(); i++) {
 				JSONObject p = products.getJSONObject(i);
 				if (p.has("product_id") && p.has("currency")) {

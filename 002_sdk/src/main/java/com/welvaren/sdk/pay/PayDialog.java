@@ -3,8 +3,10 @@ package com.welvaren.sdk.pay;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
+import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +14,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welvaren.sdk.Localizer;
 import com.welvaren.sdk.base.adapter.PayOptionAdapter;
+import com.welvaren.sdk.base.login.BaseLoginView;
 import com.welvaren.sdk.base.model.PaymentChannel;
 import com.welvaren.sdk.base.ui.DrawableLoader;
 import com.welvaren.sdk.base.ui.LongClickButton;
@@ -32,7 +36,8 @@ import java.util.Map;
 
 /**
  * The pay pages: choose a method, choose or type an amount (quick-amount buttons, a decrease
- * button, the country of a Codapay channel or the product of a union pay), confirm. Every button
+ * button, the country of a Codapay channel or the product of a union pay, M18, easy card or phone
+ * billing; a point card has its own amount field), confirm. Every button
  * goes to one PayPageClickListener; pageSwitcher shows one page at a time. Amounts, prices and
  * channels come from PayConfig (pay/util/config).
  */
@@ -68,7 +73,7 @@ public class PayDialog extends Dialog {
 	AmountOption[] amountOptions;
 	PaymentChannel selectedChannel;
 
-	/** Country of a Codapay channel (carrier page) and product of a union pay. */
+	/** Country of a Codapay channel (carrier page) and product of a union pay (also M18, easy card, phone billing). */
 	OptionInputView countryInputView, unionPayInputView;
 	PaymentOptionView phoneBillingInputView;
 	Object m18InputView, easyCardInputView;
@@ -126,7 +131,9 @@ public class PayDialog extends Dialog {
 		host.setBackgroundColor(Color.WHITE);
 		LinearLayout pagesLayout = new LinearLayout(activity);
 		pagesLayout.setOrientation(LinearLayout.VERTICAL);
-		host.addView(pagesLayout, new FrameLayout.LayoutParams(UiUtils.dp(320), -2));
+		ScrollView scroll = new ScrollView(activity);
+		scroll.addView(pagesLayout);
+		host.addView(scroll, new FrameLayout.LayoutParams(UiUtils.dp(320), -2));
 		pageSwitcher = new PageSwitcher();
 
 		LinearLayout select = page(pagesLayout, selectPage, "選擇儲值方式");
@@ -134,6 +141,17 @@ public class PayDialog extends Dialog {
 		cardButton = button(select, "信用卡");
 		unionPayButton = button(select, "銀聯");
 		carrierButton = button(select, "Codapay");
+		hongKongButton = button(select, "香港");
+		bankButton = button(select, "銀行");
+		storeButton = button(select, "超商");
+		smsButton = button(select, "簡訊");
+		pointCardButton = button(select, "點數卡");
+		voucherButton = button(select, "禮券");
+		transferButton = button(select, "轉帳");
+		prepaidButton = button(select, "預付卡");
+		easyCardButton = button(select, "悠遊卡");
+		m18Button = button(select, "M18");
+		phoneBillingButton = button(select, "電信帳單");
 		customerServiceButton = button(select, "聯繫客服");
 		getPointsButton = button(select, "獲取豆點");
 		selectCancelButton = button(select, "取消");
@@ -155,6 +173,7 @@ public class PayDialog extends Dialog {
 		unionPayInputView = new OptionInputView(activity, products, amountPage, host);
 		unionPayInputView.attach();
 		unionPayInputView.setListener(new OptionListener(unionPayInputView));
+		m18InputView = easyCardInputView = phoneBillingInputView = unionPayInputView;
 
 		List prices = PayConfig.productPrices != null && !PayConfig.productPrices.isEmpty()
 				? PayConfig.productPrices : java.util.Collections.singletonList(PayConfig.defaultPrice);
@@ -175,20 +194,55 @@ public class PayDialog extends Dialog {
 		channelMinusButton.setOnClickListener(new MinAmountClickListener(this, channelMinusButton));
 		inputRow.addView(channelMinusButton);
 		amountInput = new EditText(activity);
-		amountInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-		inputRow.addView(amountInput, new LinearLayout.LayoutParams(0, -2, 1));
+		cardAmountInput = new EditText(activity);
+		for (EditText input : new EditText[] {amountInput, cardAmountInput}) {
+			input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+			inputRow.addView(input, new LinearLayout.LayoutParams(0, -2, 1));
+		}
+		amountInput.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void afterTextChanged(Editable s) {
+				// The -10 buttons, greyed at the minimum, come back on once the amount is above it.
+				try {
+					if (Double.parseDouble(s.toString()) > Double.parseDouble(minAmount)) {
+						minusButton.setEnabled(true);
+						minusButton.setTextColor(BaseLoginView.themeColor);
+						channelMinusButton.setEnabled(true);
+						channelMinusButton.setTextColor(0xFF3B579D);
+					}
+				} catch (NumberFormatException e) {
+					// no amount
+				}
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+		});
 		priceText = new TextView(activity);
 		inputRow.addView(priceText);
 		amountSubmitButton = button(amountPage, "下一步");
 		channelSubmitButton = button(amountPage, "下一步");
+		nextButton = button(amountPage, "下一步");
+		pointCardSubmitButton = button(amountPage, "下一步");
+		largeAmountSubmitButton = button(amountPage, "大額儲值");
+		customAmountButton = button(amountPage, "自訂金額");
 		amountCancelButton = button(amountPage, "返回");
 
+		// Every page an amount leads to shows the confirm page.
 		LinearLayout confirm = page(pagesLayout, amountConfirmPage, "確認儲值");
-		pageSwitcher.pages.put(channelConfirmPage, confirm);
+		for (int p : new int[] {channelConfirmPage, nextPage, largeAmountPage, customAmountPage, pointCardConfirmPage}) {
+			pageSwitcher.pages.put(p, confirm);
+		}
 		summaryText = new TextView(activity);
 		confirm.addView(summaryText);
 		confirmButton = button(confirm, "確定");
 		amountBackButton = button(confirm, "返回");
+		returnButton = button(confirm, "更換儲值方式");
 
 		LinearLayout exit = page(pagesLayout, exitPage, "確定離開儲值？");
 		backButton = button(exit, "繼續儲值");
@@ -235,28 +289,42 @@ public class PayDialog extends Dialog {
 
 	/** Lays out the amount page for the pay type, and fills the confirm page. */
 	void onPageShown(int page) {
-		boolean channel = payType == carrierPage;
+		boolean channel = payType == carrierPage, card = payType == pointCardPage;
 		boolean union = payType == unionPayPage || payType == localUnionPayPage;
+		boolean product = union || payType == m18Page || payType == easyCardPage || payType == phoneBillingPage;
 		setShown(countryInputView, channel);
-		setShown(unionPayInputView, union);
-		channelSubmitButton.setVisibility(channel ? View.VISIBLE : View.GONE);
-		amountSubmitButton.setVisibility(channel ? View.GONE : View.VISIBLE);
-		minusButton.setVisibility(channel || union ? View.GONE : View.VISIBLE);
-		channelMinusButton.setVisibility(channel || union ? View.VISIBLE : View.GONE);
+		setShown(unionPayInputView, product);
+		showIf(channel, channelSubmitButton);
+		showIf(union, nextButton);
+		showIf(card, cardAmountInput, pointCardSubmitButton);
+		showIf(!card, amountInput, largeAmountSubmitButton, customAmountButton);
+		showIf(!channel && !union && !card, amountSubmitButton, minusButton);
+		showIf(channel || union, channelMinusButton);
 		if (page >= walletPage) {
-			if (channel && countryInputView.isValid()) {
+			// A method starts without the currency or product picked for another one.
+			selectedProductId = null;
+			CurrencyInfo.current = card ? new CurrencyInfo("PLAT_MONEY") : null;
+			priceText.setText("");
+			if (channel) {
 				pickChannel(countryInputView.getText());
-			} else if (!channel) {
+			} else {
 				minAmount = amountOptions[0].button.getText().toString();
 				maxAmount = "100000";
-				if (union && unionPayInputView.isValid()) {
+				if (product && unionPayInputView.isValid()) {
 					pickProduct(unionPayInputView.getProductId());
 				}
 			}
 		}
-		if (page == amountConfirmPage || page == channelConfirmPage) {
+		if (pageSwitcher.pages.get(page) == summaryText.getParent()) {
+			updatePrice(amount, CurrencyInfo.current == null ? null : CurrencyInfo.current.currencyCode);
 			summaryText.setText(Localizer.localize("儲值金額") + ": " + amount + " " + priceText.getText()
 					+ (page == channelConfirmPage && selectedChannel != null ? " / " + selectedChannel.getName() : ""));
+		}
+	}
+
+	private static void showIf(boolean shown, View... views) {
+		for (View v : views) {
+			v.setVisibility(shown ? View.VISIBLE : View.GONE);
 		}
 	}
 

@@ -10,7 +10,8 @@ import java.util.Map;
  * pay/planet3/pay (oauth_token, callback_info, ...): stores a new order (status "created") and
  * answers {"code":"0","result":{"order_id","phone_number","sms_text"}}; an unknown token gives code
  * "-1". pay/util/config (oauth_token, version_code, ...): {"code":"0","data":{...}} with
- * stub_server/pay_config.json as data, the shape PayConfigCallback hands to PayConfig's parsers.
+ * the server's payConfig (else stub_server/pay_config.json) as data, the shape PayConfigCallback
+ * hands to PayConfig's parsers.
  */
 final class PayRoutes {
 	static void install(final StubServer s) {
@@ -29,7 +30,7 @@ final class PayRoutes {
 		});
 		s.route("pay/util/config", p -> {
 			if (s.uidOf(p) == null) return StubServer.answer(-1, "invalid oauth_token");
-			JSONObject config = new JSONObject(StubServer.resource("pay_config.json"));
+			JSONObject config = new JSONObject(s.payConfig != null ? s.payConfig : StubServer.resource("pay_config.json"));
 			config.remove("planet3");
 			return new JSONObject().put("code", "0").put("data", config).toString();
 		});

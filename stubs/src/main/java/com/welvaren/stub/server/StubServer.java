@@ -43,6 +43,8 @@ public class StubServer {
 	public final Set<String> securityChecks = ConcurrentHashMap.newKeySet();
 	/** Path -> parameters of the last request to it, so a test can see what the SDK sent. */
 	public final Map<String, Map<String, String>> lastRequests = new ConcurrentHashMap<String, Map<String, String>>();
+	/** Pay settings (JSON) that pay/util/config answers with; stub_server/pay_config.json while null. */
+	public volatile String payConfig;
 
 	private final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
 	private final AtomicLong ids = new AtomicLong(10000);

@@ -68,13 +68,13 @@ public class PaymentOptionView extends BaseInputView
 
 	/**
 	 * With a PayOptionAdapter this returns the name of the selected option, not the box contents.
-	 * It needs an item at the selected position, which starts at 0.
+	 * With an empty list it gives the box contents, empty as nothing was picked.
 	 */
 	@Override
 	public String getText()
 	{
 		String rst = "";
-		if (adapter instanceof PayOptionAdapter) {
+		if (adapter instanceof PayOptionAdapter && adapter.getCount() > 0) {
 			PayOptionAdapter adapter1 = (PayOptionAdapter) adapter;
 			rst = ((PayOption) adapter1.getItem(dropdown.getSelectedPosition())).getName();
 		} else {
@@ -194,7 +194,7 @@ public class PaymentOptionView extends BaseInputView
 	 */
 	public String getAccountId() {
 		String accid = "";
-		if (adapter instanceof PayOptionAdapter) {
+		if (adapter instanceof PayOptionAdapter && adapter.getCount() > 0) {
 			PayOptionAdapter adapter1 = (PayOptionAdapter) adapter;
 			accid=  ((PayOption) adapter1.getItem(dropdown.getSelectedPosition())).getId();
 		}
