@@ -137,33 +137,11 @@ public class PayDialogTest {
 		assertEquals(View.GONE, popup.getVisibility());
 	}
 
-	/**
-	 * Every method button opens its page, whose next step refuses an amount below the minimum with
-	 * the listener's message and takes a valid one to confirm; M18, easy card, union pay and phone
-	 * billing keep the confirm page with a product picked. Then large and custom amounts.
-	 */
+	/** With channels and product ids, every method's page checks its amount (walkEveryMethod); then large and custom amounts. */
 	@Test
 	public void everyMethodOpensItsPage() {
 		PayDialog d = openDialog(WITH_ALL);
-		for (Button method : new Button[] {d.walletButton, d.cardButton, d.hongKongButton, d.bankButton, d.storeButton,
-				d.smsButton, d.pointCardButton, d.voucherButton, d.unionPayButton, d.transferButton, d.prepaidButton,
-				d.carrierButton, d.easyCardButton, d.m18Button, d.phoneBillingButton}) {
-			ShadowToast.reset();
-			assertTrue(shadowOf(method).checkedPerformClick() && shown(d, d.amountSelectPage));
-			EditText input = shownOf(d.amountInput, d.cardAmountInput);
-			Button next = shownOf(d.amountSubmitButton, d.channelSubmitButton, d.nextButton, d.pointCardSubmitButton);
-			input.setText("40");
-			next.performClick();
-			assertEquals(Localizer.localize("儲值金額不能小於") + (method == d.carrierButton ? " 50" : " 90"), ShadowToast.getTextOfLatestToast());
-			input.setText("100");
-			next.performClick();
-			assertTrue(shown(d, d.amountConfirmPage));
-			d.confirmButton.performClick();
-			boolean kept = shown(d, d.amountConfirmPage);
-			assertEquals(method == d.m18Button || method == d.easyCardButton || method == d.unionPayButton || method == d.phoneBillingButton, kept);
-			if (kept) shadowOf(d.returnButton).checkedPerformClick();
-			assertTrue(shown(d, d.selectPage));
-		}
+		walkEveryMethod(d, "50", true);
 		d.walletButton.performClick();
 		d.amountInput.setText("20");
 		shadowOf(d.largeAmountSubmitButton).checkedPerformClick();
@@ -180,25 +158,19 @@ public class PayDialogTest {
 		assertTrue(shown(d, d.customAmountPage));
 	}
 
-	/** Without channels or product ids, Codapay and union pay open with nothing to pick and their next step refuses. */
+	/** Without channels or product ids every method's page still checks its amount; Codapay and union pay offer nothing to pick. */
 	@Test
 	public void pagesWithNothingToPick() {
 		PayDialog d = openDialog(WITH_NONE);
+		walkEveryMethod(d, "0", false);
 		d.carrierButton.performClick();
 		assertEquals("", d.countryInputView.getText());
-		d.channelSubmitButton.performClick();
-		assertEquals(Localizer.localize("請輸入正確的儲值金額"), ShadowToast.getTextOfLatestToast());
 		d.amountCancelButton.performClick();
 		d.unionPayButton.performClick();
 		assertEquals("", d.unionPayInputView.getText());
-		d.amountOptions[0].button.performClick();
-		d.amountInput.setText("40");
+		d.amountInput.setText("");
 		d.nextButton.performClick();
-		assertEquals(Localizer.localize("儲值金額不能小於") + " 90", ShadowToast.getTextOfLatestToast());
-		d.amountInput.setText("100");
-		d.nextButton.performClick();
-		d.confirmButton.performClick();
-		assertTrue(shown(d, d.selectPage) && d.payType == 0);
+		assertEquals(Localizer.localize("請輸入正確的儲值金額"), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The -10 buttons come back on once the amount is above the minimum: after a quick amount, after typing. */
@@ -273,6 +245,35 @@ public class PayDialogTest {
 		PayConfig.passionConfigLoaded = false;
 		PayConfig.getInstance().requestPayConfig(activity);
 		SdkTestSupport.waitFor(() -> PayConfig.passionConfigLoaded);
+	}
+
+	/**
+	 * Clicks every method button and the page's next step: -1 is refused with the page's minimum
+	 * (Codapay's channel, else the first quick amount) and 100 goes to confirm, where the confirm
+	 * button keeps the page only for a picked product (M18, easy card, union pay, phone billing).
+	 */
+	private static void walkEveryMethod(PayDialog d, String codapayMin, boolean productPicked) {
+		for (Button method : new Button[] {d.walletButton, d.cardButton, d.hongKongButton, d.bankButton, d.storeButton,
+				d.smsButton, d.pointCardButton, d.voucherButton, d.unionPayButton, d.transferButton, d.prepaidButton,
+				d.carrierButton, d.easyCardButton, d.m18Button, d.phoneBillingButton}) {
+			ShadowToast.reset();
+			assertTrue(shadowOf(method).checkedPerformClick() && shown(d, d.amountSelectPage));
+			EditText input = shownOf(d.amountInput, d.cardAmountInput);
+			Button next = shownOf(d.amountSubmitButton, d.channelSubmitButton, d.nextButton, d.pointCardSubmitButton);
+			input.setText("-1");
+			next.performClick();
+			assertEquals(Localizer.localize("儲值金額不能小於") + " " + (method == d.carrierButton ? codapayMin : "90"),
+					ShadowToast.getTextOfLatestToast());
+			input.setText("100");
+			next.performClick();
+			assertTrue(shown(d, d.amountConfirmPage));
+			d.confirmButton.performClick();
+			boolean kept = shown(d, d.amountConfirmPage);
+			assertEquals(productPicked && (method == d.m18Button || method == d.easyCardButton || method == d.unionPayButton
+					|| method == d.phoneBillingButton), kept);
+			if (kept) shadowOf(d.returnButton).checkedPerformClick();
+			assertTrue(shown(d, d.selectPage));
+		}
 	}
 
 	private PayDialog openDialog(String config) {
