@@ -35,7 +35,7 @@ public class VKShareDialog extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		StringBuilder shown = new StringBuilder(builder.text == null ? "" : builder.text);
-		if (builder.linkUrl != null) shown.append("\n").append(builder.linkTitle).append("\n").append(builder.linkUrl);
+		if (builder.linkUrl != null) shown.append(builder.linkTitle == null ? "" : "\n" + builder.linkTitle).append("\n").append(builder.linkUrl);
 		if (builder.images != null) shown.append("\n[").append(builder.images.length).append(" image(s)]");
 		return new AlertDialog.Builder(getActivity())
 				.setTitle("VK")

@@ -145,8 +145,8 @@ public class VkSocialImpl implements ThirdPartySdk{
         {
             builder.setText(shareDescription);
         }
-        // The link attachment needs both title and URL; with either null the post carries no link.
-        if(shareTitle != null && shareUrl != null)
+        // A URL is attached as the link even without a title.
+        if(shareUrl != null)
         {
             builder.setAttachmentLink(shareTitle, shareUrl);
         }

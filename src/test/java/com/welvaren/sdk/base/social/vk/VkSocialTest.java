@@ -62,6 +62,8 @@ public class VkSocialTest {
 		WelvarenSDK.mVKLoginForSocial = VkSocialImpl.pendingInviteFriends = VkSocialImpl.pendingRequestFriends = false;
 		VkSocialImpl.pendingUserInfo = VkSocialImpl.pendingJoinGroup = VkSocialImpl.pendingShareLogin = VkSocialImpl.pendingPromotionShare = false;
 		ThirdConfigManager.setInfo("vk", (java.util.Map) null);
+		VKShare share = VKShare.getInstance(); // as in a game that has not shared yet
+		share.mUrl = share.mTitle = share.mImage = share.mDescription = null;
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		SdkTestSupport.startAsGuest(activity, "1", "7");
 		vk.addUser(1, "Ivan", "Petrov", true);
@@ -167,6 +169,20 @@ public class VkSocialTest {
 	}
 
 	@Test
+	public void fiveArgumentShareAfterASixArgumentOnePostsItsOwnValues() {
+		signedInToVk();
+		VKShare.getInstance().shareToVK(activity, "https://game.test/six", "Six", "", "Six args", listener);
+		press(DialogInterface.BUTTON_POSITIVE);
+		VKShare.getInstance().shareToVK(activity, "https://game.test/five", "Five", server.baseUrl() + "vk/photo/2.png", "Five args");
+		shareDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("[20, 21, 20, 21]", logResults(4).toString());
+		assertEquals("[0]", got.toString());
+		assertEquals("Five args", vk.posts.get(1).get("message"));
+		assertEquals("https://game.test/five", vk.posts.get(1).get("attachments"));
+		assertFalse(vk.posts.get(1).get("photos").isEmpty());
+	}
+
+	@Test
 	public void failedImageDownloadReportsOne() {
 		signedInToVk();
 		VKShare.getInstance().shareToVK(activity, "http://game.example/play", "Play", server.baseUrl() + "vk/photo/99.png", "Hi", listener);
@@ -185,9 +201,9 @@ public class VkSocialTest {
 		VKShare.getInstance().shareToVK(activity, role("r7"), listener);
 		assertEquals(VKSdk.LOGIN_REQUEST_CODE, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 		vkLoginResult();
-		shareDialog();
+		press(DialogInterface.BUTTON_POSITIVE);
 		String uid = LoginManager.getInstance().getUserInfo().uid;
-		assertEquals(server.baseUrl() + "promo?uid=" + uid + "&server=s1&role=r7", VKShare.getInstance().mUrl);
+		assertEquals(server.baseUrl() + "promo?uid=" + uid + "&server=s1&role=r7", vk.posts.get(0).get("attachments"));
 		assertEquals("r7", vk.promotions.get(0).get("roleId"));
 		assertFalse(VKShare.getInstance().mImagePath.isEmpty());
 	}

@@ -76,13 +76,10 @@ public class VKShare {
 		return mVKShareInformation;
 	}
 
-	/**
-	 * Only forwards the call and stores nothing, so a later startVKShareWithPromotion or
-	 * showShareDialog does not see these values.
-	 */
+	/** Same as the 6-argument call with no listener, so no earlier call's listener hears of it. */
 	public void shareToVK(Context context, String url, String title, String Image,
 			String description) {
-		VkEntry.getInstance().shareToVK(context, url, title, Image, description);
+		shareToVK(context, url, title, Image, description, null);
 	}
 
 
@@ -137,7 +134,7 @@ public class VKShare {
 				mImagePath = getDownLoadImageStorePath(mContext, Image);
 
 				HttpUtils hc = new HttpUtils();
-				hc.download(mImage, mImagePath, true, true,
+				hc.download(Image, mImagePath, true, true,
 						new RequestCallBack<File>() {
 							@Override
 							public void onSuccess(
@@ -308,8 +305,8 @@ public class VKShare {
 	
 
 	/**
-	 * Uses whatever fields were stored last, so title and description come from the most recent
-	 * 6-argument shareToVK.
+	 * Uses the fields stored by the last shareToVK; a promotion share keeps the title and
+	 * description of the last plain share.
 	 */
 	final void showShareDialog() {
 		
