@@ -161,6 +161,16 @@ public class ThirdLoginTest {
 	}
 
 	@Test
+	public void vkLoginWithTheSocialCallsOff() throws Exception {
+		ThirdConfigManager.setInfo("vk", Collections.singletonMap("funcSocial", "false"));
+		start("cid", "7");
+		assertEquals("com.vk.sdk.action.LOGIN", clicked("quickLoginButton").intent.getAction());
+		String token = VkRoutes.of(server).issueToken(78);
+		VkEntry.getInstance().onActivityResult(com.vk.sdk.VKSdk.LOGIN_REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("access_token", token).putExtra("user_id", "78"));
+		waitForLogin("vk_78");
+	}
+
+	@Test
 	public void facebookLoginFromThePanel() throws Exception {
 		start("cid", "4");
 		ShadowActivity.IntentForResult signIn = clicked("facebookButton");

@@ -111,6 +111,8 @@ public class HFGameTest {
 		assertTrue(loading.isShowing());
 		shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
 		assertFalse(loading.isShowing());
+		Object bridge = ReflectionHelpers.getField(shadowOf(open("1002", false)).getWebViewClient(), "bridge");
+		assertEquals(3, ((List<?>) ReflectionHelpers.getField(ReflectionHelpers.getField(bridge, "lib"), "wrappers")).size());
 	}
 
 	@Test

@@ -205,14 +205,34 @@ public class AroundLoginTest {
 
 		limit.put("status", "warm");
 		server.limits.put("501", limit);
+		assertEquals("normal", limitOutcome(LimitAction.PAY));
+	}
+
+	/** Checks uid 501's limit for the action; gives the listener method it called. */
+	String limitOutcome(LimitAction mode) {
 		final String[] outcome = new String[1];
-		UserLimitChecker.checkLimit(activity, "501", LimitAction.PAY, new UserLimitListener() {
+		UserLimitChecker.checkLimit(activity, "501", mode, new UserLimitListener() {
 			public void onLimit(UserLimitInfo info, String m) { outcome[0] = "limit"; }
 			public void onNormal() { outcome[0] = "normal"; }
 			public void onWarm() { outcome[0] = "warm"; }
 		});
 		SdkTestSupport.waitFor(() -> outcome[0] != null);
-		assertEquals("normal", outcome[0]);
+		return outcome[0];
+	}
+
+	@Test
+	public void limitCheckWithoutListenerOpensTheHelpPageAndAnEmptyAnswerIsNormal() {
+		Map<String, String> limit = new HashMap<String, String>();
+		limit.put("status", "forbid");
+		limit.put("punished_start", "1700000000");
+		server.limits.put("501", limit);
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		UserLimitChecker.checkLimit(activity, "501", LimitAction.LOGIN, null);
+		click(awaitAlert(before), AlertDialog.BUTTON_POSITIVE);
+		assertTrue(latestPageUrl().startsWith(server.baseUrl() + "help/question/add_question?"));
+
+		server.route("api/user/check_user_pay", p -> "");
+		assertEquals("normal", limitOutcome(LimitAction.LOGIN));
 	}
 
 	@Test

@@ -11,10 +11,12 @@ public class FuncRegistry {
 	private static List wrappers = new ArrayList();
 	
 	/**
-	 * Returns the shared static list itself; each call appends a DefaultFuncWrapper, then an
-	 * ExtFuncWrapper.
+	 * Each call starts the static list afresh with a DefaultFuncWrapper, then an ExtFuncWrapper, so
+	 * a new bridge gets one set.
 	 */
 	public static List getWrappers(){
+		
+		FuncRegistry.wrappers = new ArrayList();
 		
 		FuncRegistry.wrappers.add(new DefaultFuncWrapper());
 		

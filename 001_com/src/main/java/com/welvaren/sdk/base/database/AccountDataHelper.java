@@ -33,9 +33,9 @@ public class AccountDataHelper {
 			Log.i("sdk", "#ERROR 25842: not call init for db!");
 		} else {
 			try {
-				Log.i("sdk", "#ERROR 25843: openOrCreatDatabaseFail!");
 				db = helper.openDatabase();
 			} catch (Exception ex) {
+				Log.i("sdk", "#ERROR 25843: openOrCreatDatabaseFail!", ex);
 			}
 		}
 		return db;

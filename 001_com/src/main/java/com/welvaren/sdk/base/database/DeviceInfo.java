@@ -334,7 +334,7 @@ public class DeviceInfo {
                 packageType = appinfo.metaData.getString("com.welvaren.packageType");
                 packageType = packageType == null ? "" : packageType;
                 channelId = appinfo.metaData.getString("com.welvaren.channelId");
-                channelId = channelId.replace("channel_", "");
+                channelId = channelId == null ? "" : channelId.replace("channel_", "");
                 defaultRegister = appinfo.metaData.getInt("com.welvaren.default.register");
             }
         } catch (NameNotFoundException e) {
@@ -451,7 +451,7 @@ public class DeviceInfo {
             return;
         }
         File f = new File(root);
-        if (f.exists()) {
+        if (!TextUtils.isEmpty(readFileId(context))) {
             return;
         }
 

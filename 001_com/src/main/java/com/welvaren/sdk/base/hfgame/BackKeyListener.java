@@ -25,9 +25,9 @@ class BackKeyListener implements View.OnKeyListener {
             if (now - HFWebViewActivity.lastBackPressTime > 0L && now - HFWebViewActivity.lastBackPressTime <= 500L) {
                this.bridge.callJavaScript("fn_onBackPress", "");
                HFWebViewActivity.lastBackPressTime = 0L;
+            } else {
+               HFWebViewActivity.lastBackPressTime = now;
             }
-
-            HFWebViewActivity.lastBackPressTime = now;
             return true;
          }
       }

@@ -54,15 +54,16 @@ class LoginManager$MailCallback
           }
           else
           {
-            // A missing result key throws here and is only logged.
+            // A missing result key throws here and is reported by the catch below.
             ToastUtil.show(LoginManager.context,
                 localJSONObject.getString("result") + Localizer.translate("郵件發送失敗"));
           }
         }
         catch (JSONException localJSONException)
         {
-          // Parse errors produce no toast, so the user sees nothing.
+          // Parse errors are logged and shown as a failed send.
           Logger.logException(localJSONException);
+          ToastUtil.show(LoginManager.context, Localizer.translate("郵件發送失敗"));
         }
       }
     }

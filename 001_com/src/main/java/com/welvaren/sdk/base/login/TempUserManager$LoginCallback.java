@@ -45,7 +45,7 @@ class TempUserManager$LoginCallback implements SsjjBaseListener{
 					switch (code) {
 					case 0:
 						// "content" is a JSON string that is parsed a second time. If it is
-						// missing, getString throws and the catch below handles it.
+						// missing or malformed, the catch below reports the generic failure.
 						JSONObject content = new JSONObject(json.getString("content"));
 						if(tempUserManager.loginListener != null) tempUserManager.loginListener.onLoginSuccess(content);
 						break;
@@ -58,7 +58,7 @@ class TempUserManager$LoginCallback implements SsjjBaseListener{
 							SecurityVerifyDialog.show(tempUserManager.context, error,oauth, new TempUserManager$LoginCallback$1(this));
 							break;
 						// -1 and default differ only in the code they pass on. Both throw if
-						// "content" is absent.
+						// "content" is absent, which the catch below reports.
 						case -1:
 							String msg = json.getString("content");
 							if(tempUserManager.loginListener != null) tempUserManager.loginListener.onLoginFail(msg, -1);
@@ -74,6 +74,7 @@ class TempUserManager$LoginCallback implements SsjjBaseListener{
 			} catch (JSONException e) {
 				Logger.printException(e);
 				if(Logger.isBlank(result)){Log.w("", ""+result);}
+				if(tempUserManager.loginListener != null) tempUserManager.loginListener.onLoginFail(loginError, -1);
 			}
 		} else {
 			if(tempUserManager.loginListener != null) tempUserManager.loginListener.onLoginFail(Localizer.localize("網絡錯誤"), -1);

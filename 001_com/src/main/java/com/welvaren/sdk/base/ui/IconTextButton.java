@@ -45,7 +45,7 @@ public class IconTextButton extends CardView {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT
 		);
-		layoutParams.leftMargin = DensityUtil.dpToPx(context, iconMargin);
+		layoutParams.leftMargin = iconMargin;
 		container.addView(icon, layoutParams);
 		// 文字（使用默认文本样式，可通过API接口更换）
 		text = new TextView(context);
@@ -53,7 +53,7 @@ public class IconTextButton extends CardView {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT
 		);
-		layoutParams.leftMargin= DensityUtil.dpToPx(context, textMargin);
+		layoutParams.leftMargin= textMargin;
 		container.addView(text, layoutParams);
 
 		//默认点击波纹效果

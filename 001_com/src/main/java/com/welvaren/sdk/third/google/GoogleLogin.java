@@ -110,6 +110,7 @@ class GoogleLogin implements ThirdLoginProvider {
                     AuthorizationRequest request = builder.build();
                     AuthorizationService service = new AuthorizationService(activity);
                     Intent authorizationRequestIntent = service.getAuthorizationRequestIntent(request);
+                    service.dispose();
                     if (activity != null) {
                         // 43998 routes the result to handleAuthorizationResponse.
                         activity.startActivityForResult(authorizationRequestIntent, 43998);
@@ -117,8 +118,9 @@ class GoogleLogin implements ThirdLoginProvider {
                 }
             }
         } catch (Throwable e) {
-            // Failures are only logged, and the caller gets no failure callback.
+            // Failures are logged and shown like a failed sign-in result.
             Log.i("sdk log","google singin e:"+e.toString());
+            Logger.showToast(activity, Localizer.translate("登入失敗，請重新登入"));
         }
     }
 
@@ -176,6 +178,7 @@ class GoogleLogin implements ThirdLoginProvider {
             AuthorizationService service = new AuthorizationService(this.context);
             AuthorizationService.TokenResponseCallback callback = new AuthorizationService.TokenResponseCallback() {
                 public void onTokenRequestCompleted(TokenResponse tokenResponse, AuthorizationException exception) {
+                    service.dispose();
                     if (intent != null) {
                         authState.update(tokenResponse, exception);
                     }

@@ -29,6 +29,7 @@ class HuaWeiLoginCallback implements HuaWeiLoginListener {
             LoginManager.getInstance().loginWithAuthCode(authCode, loginCount);
         } catch (Exception ex) {
             ex.printStackTrace();
+            onFailure();
         }
     }
 

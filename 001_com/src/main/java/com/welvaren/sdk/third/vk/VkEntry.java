@@ -63,9 +63,9 @@ public class VkEntry extends ThirdSdkBase {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results are handed to VKSdk only when login and social are both enabled and the region
-        // is "7". Otherwise VK results are not consumed here.
-        if (isUseLogin() && isUseSocial() && "7".equals(WelvarenSDK.region)) {
+        // Results are handed to VKSdk only when login is enabled (social calls sign in through it)
+        // and the region is "7". Otherwise VK results are not consumed here.
+        if (isUseLogin() && "7".equals(WelvarenSDK.region)) {
             // VKSdk.onActivityResult returns false when it did not handle the request code. Only
             // that case is logged.
             if (!VKSdk.onActivityResult(requestCode, resultCode, data, new VKCallback() {

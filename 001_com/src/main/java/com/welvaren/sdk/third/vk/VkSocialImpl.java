@@ -407,8 +407,10 @@ public class VkSocialImpl implements ThirdPartySdk{
         this.groupUrl = groupUrl;
         this.listener = listener;
         // Listener codes for this flow are 0 joined, 1 already a member and 2 failure.
-        if (groupId == null && listener != null) {
-            listener.onCallback(2, "groupId is null", null);
+        if (groupId == null) {
+            if (listener != null) {
+                listener.onCallback(2, "groupId is null", null);
+            }
             return;
         }
         if(VKAccessToken.currentToken() == null) {
@@ -536,8 +538,10 @@ public class VkSocialImpl implements ThirdPartySdk{
                 try {
 
                     // Stays null when the response array is empty. The toString call below then
-                    // throws, and the caller receives code 1.
+                    // throws, and the caller receives code 1. With several users, userInfo holds
+                    // the array of them.
                     JSONObject friend = null;
+                    JSONArray users = new JSONArray();
                     JSONArray vkArray = response.json.getJSONArray("response");
                     for (int i = 0, vkSize = vkArray.length(); i < vkSize; i++) {
                         VKApiUser user = new VKApiUser(vkArray.getJSONObject(i));
@@ -545,9 +549,10 @@ public class VkSocialImpl implements ThirdPartySdk{
                         friend.put("id", user.id);
                         friend.put("name", user.first_name + " " + user.last_name);
                         friend.put("photo", user.photo_100);
+                        users.put(friend);
                     }
                     if (listener != null) {
-                        results.add("userInfo", friend.toString());
+                        results.add("userInfo", users.length() > 1 ? users.toString() : friend.toString());
                         listener.onCallback(0,"success",results);
                     }
                 }catch (Exception e){

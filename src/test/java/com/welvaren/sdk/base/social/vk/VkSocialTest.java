@@ -183,6 +183,16 @@ public class VkSocialTest {
 	}
 
 	@Test
+	public void shareThroughVkEntryPostsItsOwnValues() {
+		signedInToVk();
+		VkEntry.getInstance().shareToVK(activity, "https://game.test/entry", "Entry", "", "From the entry");
+		shareDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		SdkTestSupport.waitFor(() -> !vk.posts.isEmpty());
+		assertEquals("From the entry", vk.posts.get(0).get("message"));
+		assertEquals("https://game.test/entry", vk.posts.get(0).get("attachments"));
+	}
+
+	@Test
 	public void failedImageDownloadReportsOne() {
 		signedInToVk();
 		VKShare.getInstance().shareToVK(activity, "http://game.example/play", "Play", server.baseUrl() + "vk/photo/99.png", "Hi", listener);
@@ -239,6 +249,9 @@ public class VkSocialTest {
 		assertTrue(lists.get(0) + lists.get(1), (lists.get(0) + lists.get(1)).contains("Pavel Orlov"));
 		assertTrue(got.get(0).startsWith("0 {") && got.get(0).contains("\"name\":\"Olga Smirnova\""));
 		assertFalse(VkSocialImpl.pendingRequestFriends || VkSocialImpl.pendingInviteFriends || VkSocialImpl.pendingUserInfo);
+		VkEntry.getInstance().getUserInfo(activity, "2,3", listener);
+		SdkTestSupport.waitFor(() -> got.size() == 2);
+		assertTrue(got.get(1), got.get(1).startsWith("0 [{") && got.get(1).contains("Olga Smirnova") && got.get(1).contains("Pavel Orlov"));
 	}
 
 	@Test

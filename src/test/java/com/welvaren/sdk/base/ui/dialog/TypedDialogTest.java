@@ -83,6 +83,13 @@ public class TypedDialogTest {
 	}
 
 	@Test
+	public void contentWithoutLayoutParamsWrapsInTheFrame() {
+		TextView content = new TextView(activity);
+		FrameDialog.createFrameDialog(activity, content, true).show();
+		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, content.getLayoutParams().width);
+	}
+
+	@Test
 	public void nullActivityGivesNull() {
 		assertNull(DialogFactory.createTypedDialog(DialogType.TYPE_ONE, null, "t", "m", "a", null, "b", null));
 	}

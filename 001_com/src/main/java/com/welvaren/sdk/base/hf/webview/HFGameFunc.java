@@ -64,9 +64,11 @@ public class HFGameFunc extends FNJSLib.CustomFuncWrapper {
                         mFuncHFGameListener.onGameResLoadError(errorCode,errorMsg);
 
                 } catch (JSONException e) {
-                    // Malformed JSON is only printed: the listener is not notified and fb gets no
-                    // error.
+                    // Malformed JSON is not passed to the listener; the page gets -1 like any
+                    // other failure here.
                     e.printStackTrace();
+                    if (fb != null)
+                        fb.onBack(-1, e.toString(), "");
                 }
             }else {
                 if (mFuncHFGameListener != null)

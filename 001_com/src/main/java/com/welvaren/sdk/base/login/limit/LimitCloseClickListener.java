@@ -16,8 +16,8 @@ class LimitCloseClickListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		Logger.debug("43_userLimit", "click close limit dialog ");
-		// Same outcome as the contact button, but null-safe. The dialog is dismissed after the
-		// callback instead of before.
+		// Same outcome as the contact button. The dialog is dismissed after the callback instead
+		// of before.
 		if(UserLimitChecker.isForbidden()){
 			if(callback!=null){
 				callback.onLimit(UserLimitChecker.currentLimit,Localizer.localize("帳號異常"));

@@ -20,11 +20,13 @@ class LimitContactClickListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		// FORBID gives onLimit and any other status gives onWarm. The callback is not
-		// null-checked, and context must be an Activity for the cast below.
+		// FORBID gives onLimit and any other status gives onWarm; with no callback neither is
+		// called. context must be an Activity for the cast below.
 		if(UserLimitChecker.isForbidden()){
-			callback.onLimit(UserLimitChecker.currentLimit,Localizer.localize("帳號異常"));
-		}else{
+			if(callback!=null){
+				callback.onLimit(UserLimitChecker.currentLimit,Localizer.localize("帳號異常"));
+			}
+		}else if(callback!=null){
 			callback.onWarm();
 		}
 		//open customer service page

@@ -10,8 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Code 0 stores the limit and runs checkLimitForAction. Other codes, parse errors and transport
- * failures call onNormal. An empty result only logs, and the callback never fires.
+ * Code 0 stores the limit and runs checkLimitForAction. Other codes, an empty result, parse errors
+ * and transport failures call onNormal.
  */
 class UserLimitCallback implements SsjjBaseListener {
 	
@@ -35,6 +35,9 @@ class UserLimitCallback implements SsjjBaseListener {
 			if (Logger.isEmpty(result)) {
 				Logger.error("43_userLimit",
 						"response login failed,response is empty");
+				if(callback != null){
+					callback.onNormal();
+				}
 			} else {
 				Logger.debug("43_userLimit", "response login limit success : "
 						+ result);

@@ -112,6 +112,11 @@ public class VKShare {
 			String Image, String description) {
 
 		this.mContext = context;
+		// Stored for showShareDialog, like the 6-argument shareToVK does.
+		this.mUrl = url;
+		this.mTitle = title;
+		this.mImage = Image;
+		this.mDescription = description;
 
 		// Dismisses any earlier loading dialog so a repeated start doesn't leave one on screen.
 		if (mViewLoading != null) {
@@ -305,8 +310,8 @@ public class VKShare {
 	
 
 	/**
-	 * Uses the fields stored by the last shareToVK; a promotion share keeps the title and
-	 * description of the last plain share.
+	 * Uses the fields stored by the last shareToVK or startVKShare; a promotion share keeps the
+	 * title and description of the last plain share.
 	 */
 	final void showShareDialog() {
 		

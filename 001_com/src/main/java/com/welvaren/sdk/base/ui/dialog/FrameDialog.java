@@ -70,11 +70,11 @@ public class FrameDialog extends DialogBase {
             container.setBackground(new ColorDrawable(0x00000000));
         }
 
-        // 配置内容视图布局参数
+        // 配置内容视图布局参数 (a view without layout params wraps its content)
         ViewGroup.LayoutParams params = contentView.getLayoutParams();
         FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(
-                params.width,
-                params.height
+                params != null ? params.width : ViewGroup.LayoutParams.WRAP_CONTENT,
+                params != null ? params.height : ViewGroup.LayoutParams.WRAP_CONTENT
         );
         frameParams.gravity = Gravity.CENTER;
         container.addView(contentView, frameParams);

@@ -13,6 +13,7 @@ import android.view.View;
 import com.welvaren.sdk.Localizer;
 import com.welvaren.sdk.SdkTestSupport;
 import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.base.database.DeviceInfo;
 import com.welvaren.sdk.base.database.UserRecord;
 import com.welvaren.sdk.base.login.AccountStore;
 import com.welvaren.sdk.base.login.LoginDialog;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Start, account login, register, guest login, auto-login and saved accounts, as a game runs them. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +105,16 @@ public class AccountLoginTest {
 	}
 
 	@Test
+	public void startWithoutAChannelIdInTheMetaData() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData.remove("com.welvaren.channelId");
+		ReflectionHelpers.setStaticField(DeviceInfo.class, "instance", null);
+		WelvarenSDK.getInstance().init(activity, "demo_client", "demo_key", "4");
+		assertEquals("", DeviceInfo.getInstance(activity).channelId);
+		ReflectionHelpers.setStaticField(DeviceInfo.class, "instance", null);
+	}
+
+	@Test
 	public void loginChecksAndWrongPasswordShowTheirMessages() {
 		BaseLoginView p = openPanel();
 		p.agreementToggle.performClick();
@@ -150,6 +162,9 @@ public class AccountLoginTest {
 		String device = server.lastRequests.get("user/entry/direct_login").get("device_id");
 		assertEquals(server.uids.get("guest_" + device), listener.got.getString("uid"));
 		BaseLoginView p = openPanel();
+		server.route("user/entry/direct_login", q -> "{\"code\":0}");
+		p.loginHintText.performClick();
+		SdkTestSupport.waitFor(() -> Localizer.localize("遊客登入失敗").equals(ShadowToast.getTextOfLatestToast()));
 		server.stop();
 		p.loginHintText.performClick();
 		SdkTestSupport.waitFor(() -> Localizer.localize("網絡錯誤").equals(ShadowToast.getTextOfLatestToast()));
@@ -226,5 +241,18 @@ public class AccountLoginTest {
 		assertEquals(1, store.getAccounts().size());
 		assertEquals("bob@mail.com", ((UserRecord) store.getAccounts().get(0)).userName);
 		assertEquals(1, p.historyAdapter.getCount());
+		p.userList = null;
+		assertEquals(0, p.historyAdapter.getCount());
+	}
+
+	@Test
+	public void aTypedPasswordLogsInAfterARefusedRecordLogin() {
+		submit(openPanel(), "alice@mail.com", "secret1");
+		server.tokens.clear();
+		BaseLoginView p = openPanel();
+		p.historyAdapter.getView(0, null, p.historyList).performClick();
+		p.loginButton.performClick();
+		SdkTestSupport.waitFor(() -> "login expired, please log in again".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("501", submit(p, "alice@mail.com", "secret1").getString("uid"));
 	}
 }

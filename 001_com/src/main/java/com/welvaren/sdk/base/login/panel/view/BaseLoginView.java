@@ -303,15 +303,16 @@ public abstract class BaseLoginView extends com.welvaren.sdk.base.login.BaseLogi
      */
     protected void submitLogin() {
         if (listener != null) {
+            int loginType = _currentTab;
             //Neither input was edited: log in with the remembered record
             if (!usernameField.edited && !passwordField.edited) {
-                // This value stays 3 until showTab is called again.
-                _currentTab = 3;
+                // Only this submit is type 3; the tab keeps its own type for the next one.
+                loginType = 3;
             }
 
             SsjjHaiWaiParams params = new SsjjHaiWaiParams();
             //Login type.
-            params.addObj("loginType", _currentTab);
+            params.addObj("loginType", loginType);
             //Username field.
             params.add("userName", usernameField.input.getText().toString().trim());
             //Password field.

@@ -20,7 +20,7 @@ public class LoginAccountAdapter extends BaseAdapter
 
 	@Override
 	public int getCount() {
-		return loginView.userList==null ? 8 : loginView.userList.size();
+		return loginView.userList==null ? 0 : loginView.userList.size();
 	}
 
 	@Override

@@ -408,6 +408,7 @@ public class MemberLoginView extends AccountLoginView {
 		accountTab.setTextColor(selectedTextColor);
 		registerTab.setTextColor(unselectedTextColor);
 		loginButton.setText(Localizer.getText("登入"));
+		loginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(20));
 		loginButton.setVisibility(View.VISIBLE);
 
 		// ThirdUiController decides which provider buttons show on the login tab. The try button
@@ -447,6 +448,7 @@ public class MemberLoginView extends AccountLoginView {
 		accountTab.setTextColor(unselectedTextColor);
 		registerTab.setTextColor(selectedTextColor);
 		loginButton.setText(Localizer.getText("確認註冊"));
+		loginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(20));
 		loginButton.setVisibility(View.VISIBLE);
 		googleButton.setVisibility(View.GONE);
 		quickLoginButton.setVisibility(View.GONE);
