@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -80,6 +81,15 @@ public class TypedDialogTest {
 	public void typeThreeHasOneButton() {
 		showAndClick(DialogType.TYPE_THREE, "Title|Message|OK", 0);
 		assertEquals("[first]", clicked.toString());
+	}
+
+	@Test
+	public void messageColourColoursTheMessageNotTheThirdButton() {
+		ViewGroup root = (ViewGroup) new DialogBuilder().setMessage("Message").setMessageColor("#FF0000")
+				.setThirdButton("Later", null).build(activity).getRootView();
+		assertEquals(Color.RED, ((TextView) root.getChildAt(0)).getCurrentTextColor());
+		TextView third = (TextView) ((ViewGroup) ((ViewGroup) root.getChildAt(1)).getChildAt(0)).getChildAt(1);
+		assertEquals(Color.parseColor("#696969"), third.getCurrentTextColor());
 	}
 
 	@Test

@@ -23,10 +23,12 @@ public class DialogBuilder {
     Drawable secondBackground;
     Drawable thirdBackground;
     /**
-     * Colours use the Color.parseColor format. By default the first two buttons get white text.
+     * Colours use the Color.parseColor format. By default the first two buttons get white text,
+     * the third button and the message grey.
      */
     String firstTextColor = "#FFFFFF"; //白色
     String secondTextColor = "#FFFFFF"; //白色
+    String thirdTextColor = "#696969"; // 灰色
     String messageColor = "#696969"; // 灰色
     boolean firstBold = true; //按钮1阴影
     boolean secondBold = true; //按钮2阴影

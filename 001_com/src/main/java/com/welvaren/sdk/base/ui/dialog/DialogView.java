@@ -33,6 +33,7 @@ public class DialogView {
     private String firstTextColor; //按钮1文字颜色
     private String secondTextColor; //按钮2文字颜色
     private String thirdTextColor; //按钮3文字颜色
+    private String messageColor; //内容文字颜色
     private boolean firstBold; //按钮1阴影
     private boolean secondBold; //按钮2阴影
     private boolean thirdBold; //按钮3阴影
@@ -75,7 +76,8 @@ public class DialogView {
         this.thirdText = builder.thirdText;
         this.firstTextColor = builder.firstTextColor;
         this.secondTextColor = builder.secondTextColor;
-        this.thirdTextColor = builder.messageColor;
+        this.thirdTextColor = builder.thirdTextColor;
+        this.messageColor = builder.messageColor;
         this.firstBold = builder.firstBold;
         this.secondBold = builder.secondBold;
         this.thirdBold = builder.thirdBold;
@@ -159,6 +161,9 @@ public class DialogView {
             messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, messageTextSize);
             messageView.setGravity(Gravity.CENTER);
             messageView.setTextColor(Color.parseColor("#333333"));
+            if (!Logger.isEmpty(messageColor)) {
+                messageView.setTextColor(Color.parseColor(messageColor));
+            }
             layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
