@@ -8,7 +8,12 @@ import android.util.Log;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.welvaren.sdk.SdkConfig;
-import com.welvaren.xutils.d.g;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
+import com.welvaren.xutils.http.client.HttpMethod;
 
 import org.json.JSONObject;
 
@@ -156,25 +161,25 @@ public class BillingHelper {
 	 * Posts the order of a paid purchase to the SDK server. An answer with code "0" counts as
 	 * accepted (the purchase may then be consumed); anything else is a failure.
 	 */
-	public void sendOrderLog(Context ctx, Object tag, g params, final Purchase purchase, final WalletCallback callback) {
-		new com.welvaren.xutils.b_2().b(com.welvaren.xutils.d.b.e.POST, SdkConfig.baseUrl + ORDER_LOG_PATH, params,
-				new com.welvaren.xutils.d.a.d() {
+	public void sendOrderLog(Context ctx, Object tag, RequestParams params, final Purchase purchase, final WalletCallback callback) {
+		new HttpUtils().send(HttpMethod.POST, SdkConfig.baseUrl + ORDER_LOG_PATH, params,
+				new RequestCallBack<String>() {
 					@Override
-					public void onSuccess(com.welvaren.xutils.d.i info) {
+					public void onSuccess(ResponseInfo<String> info) {
 						try {
-							JSONObject json = new JSONObject((String) info.a);
+							JSONObject json = new JSONObject(info.result);
 							if ("0".equals(json.optString("code"))) {
 								callback.onSuccess(purchase);
 							} else {
 								callback.onFailure(json.optString("msg", json.optString("result")));
 							}
 						} catch (Exception e) {
-							callback.onFailure("bad answer: " + info.a);
+							callback.onFailure("bad answer: " + info.result);
 						}
 					}
 
 					@Override
-					public void onFailure(com.welvaren.xutils.c.b error, String msg) {
+					public void onFailure(HttpException error, String msg) {
 						callback.onFailure(msg);
 					}
 				});

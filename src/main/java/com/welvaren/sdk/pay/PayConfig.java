@@ -8,6 +8,9 @@ import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.model.PaymentChannel;
 import com.welvaren.sdk.util.AppLog;
 import com.welvaren.sdk.util.common.app.AppInfo;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.client.HttpMethod;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -301,15 +304,15 @@ public class PayConfig {
 
         String url = SdkUrls.apiBaseUrl + "pay/util/config";
 
-        com.welvaren.xutils.d.g params = new com.welvaren.xutils.d.g();
+        RequestParams params = new RequestParams();
         // Common parameters go in first, then the token and version code. The reply is handled by
         // PayConfigCallback, which is given this instance.
         LoginManager.paramsHelper.addCommonParams(params);
-        params.b("oauth_token", LoginManager.getInstance().getUserInfo().token);
-        params.b("version_code",
+        params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getUserInfo().token);
+        params.addQueryStringParameter("version_code",
                 AppInfo.getVersionCode(context));
 
-        new com.welvaren.xutils.b_2().b(com.welvaren.xutils.d.b.e.GET, url, params,
+        new HttpUtils().send(HttpMethod.GET, url, params,
                 new PayConfigCallback(this));
 
     }

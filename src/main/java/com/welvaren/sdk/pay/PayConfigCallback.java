@@ -1,6 +1,9 @@
 package com.welvaren.sdk.pay;
 
 import com.welvaren.sdk.util.AppLog;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -10,7 +13,7 @@ import org.json.JSONObject;
  * (product_list, gmol_e_wallet, codapay, area_code); product_list entries with product_id and
  * currency replace the contents of PayConfig.currencyMap.
  */
-class PayConfigCallback extends com.welvaren.xutils.d.a.d {
+class PayConfigCallback extends RequestCallBack<String> {
 	final PayConfig config;
 
 	PayConfigCallback(PayConfig config) {
@@ -18,11 +21,11 @@ class PayConfigCallback extends com.welvaren.xutils.d.a.d {
 	}
 
 	@Override
-	public void onSuccess(com.welvaren.xutils.d.i responseInfo) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		try {
-			JSONObject json = new JSONObject((String) responseInfo.a);
+			JSONObject json = new JSONObject(responseInfo.result);
 			if (!"0".equals(json.optString("code"))) {
-				AppLog.printError("pay config refused: " + responseInfo.a);
+				AppLog.printError("pay config refused: " + responseInfo.result);
 				return;
 			}
 			JSONObject data = json.getJSONObject("data");
@@ -44,7 +47,7 @@ class PayConfigCallback extends com.welvaren.xutils.d.a.d {
 	}
 
 	@Override
-	public void onFailure(com.welvaren.xutils.c.b error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		AppLog.printError("pay config failed: " + msg);
 	}
 }

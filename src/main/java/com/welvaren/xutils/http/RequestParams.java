@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Name/value pairs of one request: body parameters (sent form-encoded) and query-string
- * parameters (appended to the URL). The one-letter methods are the short names the callers use.
+ * parameters (appended to the URL).
  */
 public class RequestParams {
 	final List<String[]> bodyParams = new ArrayList<String[]>();
@@ -28,22 +28,6 @@ public class RequestParams {
 			if (it.next()[0].equals(name)) it.remove();
 		}
 		addBodyParameter(name, value);
-	}
-
-	public void b(String name, Object value) {
-		addQueryStringParameter(name, value == null ? null : String.valueOf(value));
-	}
-
-	public void c(String name, String value) {
-		addQueryStringParameter(name, value);
-	}
-
-	public void d(String name, String value) {
-		addBodyParameter(name, value);
-	}
-
-	public void e(String name, String value) {
-		replaceBodyParameter(name, value);
 	}
 
 	/** The body parameters, form-encoded ("a=1&b=2"); a null value is sent as empty. */

@@ -10,7 +10,9 @@ import com.welvaren.sdk.base.database.DeviceInfo;
 import com.welvaren.sdk.base.hf.webview.HFGameListener;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.util.Logger;
-import com.welvaren.xutils.b_2;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.client.HttpMethod;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,15 +28,15 @@ public class HFGameManager {
 
    public static void loadGameList(Context context, SsjjHaiWaiListener listener) {
       String url = SdkConfig.baseUrl + "sdk/hg/game_conf";
-      com.welvaren.xutils.d.g requestParams = new com.welvaren.xutils.d.g();
+      RequestParams requestParams = new RequestParams();
       String requestTime = "" + System.currentTimeMillis();
-      requestParams.d("oauth_token", LoginManager.getInstance().getUserInfo().token);
+      requestParams.addBodyParameter("oauth_token", LoginManager.getInstance().getUserInfo().token);
       // The timestamp is in seconds, e.g. 1700000000123 ms becomes 1700000000.
-      requestParams.d("timestamp", "" + System.currentTimeMillis() / 1000L);
-      requestParams.d("uid", LoginManager.getInstance().getUserInfo().uid);
+      requestParams.addBodyParameter("timestamp", "" + System.currentTimeMillis() / 1000L);
+      requestParams.addBodyParameter("uid", LoginManager.getInstance().getUserInfo().uid);
       DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
       deviceInfo.fillPostParams(requestParams);
-      (new b_2()).a(context, com.welvaren.xutils.d.b.e.POST, url, requestParams, new GameListResponseHandler(listener));
+      new HttpUtils().send(context, HttpMethod.POST, url, requestParams, new GameListResponseHandler(listener));
    }
 
    public static void openGameWithListener(Context context, SsjjHaiWaiParams params, SsjjHaiWaiListener listener) {

@@ -28,7 +28,7 @@ import com.welvaren.sdk.event.WelvarenMediaAppsflyer;
 import com.welvaren.sdk.third.apple.AppleEntry;
 import com.welvaren.sdk.util.Logger;
 import com.welvaren.sdk.util.common.sp.SpFlagStore;
-import com.welvaren.xutils.HttpClient;
+import com.welvaren.xutils.HttpUtils;
 import com.welvaren.xutils.http.RequestParams;
 import com.welvaren.xutils.http.client.HttpMethod;
 
@@ -124,7 +124,7 @@ public class LoginManager {
 	public void requestGameConfig() {
 		RequestParams params = new RequestParams();
 		paramsHelper.addCommonParams(params);
-		new HttpClient().send(context, HttpMethod.POST, SdkConfig.baseUrl + "user/entry/game_config", params,
+		new HttpUtils().send(context, HttpMethod.POST, SdkConfig.baseUrl + "user/entry/game_config", params,
 				new LoginManager$GameConfigCallback(this));
 	}
 
@@ -265,7 +265,7 @@ public class LoginManager {
 		if (loadingListener != null) {
 			loadingListener.onShow(Localizer.localize("郵件發送中..."));
 		}
-		new HttpClient().send(context, HttpMethod.POST, SdkConfig.baseUrl + "user/ucenter/send_reset_mail", params,
+		new HttpUtils().send(context, HttpMethod.POST, SdkConfig.baseUrl + "user/ucenter/send_reset_mail", params,
 				new LoginManager$MailCallback(this));
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.sdk.SsjjBaseListener;
-import com.welvaren.xutils.HttpClient;
+import com.welvaren.xutils.HttpUtils;
 import com.welvaren.xutils.http.RequestParams;
 import com.welvaren.xutils.http.client.HttpMethod;
 
@@ -21,7 +21,7 @@ class RequestManager {
 	static synchronized void send(Context context, String url, RequestParams params, SsjjBaseListener listener) {
 		Pending p = new Pending(listener);
 		pending.add(p);
-		new HttpClient().setCacheExpiry(1L).send(context, HttpMethod.POST, url, params, p);
+		new HttpUtils().setCacheExpiry(1L).send(context, HttpMethod.POST, url, params, p);
 	}
 
 	static synchronized void cancelAll() {

@@ -8,7 +8,7 @@ import com.welvaren.sdk.Localizer;
 import com.welvaren.sdk.SdkConfig;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.util.Logger;
-import com.welvaren.xutils.HttpClient;
+import com.welvaren.xutils.HttpUtils;
 import com.welvaren.xutils.http.RequestParams;
 import com.welvaren.xutils.http.client.HttpMethod;
 
@@ -64,6 +64,6 @@ public class SecurityVerifyDialog {
 		params.addBodyParameter("oauth_token", oauthToken);
 		params.addBodyParameter("client_id", WelvarenSDK.clientId);
 		Logger.debug(TAG, "verify mail, url:" + url);
-		new HttpClient().send(context, HttpMethod.POST, url, params, new LoginManager$MailCallback(manager));
+		new HttpUtils().send(context, HttpMethod.POST, url, params, new LoginManager$MailCallback(manager));
 	}
 }

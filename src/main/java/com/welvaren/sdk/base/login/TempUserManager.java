@@ -8,7 +8,7 @@ import com.welvaren.sdk.Localizer;
 import com.welvaren.sdk.SdkConfig;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.database.DeviceInfo;
-import com.welvaren.xutils.HttpClient;
+import com.welvaren.xutils.HttpUtils;
 import com.welvaren.xutils.http.RequestParams;
 import com.welvaren.xutils.http.client.HttpMethod;
 
@@ -63,7 +63,7 @@ final class TempUserManager {
 		String url = SdkConfig.baseUrl + "user/entry/direct_login";
 		RequestParams params = new RequestParams();
 		userCache.fillPostParams(params);
-		HttpClient http = new HttpClient();
+		HttpUtils http = new HttpUtils();
         // The short cache expiry keeps each attempt from reusing an earlier stored response.
         http.setCacheExpiry(1L);
 		http.send(context, HttpMethod.POST, url, params, new TempUserManager$LoginCallback(this));

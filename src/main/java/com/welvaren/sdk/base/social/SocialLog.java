@@ -8,6 +8,7 @@ import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.util.Logger;
 import com.welvaren.xutils.HttpUtils;
 import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.RequestParams;
 import com.welvaren.xutils.http.ResponseInfo;
 import com.welvaren.xutils.http.callback.RequestCallBack;
 import com.welvaren.xutils.http.client.HttpMethod;
@@ -30,15 +31,15 @@ public class SocialLog {
     }
 
     public void sendSocialLog(Context context, final String event, Map<String, String> fields) {
-        com.welvaren.xutils.d.g params = new com.welvaren.xutils.d.g();
-        params.d("event", event);
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("event", event);
         if (LoginManager.getInstance().getUserInfo() != null) {
-            params.d("uid", LoginManager.getInstance().getUserInfo().uid);
+            params.addBodyParameter("uid", LoginManager.getInstance().getUserInfo().uid);
         }
-        params.d("timestamp", "" + System.currentTimeMillis() / 1000L);
+        params.addBodyParameter("timestamp", "" + System.currentTimeMillis() / 1000L);
         if (fields != null) {
             for (Map.Entry<String, String> field : fields.entrySet()) {
-                params.d(field.getKey(), field.getValue());
+                params.addBodyParameter(field.getKey(), field.getValue());
             }
         }
         DeviceInfo.getInstance(context).fillPostParams(params);

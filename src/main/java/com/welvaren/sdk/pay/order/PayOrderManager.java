@@ -6,8 +6,9 @@ import com.welvaren.net.WelvarenTradeInfo;
 import com.welvaren.sdk.SdkConfig;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.ui.LoadingDialog;
-import com.welvaren.xutils.b_2;
-import com.welvaren.xutils.d.g;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.client.HttpMethod;
 
 public class PayOrderManager {
 
@@ -38,14 +39,14 @@ public class PayOrderManager {
 
 		String url = SdkConfig.baseUrl + "pay/planet3/pay";
 
-		g params = new g();
+		RequestParams params = new RequestParams();
 		LoginManager.getInstance();
 		LoginManager.paramsHelper.addCommonParams(params);
 		// Needs a logged-in user, because getUserInfo() is dereferenced directly.
-		params.d("oauth_token", LoginManager.getInstance().getUserInfo().token);
-		params.d("callback_info", tradeInfo.callbackInfo);
+		params.addBodyParameter("oauth_token", LoginManager.getInstance().getUserInfo().token);
+		params.addBodyParameter("callback_info", tradeInfo.callbackInfo);
 
-		new b_2().b(com.welvaren.xutils.d.b.e.POST,
+		new HttpUtils().send(HttpMethod.POST,
 				url,
 				params,
 				new SmsRequestCallback(this, loadingDialog, context));

@@ -6,6 +6,9 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.welvaren.sdk.base.ui.LoadingDialog;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
 
 import org.json.JSONObject;
 
@@ -13,7 +16,7 @@ import org.json.JSONObject;
  * Handles the order response. Code "0" with a non-empty result opens the SMS composer with the
  * number and text from the server. Any other response shows its code and result as a toast.
  */
-class SmsRequestCallback extends com.welvaren.xutils.d.a.d {
+class SmsRequestCallback extends RequestCallBack<String> {
     final Context context;
 
     final LoadingDialog loadingDialog;
@@ -27,13 +30,13 @@ class SmsRequestCallback extends com.welvaren.xutils.d.a.d {
     }
 
     @Override
-    public void onSuccess(com.welvaren.xutils.d.i responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
 
         // The response body must be a JSON string. Anything else fails in the catch below.
-        String resultStr = (String) responseInfo.a;
+        String resultStr = responseInfo.result;
         try {
             JSONObject json = new JSONObject(resultStr);
             String code = json.getString("code");
@@ -64,7 +67,7 @@ class SmsRequestCallback extends com.welvaren.xutils.d.a.d {
     }
 
     @Override
-    public void onFailure(com.welvaren.xutils.c.b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         // The toast shows the message supplied by the HTTP layer.
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         if (loadingDialog != null) {

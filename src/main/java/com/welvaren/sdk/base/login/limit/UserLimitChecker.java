@@ -9,7 +9,7 @@ import com.welvaren.sdk.SdkConfig;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.util.Logger;
 import com.welvaren.sdk.util.common.DateUtil;
-import com.welvaren.xutils.HttpClient;
+import com.welvaren.xutils.HttpUtils;
 import com.welvaren.xutils.http.RequestParams;
 import com.welvaren.xutils.http.client.HttpMethod;
 
@@ -31,7 +31,7 @@ public class UserLimitChecker {
 			// 清除旧 limit 信息
 			clearCurrentLimit();
 			String url = SdkConfig.baseUrl + "api/user/check_user_pay";
-			HttpClient client = new HttpClient();
+			HttpUtils client = new HttpUtils();
 			RequestParams params = buildLimitSignParams(uid,
 					WelvarenSDK.clientId, WelvarenSDK.clientKey);
 			Logger.debug("43_userLimit",

@@ -193,21 +193,21 @@ public class VKShare {
 			mViewLoading.setMessage(Localizer.translate(""));
 
 			RequestParams params = new RequestParams();
-			params.d("uid", LoginManager.getInstance().getUserInfo().uid);
-			params.d("client_id", WelvarenSDK.clientId);
-			params.d("device_id", DeviceInfo.getInstance(mContext).deviceId);
-			params.d("fnpid", "6001");
-			params.d("fnpidraw", "6001");
-			params.d("roleId", mSsjjHaiWaiParams.get("roleId"));
-			params.d("roleName", mSsjjHaiWaiParams.get("roleName"));
-			params.d("roleLevel", mSsjjHaiWaiParams.get("roleLevel"));
-			params.d("serverId", mSsjjHaiWaiParams.get("serverId"));
-			params.d("serverName", mSsjjHaiWaiParams.get("serverName"));
-			params.d("callback_info", mSsjjHaiWaiParams.get("callback_info"));
+			params.addBodyParameter("uid", LoginManager.getInstance().getUserInfo().uid);
+			params.addBodyParameter("client_id", WelvarenSDK.clientId);
+			params.addBodyParameter("device_id", DeviceInfo.getInstance(mContext).deviceId);
+			params.addBodyParameter("fnpid", "6001");
+			params.addBodyParameter("fnpidraw", "6001");
+			params.addBodyParameter("roleId", mSsjjHaiWaiParams.get("roleId"));
+			params.addBodyParameter("roleName", mSsjjHaiWaiParams.get("roleName"));
+			params.addBodyParameter("roleLevel", mSsjjHaiWaiParams.get("roleLevel"));
+			params.addBodyParameter("serverId", mSsjjHaiWaiParams.get("serverId"));
+			params.addBodyParameter("serverName", mSsjjHaiWaiParams.get("serverName"));
+			params.addBodyParameter("callback_info", mSsjjHaiWaiParams.get("callback_info"));
 			// The signed string joins roleId, roleName, uid, the same literal sent as fnpid,
 			// serverName and clientId, in that order. Changing any part or its order changes the
 			// sign.
-			params.d("sign", MetaDataReader.computeSign(mSsjjHaiWaiParams.get("roleId")+mSsjjHaiWaiParams.get("roleName")+LoginManager
+			params.addBodyParameter("sign", MetaDataReader.computeSign(mSsjjHaiWaiParams.get("roleId")+mSsjjHaiWaiParams.get("roleName")+LoginManager
 					.getInstance().getUserInfo().uid+"6001"+mSsjjHaiWaiParams.get("serverName")+ WelvarenSDK.clientId)) ;
 
 			HttpUtils hc = new HttpUtils();

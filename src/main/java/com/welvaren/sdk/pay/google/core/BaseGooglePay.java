@@ -10,8 +10,9 @@ import com.welvaren.sdk.SdkConfig;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.pay.google.core.model.Product;
 import com.welvaren.sdk.util.Logger;
-import com.welvaren.xutils.b_2;
-import com.welvaren.xutils.d.g;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.client.HttpMethod;
 
 /**
  * Shared base for the billing wrappers. It holds common state and the server call that reports
@@ -76,30 +77,30 @@ public abstract class BaseGooglePay {
         // Reports a redeemed promo or pre-registration purchase to the server. The result reaches
         // paycallback together with tag. Needs a logged-in user.
         Log.d(TAG, "兑换码接口");
-        g params = new g();
+        RequestParams params = new RequestParams();
         LoginManager.paramsHelper.addCommonParams(params);
-        params.d("oauth_token", LoginManager.getInstance().getUserInfo().token);
-        params.d("productId", productId);
+        params.addBodyParameter("oauth_token", LoginManager.getInstance().getUserInfo().token);
+        params.addBodyParameter("productId", productId);
         Logger.debug(TAG, "obtainSku productId = " + productId);
-        params.d("originalData", originalData);
+        params.addBodyParameter("originalData", originalData);
         Logger.debug(TAG, "obtainSku originalData = " + originalData);
-        params.d("purchase_token", purchaseToken);
-        params.d("signature", signature);
+        params.addBodyParameter("purchase_token", purchaseToken);
+        params.addBodyParameter("signature", signature);
         Logger.debug(TAG, "obtainSku signature = " + signature);
 
         // Ids starting with "pre_reg" are sent as pre-registration. Every other id, including null
         // or empty, is sent as "promo-gif".
         if (!TextUtils.isEmpty(productId) && productId.startsWith("pre_reg")) {
-            params.d("activity_type", "pre-registration");
+            params.addBodyParameter("activity_type", "pre-registration");
         } else {
-            params.d("activity_type", "promo-gif");
+            params.addBodyParameter("activity_type", "promo-gif");
         }
         sendObtainSkuReq(tag, params, paycallback);
     }
 
-    private void sendObtainSkuReq(Object tag, g params, final PayCallback paycallback) {
+    private void sendObtainSkuReq(Object tag, RequestParams params, final PayCallback paycallback) {
         String url = SdkConfig.baseUrl + "pay/gwallet/promo_success";
-        new b_2().a(mContext, com.welvaren.xutils.d.b.e.POST, url, params,
+        new HttpUtils().send(mContext, HttpMethod.POST, url, params,
                 new ObtainSkuRequestCallback(this, paycallback, tag));
     }
 

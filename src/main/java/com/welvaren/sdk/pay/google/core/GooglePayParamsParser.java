@@ -12,7 +12,7 @@ import com.welvaren.sdk.pay.verify.ProductValidator;
 import com.welvaren.sdk.util.Logger;
 import com.welvaren.sdk.util.common.StringUtil;
 import com.welvaren.sdk.util.common.codec.Decoder;
-import com.welvaren.xutils.d.g;
+import com.welvaren.xutils.http.RequestParams;
 
 /**
  * 参数解析器
@@ -27,10 +27,10 @@ public class GooglePayParamsParser {
      * never sees.
      */
     public static int parsePurchase(Context context, Purchase purchase, String productId,
-                                    g param) {
+                                    RequestParams param) {
         int errCode = 2;
         if (param == null) {
-            param = new g();
+            param = new RequestParams();
         }
 
         /**
@@ -73,9 +73,9 @@ public class GooglePayParamsParser {
     /**
      * Writes nothing when the cached product fails validation.
      */
-    private static void parseLocalCache(Product product, g params) {
+    private static void parseLocalCache(Product product, RequestParams params) {
         if (params == null) {
-            params = new g();
+            params = new RequestParams();
         }
 
         String productCode = product.getProductKey();
@@ -85,18 +85,18 @@ public class GooglePayParamsParser {
         if (!isProductCorrect) {
             Logger.error("GooglePayParamsParser", "本地数据库参数校验失败！productId：" + product.getProductId());
         } else {
-            params.d("uid", product.getUid());
-            params.e("role_id", product.getRoleId());
-            params.e("roleLevel", product.getRoleLevel());
-            params.e("server_id", product.getServerId());
-            params.d("callback_info", MetaDataReader.buildCallbackInfo(product.getCallbackInfo(), productCode));
-            params.d("oauth_token", product.getOauthToken());
+            params.addBodyParameter("uid", product.getUid());
+            params.replaceBodyParameter("role_id", product.getRoleId());
+            params.replaceBodyParameter("roleLevel", product.getRoleLevel());
+            params.replaceBodyParameter("server_id", product.getServerId());
+            params.addBodyParameter("callback_info", MetaDataReader.buildCallbackInfo(product.getCallbackInfo(), productCode));
+            params.addBodyParameter("oauth_token", product.getOauthToken());
         }
     }
 
-    private static void parsePayloadParams(Context context, Purchase purchase, g params) {
+    private static void parsePayloadParams(Context context, Purchase purchase, RequestParams params) {
         if (params == null) {
-            params = new g();
+            params = new RequestParams();
         }
         if (purchase.getDeveloperPayload() != null &&
                 purchase.getDeveloperPayload().contains("_SSJJ_")) {
@@ -108,25 +108,25 @@ public class GooglePayParamsParser {
             // trailing fields count as absent.
             int length = datas.length - 1;
             if(length >= 1){
-                params.d("callback_info", datas[1]);
+                params.addBodyParameter("callback_info", datas[1]);
             }
             if(length >= 2){
-                params.d("oauth_token", datas[2]);
+                params.addBodyParameter("oauth_token", datas[2]);
             }
             if(length >= 3){
-                params.d("uid", datas[3]);
+                params.addBodyParameter("uid", datas[3]);
             }
             if(length >= 4){
-                params.e("server_id", datas[4]);
+                params.replaceBodyParameter("server_id", datas[4]);
             }
             if(length >= 5){
-                params.e("roleLevel", datas[5]);
+                params.replaceBodyParameter("roleLevel", datas[5]);
             }
 
         } else {
-            params.d("uid", LoginManager.getInstance().getUserInfo().uid);
-            params.e("server_id", DeviceInfo.getInstance(context).serverId);
-            params.d("oauth_token", LoginManager.getInstance().getUserInfo().token);
+            params.addBodyParameter("uid", LoginManager.getInstance().getUserInfo().uid);
+            params.replaceBodyParameter("server_id", DeviceInfo.getInstance(context).serverId);
+            params.addBodyParameter("oauth_token", LoginManager.getInstance().getUserInfo().token);
         }
     }
 
@@ -134,10 +134,10 @@ public class GooglePayParamsParser {
      * Prefers the identifiers stored in the purchase. The uid, serverId and oauthToken arguments
      * are used only as fallbacks.
      */
-    private static void parseAccountIdentifiers(Context context, Purchase purchase, g params,
+    private static void parseAccountIdentifiers(Context context, Purchase purchase, RequestParams params,
                                                 String uid, String serverId, String oauthToken) {
         if (params == null) {
-            params = new g();
+            params = new RequestParams();
         }
 
         String obfuscatedAccountId = null;
@@ -155,9 +155,9 @@ public class GooglePayParamsParser {
             // If both identifiers are empty, all three fallbacks are used.
             if (StringUtil.isEmpty(obfuscatedAccountId) && StringUtil.isEmpty(obfuscatedProfileId)) {
                 //若获取不到Google Server返回的玩家数据信息，则调用本地数据
-                params.e("uid", uid);
-                params.e("server_id", serverId);
-                params.e("oauth_token", oauthToken);
+                params.replaceBodyParameter("uid", uid);
+                params.replaceBodyParameter("server_id", serverId);
+                params.replaceBodyParameter("oauth_token", oauthToken);
 
             } else {
                 Logger.debug("GooglePayParamsParser", "Purchase obfuscatedAccountId() = " + obfuscatedAccountId);
@@ -174,19 +174,19 @@ public class GooglePayParamsParser {
                         String[] datas = obfuscatedAccountId.split("__");
                         int length = datas.length - 1;
                         if (length >= 1 && datas[0].endsWith("u")) {
-                            params.e("uid", datas[1].substring(0, (datas[1].length() - 1)));
+                            params.replaceBodyParameter("uid", datas[1].substring(0, (datas[1].length() - 1)));
                             Logger.debug("GooglePayParamsParser", "uid = " + datas[1].substring(0, (datas[1].length() - 1)));
                         }
                         if (length >= 2 && datas[1].endsWith("s")) {
-                            params.e("server_id", datas[2]);
+                            params.replaceBodyParameter("server_id", datas[2]);
                             Logger.debug("GooglePayParamsParser", "server_id = " + datas[2]);
                         }
                     }
                 } else {
                     // The fallbacks apply here only because the account id is empty while the
                     // profile id is not.
-                    params.e("uid", uid);
-                    params.e("server_id", serverId);
+                    params.replaceBodyParameter("uid", uid);
+                    params.replaceBodyParameter("server_id", serverId);
                 }
 
                 /**
@@ -199,11 +199,11 @@ public class GooglePayParamsParser {
                         String[] datas = obfuscatedProfileId.split("__");
                         int length = datas.length - 1;
                         if (length >= 1 && datas[0].endsWith("c")) {
-                            params.e("callback_info", datas[1].substring(0, (datas[1].length() - 1)));
+                            params.replaceBodyParameter("callback_info", datas[1].substring(0, (datas[1].length() - 1)));
                             Logger.debug("GooglePayParamsParser", "callback_info = " + datas[1].substring(0, (datas[1].length() - 1)));
                         }
                         if (length >= 2 && datas[1].endsWith("t")) {
-                            params.e("oauth_token", datas[2]);
+                            params.replaceBodyParameter("oauth_token", datas[2]);
                         }
 
                     } else {
@@ -212,29 +212,29 @@ public class GooglePayParamsParser {
                         if (obfuscatedProfileId.length() >= 32) {
                             String token = obfuscatedProfileId.substring(0, 32);
                             String callback_info = obfuscatedProfileId.substring(32);
-                            params.e("oauth_token", token);
-                            params.e("callback_info", callback_info);
+                            params.replaceBodyParameter("oauth_token", token);
+                            params.replaceBodyParameter("callback_info", callback_info);
                             Logger.debug("GooglePayParamsParser", "callback_info = " + callback_info);
                         } else {
                             Logger.error("GooglePayParamsParser", "obfuscatedProfileId解析异常，值为：" + obfuscatedProfileId);
                             // A value shorter than 32 characters is used whole as the token, and
                             // callback_info is set to empty.
-                            params.e("oauth_token", obfuscatedProfileId);
-                            params.e("callback_info", "");
+                            params.replaceBodyParameter("oauth_token", obfuscatedProfileId);
+                            params.replaceBodyParameter("callback_info", "");
                         }
                     }
                 } else {
                     // Only the token falls back here. callback_info keeps whatever was written
                     // earlier.
-                    params.e("oauth_token", oauthToken);
+                    params.replaceBodyParameter("oauth_token", oauthToken);
                 }
             }
 
         } else {
             // If the purchase has no account identifiers, all three fallbacks are used.
-            params.e("uid", uid);
-            params.e("server_id", serverId);
-            params.e("oauth_token", oauthToken);
+            params.replaceBodyParameter("uid", uid);
+            params.replaceBodyParameter("server_id", serverId);
+            params.replaceBodyParameter("oauth_token", oauthToken);
         }
     }
 }

@@ -17,7 +17,7 @@ import com.welvaren.sdk.base.database.DeviceInfo;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.pay.google.core.model.Product;
 import com.welvaren.sdk.util.Logger;
-import com.welvaren.xutils.d.g;
+import com.welvaren.xutils.http.RequestParams;
 
 import java.util.Iterator;
 import java.util.List;
@@ -149,13 +149,13 @@ public class GooglePayProcessor extends BaseGooglePay {
                 purchase = i.next();
                 if (null != purchase) {
                     String developerInfo = purchase.getDeveloperPayload();
-                    final g params = new g();
+                    final RequestParams params = new RequestParams();
                     Logger.log(TAG, "发现有上次提交失败的订单：" + "devPayload:" + developerInfo);
                     if(isCanDoSendOrder(purchase.getOrderId())){
-                        params.d("orderId", purchase.getOrderId());
-                        params.d("productId", purchase.getProductId());
-                        params.d("originalData", purchase.getOriginalData());
-                        params.d("signature", purchase.getSignature());
+                        params.addBodyParameter("orderId", purchase.getOrderId());
+                        params.addBodyParameter("productId", purchase.getProductId());
+                        params.addBodyParameter("originalData", purchase.getOriginalData());
+                        params.addBodyParameter("signature", purchase.getSignature());
                         addCallbackParams(developerInfo, params);
                         LoginManager.deviceInfo.fillPostParams(params);
                         mBillingHelper.fetchOrderPayload(purchase.getProductId(), new SkuPurchaseListener(this, params, purchase));
@@ -170,26 +170,26 @@ public class GooglePayProcessor extends BaseGooglePay {
     }
     
     // The developer payload carries callback info, token, uid, server id and role level joined by "_SSJJ_".
-    private void addCallbackParams(String developerInfo, g params) {
+    private void addCallbackParams(String developerInfo, RequestParams params) {
         if (developerInfo == null || !developerInfo.contains("_SSJJ_")) {
-            params.d("uid", LoginManager.getInstance().getUserInfo().uid);
-            params.d("server_id", DeviceInfo.getInstance(context).serverId);
-            params.d("oauth_token", LoginManager.getInstance().getUserInfo().token);
+            params.addBodyParameter("uid", LoginManager.getInstance().getUserInfo().uid);
+            params.addBodyParameter("server_id", DeviceInfo.getInstance(context).serverId);
+            params.addBodyParameter("oauth_token", LoginManager.getInstance().getUserInfo().token);
             return;
         }
         
         String[] strs = developerInfo.split("_SSJJ_");
         int len = strs.length - 1;
         if (len >= 1)
-            params.d("callback_info", strs[1]);
+            params.addBodyParameter("callback_info", strs[1]);
         if (len >= 2)
-            params.d("oauth_token", strs[2]);
+            params.addBodyParameter("oauth_token", strs[2]);
         if (len >= 3)
-            params.d("uid", strs[3]);
+            params.addBodyParameter("uid", strs[3]);
         if (len >= 4)
-            params.d("server_id", strs[4]);
+            params.addBodyParameter("server_id", strs[4]);
         if (len >= 5)
-            params.d("roleLevel", strs[5]);
+            params.addBodyParameter("roleLevel", strs[5]);
     }
 
     static boolean verifyDeveloperPayload(Purchase p) {
@@ -214,21 +214,21 @@ public class GooglePayProcessor extends BaseGooglePay {
         }
     }
 
-    void addPurchaseParams(g params, Purchase purchase) {
-        params.d("oauth_token", LoginManager.getInstance().getUserInfo().token);
-        params.d("ip", "0");
+    void addPurchaseParams(RequestParams params, Purchase purchase) {
+        params.addBodyParameter("oauth_token", LoginManager.getInstance().getUserInfo().token);
+        params.addBodyParameter("ip", "0");
 
         if (mProduct != null) {
-            params.d("callback_info", mProduct.getCallbackInfo());
-            params.d("roleLevel", mProduct.getRoleLevel());
-            params.e("role_id", mProduct.getRoleId());
+            params.addBodyParameter("callback_info", mProduct.getCallbackInfo());
+            params.addBodyParameter("roleLevel", mProduct.getRoleLevel());
+            params.replaceBodyParameter("role_id", mProduct.getRoleId());
         }
         if(purchase != null){
-            params.d("uid", LoginManager.getInstance().getUserInfo().uid);
-            params.d("orderId", purchase.getOrderId());
-            params.d("productId", purchase.getProductId());
-            params.d("originalData", purchase.getOriginalData());
-            params.d("signature", purchase.getSignature());
+            params.addBodyParameter("uid", LoginManager.getInstance().getUserInfo().uid);
+            params.addBodyParameter("orderId", purchase.getOrderId());
+            params.addBodyParameter("productId", purchase.getProductId());
+            params.addBodyParameter("originalData", purchase.getOriginalData());
+            params.addBodyParameter("signature", purchase.getSignature());
         }        
     }
 }

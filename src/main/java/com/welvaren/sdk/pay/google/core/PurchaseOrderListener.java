@@ -6,7 +6,7 @@ import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.MetaDataReader;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.util.Logger;
-import com.welvaren.xutils.d.g;
+import com.welvaren.xutils.http.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,12 +31,12 @@ class  PurchaseOrderListener implements OrderLogCallback{
         } catch (JSONException e) {
         }
         final String timestamp = String.valueOf(System.currentTimeMillis()/1000);
-        final g params = new g();
+        final RequestParams params = new RequestParams();
         LoginManager.deviceInfo.fillPostParams(params);
         manager.addPurchaseParams(params, purchase);        
-        params.d("payload", manager.payload.toString());
-        params.d("payload_sig", MetaDataReader.md5(new StringBuffer(manager.payload.toString()).append(WelvarenSDK.clientKey).append(timestamp).toString()).toLowerCase());
-        params.d("timestamp", timestamp);
+        params.addBodyParameter("payload", manager.payload.toString());
+        params.addBodyParameter("payload_sig", MetaDataReader.md5(new StringBuffer(manager.payload.toString()).append(WelvarenSDK.clientKey).append(timestamp).toString()).toLowerCase());
+        params.addBodyParameter("timestamp", timestamp);
         Logger.log("SsjjGoogle", "start sendPurchaseOrderLog");
         manager.mBillingHelper.sendOrderLog(manager.context, null, params, purchase, manager.walletListener);
     }

@@ -5,17 +5,17 @@ import com.welvaren.billing.util.Purchase;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.MetaDataReader;
 import com.welvaren.sdk.util.Logger;
-import com.welvaren.xutils.d.g;
+import com.welvaren.xutils.http.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 class  SkuPurchaseListener implements OrderLogCallback{   
     final GooglePayProcessor manager;
-    final g params;
+    final RequestParams params;
     final Purchase purchase;
 
-    SkuPurchaseListener(GooglePayProcessor manager, g params, Purchase purchase){
+    SkuPurchaseListener(GooglePayProcessor manager, RequestParams params, Purchase purchase){
         this.manager = manager;
         this.params = params;
         this.purchase = purchase;
@@ -32,9 +32,9 @@ class  SkuPurchaseListener implements OrderLogCallback{
         } catch (JSONException e) {
         }
         final String timestamp = String.valueOf(System.currentTimeMillis()/1000);
-        params.d("payload", manager.payload.toString());
-        params.d("payload_sig", MetaDataReader.md5(new StringBuffer(manager.payload.toString()).append(WelvarenSDK.clientKey).append(timestamp).toString()).toLowerCase());
-        params.d("timestamp", timestamp);
+        params.addBodyParameter("payload", manager.payload.toString());
+        params.addBodyParameter("payload_sig", MetaDataReader.md5(new StringBuffer(manager.payload.toString()).append(WelvarenSDK.clientKey).append(timestamp).toString()).toLowerCase());
+        params.addBodyParameter("timestamp", timestamp);
         Logger.log("SsjjGoogle", "start sendPurchaseOrderLog");
         manager.mBillingHelper.sendOrderLog(manager.context, null, params, purchase, manager.walletListener);
     }

@@ -20,7 +20,12 @@ import com.welvaren.sdk.pay.google.core.cache.ProductCache;
 import com.welvaren.sdk.pay.google.core.model.Product;
 import com.welvaren.sdk.util.Logger;
 import com.welvaren.sdk.util.common.codec.Decoder;
-import com.welvaren.xutils.d.g;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
+import com.welvaren.xutils.http.client.HttpMethod;
 
 import org.json.JSONObject;
 
@@ -147,30 +152,30 @@ public class SsjjHaiWaiGooglePayVersion3 extends BaseGooglePay implements Purcha
                     });
             return;
         }
-        g params = new g();
+        RequestParams params = new RequestParams();
         LoginManager.deviceInfo.fillPostParams(params);
         GooglePayParamsParser.parsePurchase(mContext, purchase, productId, params);
-        params.d("orderId", purchase.getOrderId());
-        params.d("productId", productId);
-        params.d("originalData", purchase.getOriginalJson());
-        params.d("signature", purchase.getSignature());
-        params.d("purchase_token", purchase.getPurchaseToken());
-        new com.welvaren.xutils.b_2().b(com.welvaren.xutils.d.b.e.POST, SdkConfig.baseUrl + BillingHelper.ORDER_LOG_PATH, params,
-                new com.welvaren.xutils.d.a.d() {
+        params.addBodyParameter("orderId", purchase.getOrderId());
+        params.addBodyParameter("productId", productId);
+        params.addBodyParameter("originalData", purchase.getOriginalJson());
+        params.addBodyParameter("signature", purchase.getSignature());
+        params.addBodyParameter("purchase_token", purchase.getPurchaseToken());
+        new HttpUtils().send(HttpMethod.POST, SdkConfig.baseUrl + BillingHelper.ORDER_LOG_PATH, params,
+                new RequestCallBack<String>() {
                     @Override
-                    public void onSuccess(com.welvaren.xutils.d.i info) {
-                        Logger.log(TAG, "order report: " + info.a);
+                    public void onSuccess(ResponseInfo<String> info) {
+                        Logger.log(TAG, "order report: " + info.result);
                         try {
-                            if ("0".equals(new JSONObject((String) info.a).optString("code"))) {
+                            if ("0".equals(new JSONObject(info.result).optString("code"))) {
                                 consume(purchase);
                             }
                         } catch (Exception e) {
-                            Logger.error(TAG, "bad order answer: " + info.a);
+                            Logger.error(TAG, "bad order answer: " + info.result);
                         }
                     }
 
                     @Override
-                    public void onFailure(com.welvaren.xutils.c.b error, String msg) {
+                    public void onFailure(HttpException error, String msg) {
                         Logger.error(TAG, "order report failed: " + msg);
                     }
                 });
