@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The base the jobs rest on: MetaDataReader's digests and cipher. */
+/** MetaDataReader's digests and cipher, which the requests rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseTest {
 	@Test

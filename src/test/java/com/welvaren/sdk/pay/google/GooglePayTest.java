@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** Google Play purchase (issue 7): the game's calls on GooglePayManager after a guest login. */
+/** Google Play purchase: the game's calls on GooglePayManager after a guest login. */
 @RunWith(RobolectricTestRunner.class)
 public class GooglePayTest {
 	static final String NOTIFY = "pay/gwallet/notify";
