@@ -152,8 +152,8 @@ public class ThirdLoginTest {
 		VkEntry.getInstance().getUserInfo(activity, "77", null);
 		assertEquals(com.vk.sdk.VKSdk.LOGIN_REQUEST_CODE, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 		VkEntry.getInstance().onActivityResult(com.vk.sdk.VKSdk.LOGIN_REQUEST_CODE, Activity.RESULT_CANCELED, new Intent());
-		assertEquals(View.VISIBLE, button("quickLoginButton").getVisibility());
-		Intent signIn = clicked("quickLoginButton").intent;
+		assertEquals(View.VISIBLE, button("vkButton").getVisibility());
+		Intent signIn = clicked("vkButton").intent;
 		assertEquals("com.vk.sdk.action.LOGIN", signIn.getAction());
 		String token = VkRoutes.of(server).issueToken(77);
 		VkEntry.getInstance().onActivityResult(com.vk.sdk.VKSdk.LOGIN_REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("access_token", token).putExtra("user_id", "77"));
@@ -164,7 +164,7 @@ public class ThirdLoginTest {
 	public void vkLoginWithTheSocialCallsOff() throws Exception {
 		ThirdConfigManager.setInfo("vk", Collections.singletonMap("funcSocial", "false"));
 		start("cid", "7");
-		assertEquals("com.vk.sdk.action.LOGIN", clicked("quickLoginButton").intent.getAction());
+		assertEquals("com.vk.sdk.action.LOGIN", clicked("vkButton").intent.getAction());
 		String token = VkRoutes.of(server).issueToken(78);
 		VkEntry.getInstance().onActivityResult(com.vk.sdk.VKSdk.LOGIN_REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("access_token", token).putExtra("user_id", "78"));
 		waitForLogin("vk_78");
@@ -222,7 +222,7 @@ public class ThirdLoginTest {
 		SdkTestSupport.waitFor(() -> !ThirdUiController.getInstance().isBindingEnabled("FB"));
 		assertEquals(View.GONE, button("googleButton").getVisibility());
 		assertEquals(View.GONE, button("appleButton").getVisibility());
-		assertEquals(View.VISIBLE, button("quickLoginButton").getVisibility());
+		assertEquals(View.VISIBLE, button("vkButton").getVisibility());
 		assertEquals(View.GONE, button("facebookButton").getVisibility());
 		assertFalse(ThirdUiController.getInstance().isBindingEnabled("HuaWei"));
 	}

@@ -214,20 +214,20 @@ public class RegionSelectView extends BaseLoginView
 
 			europeLabel = new MarqueeText(context); // 跑馬燈模擬
 			europeLabel.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dpToPx(165), -2));
-			String _europe;
+			String europeText;
 			if (RegionPrefs.isAsia())
 			{
-				_europe = Localizer.localize("歐美非服");
+				europeText = Localizer.localize("歐美非服");
 			}
 			else
 			{
-				_europe = Localizer.localize("歐美非服(當前)");
+				europeText = Localizer.localize("歐美非服(當前)");
 			}
 			europeLabel.setSingleLine(true);
 			europeLabel.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 			europeLabel.setFocusable(true);
 
-			europeLabel.setText(_europe);
+			europeLabel.setText(europeText);
 			europeLabel.setTextColor(Color.BLACK);
 			europeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dipToPx(20f));
 			europeLabel.setPadding(DensityUtil.dipToPx(15f), DensityUtil.dipToPx(5f), DensityUtil.dipToPx(10f), DensityUtil.dipToPx(5f));
@@ -253,13 +253,13 @@ public class RegionSelectView extends BaseLoginView
 			l.setOrientation(LinearLayout.HORIZONTAL);
 			l.setLayoutParams(l_lp);
 			// -1 is 0xFFFFFFFF, opaque white. Identical start and end colours give a flat fill.
-			GradientDrawable genChangeRegionBackBtnDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { -1,
+			GradientDrawable cancelBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { -1,
 					-1 });
-			GradientDrawable genChangeRegionGoBtnDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+			GradientDrawable confirmBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
 					new int[] { BaseLoginView.themeColor, BaseLoginView.themeColor });
-			genChangeRegionBackBtnDrawable.setCornerRadius(DensityUtil.dipToPx(3f));
-			genChangeRegionBackBtnDrawable.setStroke(DensityUtil.dipToPx(0.5f), 0xff8d8d8d);
-			genChangeRegionGoBtnDrawable.setCornerRadius(DensityUtil.dipToPx(3f));
+			cancelBackground.setCornerRadius(DensityUtil.dipToPx(3f));
+			cancelBackground.setStroke(DensityUtil.dipToPx(0.5f), 0xff8d8d8d);
+			confirmBackground.setCornerRadius(DensityUtil.dipToPx(3f));
 			LinearLayout.LayoutParams cancel_lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			// Both buttons have weight 1, so they split the row evenly, less the 5dp inner
 			// margins.
@@ -276,7 +276,7 @@ public class RegionSelectView extends BaseLoginView
 			cancelButton.setLayoutParams(cancel_lp);
 			cancelButton.setTextColor(Color.GRAY);
 			cancelButton.getPaint().setFakeBoldText(true);
-			cancelButton.setBackgroundDrawable(genChangeRegionBackBtnDrawable);
+			cancelButton.setBackgroundDrawable(cancelBackground);
 			cancelButton.getPaint().setStrokeWidth(5);
 			cancelButton.setOnClickListener(clickHandler);
 			l.addView(cancelButton);
@@ -289,7 +289,7 @@ public class RegionSelectView extends BaseLoginView
 			confirmButton.setGravity(Gravity.CENTER);
 			confirmButton.setPadding(padding, padding, padding, padding);
 			confirmButton.setLayoutParams(confirm_lp);
-			confirmButton.setBackgroundDrawable(genChangeRegionGoBtnDrawable);
+			confirmButton.setBackgroundDrawable(confirmBackground);
 			confirmButton.setTextColor(Color.WHITE);
 			confirmButton.setOnClickListener(clickHandler);
 			l.addView(confirmButton);

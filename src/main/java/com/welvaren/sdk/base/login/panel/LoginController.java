@@ -77,15 +77,15 @@ public class LoginController extends LoginPanelBase {
             }
         } else if (eventCode == LoginCodes.getCode201()) {
             // 200 is sent by facebookButton, 201 by googleButton, 202 by registerButton, 203 by
-            // helpButton and appleButton, 204 by quickLoginButton, 205 by the login hint and 300
-            // by bindTab.
+            // helpButton and appleButton, 204 by vkButton, 205 by tryButton and guestTrialText
+            // and 300 by bindTab.
             googleLogin();
         } else if (eventCode == LoginCodes.getCode200()) {
             facebookLogin();
         } else if (eventCode == LoginCodes.getCode202()) {
             memberLogin();
         } else if (eventCode == LoginCodes.getCode203()) {
-            loginWithProvider();
+            appleLogin();
         } else if (eventCode == LoginCodes.getCode204()) {
             vkLogin();
         } else if (eventCode == LoginCodes.getCode206()) {
@@ -108,9 +108,9 @@ public class LoginController extends LoginPanelBase {
 
         // Stored before any check, so it is recorded even when a check below rejects the attempt.
         LoginManager.getInstance().loginType = loginType;
-        // isPasswordVisible() returns the flag that agreementToggle flips. No login of any kind
+        // isAgreementChecked() returns the flag that agreementToggle flips. No login of any kind
         // goes ahead until it is set.
-        if (!((LoginPanelHolder) holder).getView().isPasswordVisible()) {
+        if (!((LoginPanelHolder) holder).getView().isAgreementChecked()) {
             MessageDialog.show(context, Localizer.translate("請先閱讀會員規章和隱私協議，並將其選中"));
             return;
         } else if (Logger.isEmpty(name)) {
@@ -147,14 +147,14 @@ public class LoginController extends LoginPanelBase {
      * This and each provider login below share the same agreement check as doLogin.
      */
     private void memberLogin() {
-        if (!((LoginPanelHolder) holder).getView().isPasswordVisible()) {
+        if (!((LoginPanelHolder) holder).getView().isAgreementChecked()) {
             MessageDialog.show(context, Localizer.translate("請先閱讀會員規章和隱私協議，並將其選中"));
         } else {
             LoginManager.getInstance().loginMember();
         }
     }
     private void googleLogin() {
-        if (!((LoginPanelHolder) holder).getView().isPasswordVisible()) {
+        if (!((LoginPanelHolder) holder).getView().isAgreementChecked()) {
             MessageDialog.show(context, Localizer.translate("請先閱讀會員規章和隱私協議，並將其選中"));
         } else {
             // The login type is set on LoginManager before the provider flow starts.
@@ -164,23 +164,23 @@ public class LoginController extends LoginPanelBase {
     }
 
     private void facebookLogin() {
-        if (!((LoginPanelHolder) holder).getView().isPasswordVisible()) {
+        if (!((LoginPanelHolder) holder).getView().isAgreementChecked()) {
             MessageDialog.show(context, Localizer.translate("請先閱讀會員規章和隱私協議，並將其選中"));
         } else {
             FacebookEntry.getInstance().login((Activity) context);
         }
     }
 
-    private void loginWithProvider() {
-        if (!((LoginPanelHolder) holder).getView().isPasswordVisible()) {
+    private void appleLogin() {
+        if (!((LoginPanelHolder) holder).getView().isAgreementChecked()) {
             MessageDialog.show(context, Localizer.translate("請先閱讀會員規章和隱私協議，並將其選中"));
         } else {
-            LoginManager.getInstance().loginWithProvider(context, 12);
+            LoginManager.getInstance().loginWithProvider(context, LoginManager.APPLE_LOGIN_TYPE);
         }
     }
 
     private void vkLogin(){
-        if (!((LoginPanelHolder) holder).getView().isPasswordVisible()) {
+        if (!((LoginPanelHolder) holder).getView().isAgreementChecked()) {
             MessageDialog.show(context, Localizer.translate("請先閱讀會員規章和隱私協議，並將其選中"));
         } else {
             LoginManager.vkLoginType = 11;
@@ -191,7 +191,7 @@ public class LoginController extends LoginPanelBase {
     }
 
     private void huaweiLogin() {
-        if (!((LoginPanelHolder) holder).getView().isPasswordVisible()) {
+        if (!((LoginPanelHolder) holder).getView().isAgreementChecked()) {
             MessageDialog.show(context, Localizer.translate("請先閱讀會員規章和隱私協議，並將其選中"));
         } else {
             LoginManager.huaweiLoginType = 9;
@@ -200,7 +200,7 @@ public class LoginController extends LoginPanelBase {
     }
 
     private void quickLogin() {
-        if (!((LoginPanelHolder) holder).getView().isPasswordVisible()) {
+        if (!((LoginPanelHolder) holder).getView().isAgreementChecked()) {
             MessageDialog.show(context, Localizer.translate("請先閱讀會員規章和隱私協議，並將其選中"));
         } else {
             LoginManager.getInstance().openQuickLogin();

@@ -12,42 +12,42 @@ import java.lang.reflect.Constructor;
 
 public final class LoginPanelHolder extends BaseLoginPanelHolder {
 
-    private BaseLoginView _view;
+    private BaseLoginView view;
 
     /**
      * The view is created and its layout built here, before any tab, callback or history call can
      * reach it.
      */
     public LoginPanelHolder(Context context) {
-        _view = createView(context);
-        _view.buildLayout(context);
+        view = createView(context);
+        view.buildLayout(context);
     }
 
     public BaseLoginView getView() {
-        return _view;
+        return view;
     }
 
     public void showTab(int type) {
-        if (_view != null) {
-            _view.showTab(type);
+        if (view != null) {
+            view.showTab(type);
         }
     }
 
     public void setCallback(LoginCallback callback) {
-        if (_view != null) {
-            _view.setCallback(callback);
+        if (view != null) {
+            view.setCallback(callback);
         }
     }
 
     public void setLoginEnabled(boolean enabled) {
-        if (_view != null) {
-            _view.setLoginEnabled(enabled);
+        if (view != null) {
+            view.setLoginEnabled(enabled);
         }
     }
 
     public void setHistoryShown(boolean shown) {
-        if (_view != null) {
-            _view.setHistoryShown(shown);
+        if (view != null) {
+            view.setHistoryShown(shown);
         }
     }
 

@@ -54,8 +54,8 @@ public abstract class BaseLoginView extends com.welvaren.sdk.base.login.BaseLogi
     protected Button loginButton;
     protected ImageView registerButton;
     protected ImageView facebookButton;
-    protected ImageView quickLoginButton;
-    protected ImageView loginHintButton;
+    protected ImageView vkButton;
+    protected ImageView tryButton;
     protected ImageView googleButton;
     protected ImageView appleButton;
 
@@ -63,7 +63,7 @@ public abstract class BaseLoginView extends com.welvaren.sdk.base.login.BaseLogi
      * Button for help.
      */
     protected ImageView helpButton;
-    protected TextView loginHintText;
+    protected TextView guestTrialText;
 
     /**
      * TextView for switch to account tab.
@@ -92,7 +92,7 @@ public abstract class BaseLoginView extends com.welvaren.sdk.base.login.BaseLogi
     /**
      * Whether the agreement is checked.
      */
-    boolean passwordVisible = true;
+    boolean agreementChecked = true;
 
     /**
      * The selected tab.
@@ -156,13 +156,12 @@ public abstract class BaseLoginView extends com.welvaren.sdk.base.login.BaseLogi
     View.OnClickListener deleteUserClickListener = new DeleteUserClickListener(
             this);
 
-    protected boolean rememberUser;
+    protected boolean isTablet;
 
     public BaseLoginView(Context context) {
         super(context);
 
-        // Set from the device being a tablet.
-        rememberUser = ScreenUtil.isTablet(context);
+        isTablet = ScreenUtil.isTablet(context);
 
         helpButton = new ImageView(context);
         headerView.addView(helpButton);
@@ -215,7 +214,7 @@ public abstract class BaseLoginView extends com.welvaren.sdk.base.login.BaseLogi
     }
 
     public void setAgreementChecked(boolean checked) {
-        passwordVisible = checked;
+        agreementChecked = checked;
     }
 
     /**
@@ -340,7 +339,7 @@ public abstract class BaseLoginView extends com.welvaren.sdk.base.login.BaseLogi
         }
     }
 
-    protected void onQuickClick(){
+    protected void onVkClick(){
         if (null != listener) {
             listener.onClick(LoginCodes.getCode0(), LoginCodes.getCode204(), false, null);
         }
@@ -371,8 +370,8 @@ public abstract class BaseLoginView extends com.welvaren.sdk.base.login.BaseLogi
     /**
      * Whether the agreement is checked.
      */
-    public boolean isPasswordVisible() {
-        return passwordVisible;
+    public boolean isAgreementChecked() {
+        return agreementChecked;
     }
 
     /**

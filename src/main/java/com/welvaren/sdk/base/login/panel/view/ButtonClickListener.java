@@ -36,13 +36,13 @@ class ButtonClickListener implements View.OnClickListener {
                 this.loginView.listener.onClick(LoginCodes.getCode0(), LoginCodes.getCode201(), false, null);
             } else if (view == this.loginView.appleButton) {
                 this.loginView.listener.onClick(LoginCodes.getCode0(), LoginCodes.getCode203(), false, null);
-            } else if (view == this.loginView.quickLoginButton) {
-                this.loginView.onQuickClick();
-            } else if (view == this.loginView.loginHintButton || view == this.loginView.loginHintText) {
+            } else if (view == this.loginView.vkButton) {
+                this.loginView.onVkClick();
+            } else if (view == this.loginView.tryButton || view == this.loginView.guestTrialText) {
                 this.loginView.listener.onClick(LoginCodes.getCode0(), LoginCodes.getCode205(), false, null);
             } else if (view == this.loginView.agreementToggle) {
                 // Only flips the local flag. No event is sent.
-                this.loginView.setAgreementChecked(!this.loginView.passwordVisible);
+                this.loginView.setAgreementChecked(!this.loginView.agreementChecked);
             } else if (view == this.loginView.bindTab) {
                 this.loginView.listener.onClick(LoginCodes.getCode0(), LoginCodes.getCode300(), false, null);
             } else if (view == this.loginView.helpButton) {

@@ -25,8 +25,8 @@ class ConfirmDeleteListener implements android.content.DialogInterface.OnClickLi
             params.addObj("deleteUser", holder.user);
             owner.loginView.listener.onClick(LoginCodes.getCode0(), LoginCodes.getCode102(), false, params);
 
-            String currentDeletedAccount = "" + owner.loginView.usernameField.input.getText().toString();
-            if (currentDeletedAccount.equals(holder.user.userName)) {
+            String shownName = "" + owner.loginView.usernameField.input.getText().toString();
+            if (shownName.equals(holder.user.userName)) {
                 owner.loginView.usernameField.input.setText("");
             }
         }

@@ -42,20 +42,20 @@ class UserItemHolder {
         this.container.addView(this.nameView);
         this.container.setOnClickListener(this.loginView.userItemClickListener);
         this.container.setTag(this);
-        int dp = DensityUtil.dp(15.0f);
+        int padding = DensityUtil.dp(15.0f);
         ImageButton delUser = new ImageButton(context);
         // Square of about 10 + 15 + 15 = 40 dp. The 15 dp padding on each side leaves a 10 dp
         // icon.
-        android.widget.FrameLayout.LayoutParams params1 = new android.widget.FrameLayout.LayoutParams((DensityUtil.dp(10.0f) + dp) + dp, (DensityUtil.dp(10.0f) + dp) + dp);
+        android.widget.FrameLayout.LayoutParams deleteParams = new android.widget.FrameLayout.LayoutParams((DensityUtil.dp(10.0f) + padding) + padding, (DensityUtil.dp(10.0f) + padding) + padding);
         // The margin is 23 - 15 = 8 dp. With 15 dp padding, the icon's edge sits 23 dp from the
         // right.
-        params1.rightMargin = DensityUtil.dp(23.0f) - dp;
-        params1.gravity = 21;
-        delUser.setLayoutParams(params1);
+        deleteParams.rightMargin = DensityUtil.dp(23.0f) - padding;
+        deleteParams.gravity = 21;
+        delUser.setLayoutParams(deleteParams);
         delUser.setBackgroundDrawable(null);
         delUser.setScaleType(ImageView.ScaleType.FIT_XY);
         delUser.setImageDrawable(DensityUtil.stateDrawable(this.loginView.deleteIcon, this.loginView.deleteIconPressed));
-        delUser.setPadding(dp, dp, dp, dp);
+        delUser.setPadding(padding, padding, padding, padding);
         this.deleteButton = delUser;
         this.deleteButton.setTag(this);
         this.container.addView(this.deleteButton);

@@ -265,7 +265,7 @@ public class MemberLoginView extends AccountLoginView {
 				normal.setCornerRadius(DensityUtil.dip2px(3));
 				pressed.setCornerRadius(DensityUtil.dip2px(3));
 				iv.setBackgroundDrawable(ResourceLoader.getDrawable("vk.png"));
-				quickLoginButton = iv;
+				vkButton = iv;
 				iv.setOnClickListener(buttonListener);
 			}
 			{
@@ -278,7 +278,7 @@ public class MemberLoginView extends AccountLoginView {
 				normal.setCornerRadius(DensityUtil.dip2px(3));
 				pressed.setCornerRadius(DensityUtil.dip2px(3));
 				iv.setBackgroundDrawable(ResourceLoader.getDrawable("try.png"));
-				loginHintButton = iv;
+				tryButton = iv;
 				iv.setOnClickListener(buttonListener);
 			}
 			{
@@ -300,7 +300,7 @@ public class MemberLoginView extends AccountLoginView {
 				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(14));
 				tv.setTextColor(0xFF3497F4);
 				tv.setText(Localizer.getText("遊客試玩"));
-				loginHintText = tv;
+				guestTrialText = tv;
 				tv.setOnClickListener(buttonListener);
 			}
 
@@ -318,16 +318,16 @@ public class MemberLoginView extends AccountLoginView {
 				p.leftMargin = wideSpacing ? DensityUtil.dip2px(20) : DensityUtil.dip2px(10);
 				appleButton.setLayoutParams(p);
 				v.addView(appleButton);
-				v.addView(quickLoginButton);
+				v.addView(vkButton);
 				v.addView(facebookButton);
-				v.addView(loginHintText);
+				v.addView(guestTrialText);
 			}else{
 				// Apple is first in this row and gets no left margin.
 				p = new LinearLayout.LayoutParams(DensityUtil.dip2px(40), DensityUtil.dip2px(40));
 				appleButton.setLayoutParams(p);
 				v.addView(appleButton);
 				v.addView(facebookButton);
-				v.addView(loginHintButton);
+				v.addView(tryButton);
 
 				p = new LinearLayout.LayoutParams(DensityUtil.dip2px(160), DensityUtil.dip2px(40));
 				p.leftMargin = wideSpacing ? DensityUtil.dip2px(20) : DensityUtil.dip2px(10);
@@ -416,11 +416,11 @@ public class MemberLoginView extends AccountLoginView {
 		Map views = new HashMap<>();
 		views.put("Google",googleButton);
 		views.put("FB",facebookButton);
-		views.put("VK",quickLoginButton);
+		views.put("VK",vkButton);
 		views.put("Apple",appleButton);
 		ThirdUiController.getInstance().updateButtons(views);
-		loginHintButton.setVisibility(View.VISIBLE);
-		loginHintText.setVisibility(View.VISIBLE);
+		tryButton.setVisibility(View.VISIBLE);
+		guestTrialText.setVisibility(View.VISIBLE);
 
 		accountTab.setVisibility(View.VISIBLE);
 		registerTab.setVisibility(View.VISIBLE);
@@ -451,11 +451,11 @@ public class MemberLoginView extends AccountLoginView {
 		loginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(20));
 		loginButton.setVisibility(View.VISIBLE);
 		googleButton.setVisibility(View.GONE);
-		quickLoginButton.setVisibility(View.GONE);
+		vkButton.setVisibility(View.GONE);
 		facebookButton.setVisibility(View.GONE);
 		appleButton.setVisibility(View.GONE);
-		loginHintButton.setVisibility(View.GONE);
-		loginHintText.setVisibility(View.GONE);
+		tryButton.setVisibility(View.GONE);
+		guestTrialText.setVisibility(View.GONE);
 
 		accountTab.setVisibility(View.VISIBLE);
 		registerTab.setVisibility(View.VISIBLE);
@@ -491,9 +491,9 @@ public class MemberLoginView extends AccountLoginView {
 		}
 		facebookButton.setVisibility(View.GONE);
 		googleButton.setVisibility(View.GONE);
-		quickLoginButton.setVisibility(View.GONE);
-		loginHintButton.setVisibility(View.GONE);
-		loginHintText.setVisibility(View.GONE);
+		vkButton.setVisibility(View.GONE);
+		tryButton.setVisibility(View.GONE);
+		guestTrialText.setVisibility(View.GONE);
 		appleButton.setVisibility(View.GONE);
 
 		agreementToggle.setVisibility(View.VISIBLE);

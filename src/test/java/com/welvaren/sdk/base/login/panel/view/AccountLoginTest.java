@@ -157,16 +157,16 @@ public class AccountLoginTest {
 
 	@Test
 	public void guestLoginAndItsNetworkFailure() {
-		openPanel().loginHintText.performClick();
+		openPanel().guestTrialText.performClick();
 		SdkTestSupport.waitFor(() -> listener.got != null);
 		String device = server.lastRequests.get("user/entry/direct_login").get("device_id");
 		assertEquals(server.uids.get("guest_" + device), listener.got.getString("uid"));
 		BaseLoginView p = openPanel();
 		server.route("user/entry/direct_login", q -> "{\"code\":0}");
-		p.loginHintText.performClick();
+		p.guestTrialText.performClick();
 		SdkTestSupport.waitFor(() -> Localizer.localize("遊客登入失敗").equals(ShadowToast.getTextOfLatestToast()));
 		server.stop();
-		p.loginHintText.performClick();
+		p.guestTrialText.performClick();
 		SdkTestSupport.waitFor(() -> Localizer.localize("網絡錯誤").equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(listener.got);
 		assertTrue(p.loginButton.isEnabled());
@@ -174,11 +174,11 @@ public class AccountLoginTest {
 
 	@Test
 	public void guestSecurityCheckContinuesAfterTheMailIsVerified() {
-		openPanel().loginHintText.performClick();
+		openPanel().guestTrialText.performClick();
 		SdkTestSupport.waitFor(() -> listener.got != null);
 		String uid = listener.got.getString("uid");
 		server.securityChecks.add(uid);
-		openPanel().loginHintText.performClick();
+		openPanel().guestTrialText.performClick();
 		SdkTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "A verification mail was sent to your mailbox".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
