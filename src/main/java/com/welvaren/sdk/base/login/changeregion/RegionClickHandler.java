@@ -83,4 +83,4 @@ class RegionClickHandler implements View.OnClickListener{
 			Logger.error("mSelectLocationListener回调未设置");
 		}
 	}
-};
+}

@@ -157,9 +157,9 @@ public class RegionSelectView extends BaseLoginView
 			r2.addView(asiaIndicator);
 
 			asiaLabel = new MarqueeText(context); // 跑馬燈模擬
-			// Fixed 165dp width, with -2 as WRAP_CONTENT height, so long localized names scroll
+			// Fixed 165dp width, with WRAP_CONTENT height, so long localized names scroll
 			// instead of widening the row.
-			asiaLabel.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dpToPx(165), -2));
+			asiaLabel.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dpToPx(165), LayoutParams.WRAP_CONTENT));
 			if (RegionPrefs.isAsia())
 			{
 				asiaLabel.setText(Localizer.localize("亞服(當前)"));
@@ -213,7 +213,7 @@ public class RegionSelectView extends BaseLoginView
 			r2.addView(europeIndicator);
 
 			europeLabel = new MarqueeText(context); // 跑馬燈模擬
-			europeLabel.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dpToPx(165), -2));
+			europeLabel.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dpToPx(165), LayoutParams.WRAP_CONTENT));
 			String europeText;
 			if (RegionPrefs.isAsia())
 			{
@@ -252,9 +252,9 @@ public class RegionSelectView extends BaseLoginView
 			l_lp.topMargin = DensityUtil.dipToPx(5f);
 			l.setOrientation(LinearLayout.HORIZONTAL);
 			l.setLayoutParams(l_lp);
-			// -1 is 0xFFFFFFFF, opaque white. Identical start and end colours give a flat fill.
-			GradientDrawable cancelBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { -1,
-					-1 });
+			// Identical start and end colours give a flat fill.
+			GradientDrawable cancelBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { Color.WHITE,
+					Color.WHITE });
 			GradientDrawable confirmBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
 					new int[] { BaseLoginView.themeColor, BaseLoginView.themeColor });
 			cancelBackground.setCornerRadius(DensityUtil.dipToPx(3f));
@@ -309,4 +309,4 @@ public class RegionSelectView extends BaseLoginView
 	 * so this is already set when the views above attach it.
 	 */
 	private View.OnClickListener clickHandler = new RegionClickHandler(this);
-};
+}

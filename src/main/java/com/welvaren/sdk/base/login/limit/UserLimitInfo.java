@@ -26,7 +26,7 @@ public class UserLimitInfo {
 		if (code != 0) {
 			return null;
 		}
-		Object content = Logger.opt(json, "content", (Object) null);
+		Object content = Logger.opt(json, "content", null);
 		if (content == null) {
 			//user not limited
 			return this;

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.sdk.base.login.code.LoginCodes;
 
-class ConfirmDeleteListener implements android.content.DialogInterface.OnClickListener {
+class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     final DeleteUserClickListener owner;
     final UserItemHolder holder;
 
@@ -25,7 +25,7 @@ class ConfirmDeleteListener implements android.content.DialogInterface.OnClickLi
             params.addObj("deleteUser", holder.user);
             owner.loginView.listener.onClick(LoginCodes.getCode0(), LoginCodes.getCode102(), false, params);
 
-            String shownName = "" + owner.loginView.usernameField.input.getText().toString();
+            String shownName = owner.loginView.usernameField.input.getText().toString();
             if (shownName.equals(holder.user.userName)) {
                 owner.loginView.usernameField.input.setText("");
             }

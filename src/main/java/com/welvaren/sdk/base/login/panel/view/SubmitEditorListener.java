@@ -1,6 +1,7 @@
 package com.welvaren.sdk.base.login.panel.view;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class SubmitEditorListener implements TextView.OnEditorActionListener {
@@ -12,8 +13,8 @@ class SubmitEditorListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        // Only editor action 6 submits and consumes the event. Others return false.
-        if (actionId == 6) {
+        // Only the done action submits and consumes the event. Others return false.
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             this.loginView.submitLogin();
             return true;
         }

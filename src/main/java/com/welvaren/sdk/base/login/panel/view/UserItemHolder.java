@@ -1,7 +1,10 @@
 package com.welvaren.sdk.base.login.panel.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -28,14 +31,14 @@ class UserItemHolder {
         // Stays null until the row is bound to a record.
         this.user = null;
         this.container = new FrameLayout(context);
-        this.container.setLayoutParams(new AbsListView.LayoutParams(-1, DensityUtil.dp(InputField.ROW_HEIGHT)));
-        this.container.setBackgroundDrawable(DensityUtil.stateDrawable(new ColorDrawable(0), new ColorDrawable(-1118482)));
+        this.container.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dp(InputField.ROW_HEIGHT)));
+        this.container.setBackgroundDrawable(DensityUtil.stateDrawable(new ColorDrawable(Color.TRANSPARENT), new ColorDrawable(-1118482)));
         TextView tv = new TextView(context);
-        android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(-2, -2);
-        params.gravity = 19;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         params.leftMargin = DensityUtil.dp(15.0f);
         tv.setLayoutParams(params);
-        tv.setTextSize(0, (float) DensityUtil.dp(16.0f));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dp(16.0f));
         tv.setTextColor(-14737633);
         tv.setText("UserName");
         this.nameView = tv;
@@ -46,11 +49,11 @@ class UserItemHolder {
         ImageButton delUser = new ImageButton(context);
         // Square of about 10 + 15 + 15 = 40 dp. The 15 dp padding on each side leaves a 10 dp
         // icon.
-        android.widget.FrameLayout.LayoutParams deleteParams = new android.widget.FrameLayout.LayoutParams((DensityUtil.dp(10.0f) + padding) + padding, (DensityUtil.dp(10.0f) + padding) + padding);
+        FrameLayout.LayoutParams deleteParams = new FrameLayout.LayoutParams(DensityUtil.dp(10.0f) + padding + padding, DensityUtil.dp(10.0f) + padding + padding);
         // The margin is 23 - 15 = 8 dp. With 15 dp padding, the icon's edge sits 23 dp from the
         // right.
         deleteParams.rightMargin = DensityUtil.dp(23.0f) - padding;
-        deleteParams.gravity = 21;
+        deleteParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         delUser.setLayoutParams(deleteParams);
         delUser.setBackgroundDrawable(null);
         delUser.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -58,7 +58,7 @@ public class MemberLoginView extends AccountLoginView {
 			TextView tab = new TextView(context);
 			tab.setText(Localizer.getText("會員登入"));
 			tab.setGravity(Gravity.CENTER);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(45));
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(45));
 			params.weight = 1;
 			tab.setLayoutParams(params);
 			tab.getPaint().setFakeBoldText(true);
@@ -77,7 +77,7 @@ public class MemberLoginView extends AccountLoginView {
 			TextView tab = new TextView(context);
 			tab.setText(Localizer.getText("會員註冊"));
 			tab.setGravity(Gravity.CENTER);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(45));
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(45));
 			params.weight = 1;
 			tab.setLayoutParams(params);
 			tab.getPaint().setFakeBoldText(true);
@@ -92,7 +92,7 @@ public class MemberLoginView extends AccountLoginView {
 		{
 			//input container
 			LinearLayout v = new LinearLayout(context);
-			v.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+			v.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			v.setOrientation(LinearLayout.VERTICAL);
 			v.setGravity(Gravity.CENTER);
 			GradientDrawable background = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0x00000000, 0x00000000 });
@@ -110,13 +110,13 @@ public class MemberLoginView extends AccountLoginView {
 			
 			//separate line
 			View s = new View(context);
-			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(1));
+			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(1));
 			s.setLayoutParams(p);
 			s.setBackgroundColor(InputStyle.borderColor);
 			separatorView = s;
 			
 			ImageView v1 = new ImageView(context);
-			v1.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(6)));
+			v1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(6)));
 			v1.setBackgroundDrawable(ResourceLoader.getDrawable("bottom.png"));
 			v.addView(v1);
 			
@@ -128,7 +128,7 @@ public class MemberLoginView extends AccountLoginView {
 			v.addView(passwordField.rootView);
 			
 			ImageView v2 = new ImageView(context);
-			v2.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(6)));
+			v2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(6)));
 			v2.setBackgroundDrawable(ResourceLoader.getDrawable("bottom.png"));
 			v.addView(v2);
 		}
@@ -136,13 +136,13 @@ public class MemberLoginView extends AccountLoginView {
 		{
 			//按钮
 			LinearLayout v = new LinearLayout(context);
-			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			p.topMargin = 0;
 			v.setLayoutParams(p);
 			v.setOrientation(LinearLayout.HORIZONTAL);
 			
 			Button button = new Button(context);
-			p = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(40));
+			p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(40));
 			p.topMargin = DensityUtil.dip2px(10);
 			button.setLayoutParams(p);
 			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(20));
@@ -163,7 +163,7 @@ public class MemberLoginView extends AccountLoginView {
 		
 		{//同意协议
 			LinearLayout v = new LinearLayout(context);
-			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			p.topMargin = DensityUtil.dip2px(5);
 			p.gravity = Gravity.CENTER_HORIZONTAL;
 			v.setLayoutParams(p);
@@ -182,7 +182,7 @@ public class MemberLoginView extends AccountLoginView {
 			
 			{
 				TextView tv = new TextView(context);
-				p = new LinearLayout.LayoutParams(-2, DensityUtil.dip2px(33));
+				p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(33));
 				p.topMargin = DensityUtil.dip2px(7);
 				p.leftMargin = DensityUtil.dip2px(5);
 				tv.setLayoutParams(p);
@@ -197,7 +197,7 @@ public class MemberLoginView extends AccountLoginView {
 			
 			{
 				TextView tv = new TextView(context);
-				p = new LinearLayout.LayoutParams(-2, DensityUtil.dip2px(33));
+				p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(33));
 				p.topMargin = DensityUtil.dip2px(7);
 				tv.setLayoutParams(p);
 				tv.setPadding(0, 0, 0, 0);
@@ -216,7 +216,7 @@ public class MemberLoginView extends AccountLoginView {
 		//VK Facebook Google
 		{
 			LinearLayout v = new LinearLayout(context);
-			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			p.topMargin = 0;
 			p.gravity = Gravity.CENTER_HORIZONTAL;
 			v.setLayoutParams(p);
@@ -293,7 +293,7 @@ public class MemberLoginView extends AccountLoginView {
 
 			{
 				TextView tv = new TextView(context);
-				p = new LinearLayout.LayoutParams(-2, DensityUtil.dip2px(40));
+				p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(40));
 				p.leftMargin = DensityUtil.dip2px(20);
 				tv.setGravity(Gravity.CENTER);
 				tv.setLayoutParams(p);
@@ -337,12 +337,12 @@ public class MemberLoginView extends AccountLoginView {
 		}
 		
 		RelativeLayout panel = new RelativeLayout(context);
-		panel.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		panel.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		// The full-screen overlay catches taps outside the list and closes the history dropdown.
 		panel.setOnClickListener(new LoginViewClickListener(this));
 		{
 			RelativeLayout v = new RelativeLayout(context);
-			RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-1, -2);
+			RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			//手动设置位置
 			int topMargin = DensityUtil.dip2px(InputStyle.fieldHeight - 5);
 			p.topMargin = ((RelativeLayout.LayoutParams)contentLayout.getLayoutParams()).topMargin + topMargin;
@@ -366,16 +366,16 @@ public class MemberLoginView extends AccountLoginView {
 		
 		{
 			ListView list = new ListView(context);
-			list.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+			list.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 			// The adapter builds rows with historyList's context. historyList is assigned below,
 			// before the list can ask for any row.
 			historyAdapter = new LoginAccountAdapter(this);
 			list.setAdapter(historyAdapter);
 			list.setDivider(new ColorDrawable(0xffDadada));
 			list.setDividerHeight(DensityUtil.dip2px(1));
-			// A zero cache hint stops the list from drawing a dark background while scrolling over
+			// A transparent cache hint stops the list from drawing a dark background while scrolling over
 			// the white box.
-			list.setCacheColorHint(0);
+			list.setCacheColorHint(Color.TRANSPARENT);
 			list.setFadingEdgeLength(0);
 			list.setScrollingCacheEnabled(false);
 			list.setFooterDividersEnabled(false);
