@@ -97,7 +97,7 @@ public class PayDialog extends Dialog {
 		}
 
 		String getProductId() {
-			return getAccountId();
+			return getSelectedId();
 		}
 
 		void showPicked() {

@@ -130,7 +130,7 @@ public class PayDialogTest {
 		list.performItemClick(null, 1, 1);
 		assertEquals(View.GONE, popup.getVisibility());
 		assertEquals("Philippines", d.countryInputView.getText());
-		assertEquals("Philippines", d.countryInputView.getAccountId());
+		assertEquals("Philippines", d.countryInputView.getSelectedId());
 		assertEquals("20", d.minAmount);
 		arrow.performClick();
 		arrow.performClick();

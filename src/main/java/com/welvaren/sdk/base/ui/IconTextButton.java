@@ -82,7 +82,7 @@ public class IconTextButton extends CardView {
 	public void setElevationEnabled(boolean enabled){
 		// setElevation exists only from API 21. Below that, no shadow is drawn. The value is in
 		// pixels.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			if(enabled){
 				this.setElevation(4);
 			} else {
@@ -142,9 +142,9 @@ public class IconTextButton extends CardView {
 			this.text.setTextSize(unit, size);
 		}
 	}
-	public void setTextColor(int parseColor){
+	public void setTextColor(int color){
 		if (this.text != null) {
-			this.text.setTextColor(parseColor);
+			this.text.setTextColor(color);
 		}
 	}
 }

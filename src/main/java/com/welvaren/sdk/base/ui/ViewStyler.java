@@ -49,7 +49,7 @@ public class ViewStyler {
 	/** A clickable view gets a grey ripple on top of its content; otherwise the ripple is removed. */
 	public static void setRippleEnabled(Context context, boolean enabled, View view) {
 		view.setClickable(enabled);
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			view.setForeground(enabled ? new RippleDrawable(ColorStateList.valueOf(0x33000000), null,
 					new GradientDrawable()) : null);
 		}

@@ -48,7 +48,7 @@ public class WebViewDialog extends Dialog {
 		titleView = new TextView(context);
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 		titleView.setTextColor(Color.BLACK);
-		bar.addView(titleView, new LinearLayout.LayoutParams(0, -2, 1));
+		bar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		TextView close = new TextView(context);
 		close.setText("\u2715");
 		close.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
@@ -61,7 +61,7 @@ public class WebViewDialog extends Dialog {
 			}
 		});
 		bar.addView(close);
-		root.addView(bar, new LinearLayout.LayoutParams(-1, -2));
+		root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		webView = new WebView(context);
 		webView.getSettings().setJavaScriptEnabled(true);

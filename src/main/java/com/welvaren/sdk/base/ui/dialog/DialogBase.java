@@ -59,8 +59,7 @@ public class DialogBase {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // On API 28+ the activity window's attributes replace those set in setupDialogWindow,
             // so the dialog window follows the activity's layout.
-            WindowManager.LayoutParams infoLayoutParams = activity.getWindow().getAttributes();
-            window.setAttributes(infoLayoutParams);
+            window.setAttributes(activity.getWindow().getAttributes());
             // Hides the status and navigation bars. Sticky immersive mode shows them only briefly
             // after a swipe.
             window.getDecorView().setSystemUiVisibility(

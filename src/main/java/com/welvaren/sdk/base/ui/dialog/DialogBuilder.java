@@ -91,8 +91,8 @@ public class DialogBuilder {
     /**
      * Fills the third button slot. This class has no setter for the second slot.
      */
-    public DialogBuilder setThirdButton(String secondText, View.OnClickListener listener) {
-        this.thirdText = secondText;
+    public DialogBuilder setThirdButton(String thirdText, View.OnClickListener listener) {
+        this.thirdText = thirdText;
         this.thirdListener = listener;
         return this;
     }
@@ -112,8 +112,8 @@ public class DialogBuilder {
         return this;
     }
 
-    public DialogBuilder setThirdBackground(Drawable secondBackground) {
-        this.thirdBackground = secondBackground;
+    public DialogBuilder setThirdBackground(Drawable thirdBackground) {
+        this.thirdBackground = thirdBackground;
         return this;
     }
 

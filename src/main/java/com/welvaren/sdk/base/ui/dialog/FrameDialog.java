@@ -2,6 +2,7 @@ package com.welvaren.sdk.base.ui.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -65,9 +66,9 @@ public class FrameDialog extends DialogBase {
         if (dimBehindEnabled) {
             // Alpha 0xB0 is 176/255, about 69% black behind the content. Without dimming the
             // backdrop is fully transparent.
-            container.setBackground(new ColorDrawable((int) 0xB0000000));
+            container.setBackground(new ColorDrawable(0xB0000000));
         } else {
-            container.setBackground(new ColorDrawable(0x00000000));
+            container.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
 
         // 配置内容视图布局参数 (a view without layout params wraps its content)

@@ -28,7 +28,7 @@ public class AccountDropdownPopup
 	 * Starts at 0, so callers read position 0 as the choice before any item is clicked.
 	 */
 	int selectedPosition = 0;
-	private boolean compact;
+	private boolean tablet;
 
 	PopupListener listener;
 
@@ -47,13 +47,13 @@ public class AccountDropdownPopup
 	@SuppressWarnings("deprecation")
 	private void buildDropdown()
 	{
-		compact = DeviceUtils.isTablet(context);
+		tablet = DeviceUtils.isTablet(context);
 		RelativeLayout root = new RelativeLayout(context);
-		root.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		root.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		
 		
 		RelativeLayout inner = new RelativeLayout(context);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// Places the list baseSpacing + 14 dp below the top of the root.
 		params.topMargin = UiUtils.dp(InputFieldBase.baseSpacing + 14);
 		inner.setLayoutParams(params);
@@ -74,12 +74,12 @@ public class AccountDropdownPopup
 		// ListView
 
 		ListView listView = new ListView(context);
-		listView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+		listView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		listView.setDivider(new ColorDrawable(0xffdadada));
 		listView.setDividerHeight(UiUtils.dp(1.0F));
 		// A transparent cache hint stops a solid color being painted over the white background
 		// while scrolling.
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setFadingEdgeLength(0);
 		listView.setScrollingCacheEnabled(false);
 		listView.setFooterDividersEnabled(false);

@@ -51,7 +51,7 @@ public class DropdownAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
-		row.setLayoutParams(new AbsListView.LayoutParams(-1, UiUtils.dp(InputField.ROW_HEIGHT)));
+		row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, UiUtils.dp(InputField.ROW_HEIGHT)));
 		row.setGravity(Gravity.CENTER);
 		row.setTextColor(Color.BLACK);
 		row.setText(getItemText(position));

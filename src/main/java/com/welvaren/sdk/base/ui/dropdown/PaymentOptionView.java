@@ -73,14 +73,13 @@ public class PaymentOptionView extends BaseInputView
 	@Override
 	public String getText()
 	{
-		String rst = "";
+		String text = "";
 		if (adapter instanceof PayOptionAdapter && adapter.getCount() > 0) {
-			PayOptionAdapter adapter1 = (PayOptionAdapter) adapter;
-			rst = ((PayOption) adapter1.getItem(dropdown.getSelectedPosition())).getName();
+			text = ((PayOption) adapter.getItem(dropdown.getSelectedPosition())).getName();
 		} else {
-			rst = inputField.editText.getText().toString();
+			text = inputField.editText.getText().toString();
 		}
-		return rst;
+		return text;
 	}
 
 	/**
@@ -94,8 +93,7 @@ public class PaymentOptionView extends BaseInputView
 	public void buildLayout()
 	{
 		LinearLayout root = new LinearLayout(context);
-		LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-		root.setLayoutParams(linearLayoutParams);
+		root.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.setGravity(Gravity.CENTER);
@@ -157,9 +155,9 @@ public class PaymentOptionView extends BaseInputView
 			}
 		});
 		// Caps input at 50 characters. setFilters replaces any filters already on the field.
-		InputFilter[] fs = new InputFilter[1];
-		fs[0] = new InputFilter.LengthFilter(50);
-		inputField.editText.setFilters(fs);
+		InputFilter[] filters = new InputFilter[1];
+		filters[0] = new InputFilter.LengthFilter(50);
+		inputField.editText.setFilters(filters);
 
 		root.addView(inputField.container);
 
@@ -192,13 +190,12 @@ public class PaymentOptionView extends BaseInputView
 	 * 获取当前选中项的ID
 	 * @return
 	 */
-	public String getAccountId() {
-		String accid = "";
+	public String getSelectedId() {
+		String id = "";
 		if (adapter instanceof PayOptionAdapter && adapter.getCount() > 0) {
-			PayOptionAdapter adapter1 = (PayOptionAdapter) adapter;
-			accid=  ((PayOption) adapter1.getItem(dropdown.getSelectedPosition())).getId();
+			id=  ((PayOption) adapter.getItem(dropdown.getSelectedPosition())).getId();
 		}
-		return accid;
+		return id;
 	}
 
 	/**

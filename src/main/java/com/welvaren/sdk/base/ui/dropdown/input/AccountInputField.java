@@ -20,7 +20,7 @@ public class AccountInputField extends InputFieldBase
 	/**
 	 * Overwritten in the constructor: true on tablets, false on phones.
 	 */
-	public boolean compact = true;
+	public boolean tablet = true;
 	public final Drawable arrowUpDrawable;
 	public final Drawable arrowDownDrawable;
 	public final ImageButton arrowButton;
@@ -28,16 +28,15 @@ public class AccountInputField extends InputFieldBase
 	public AccountInputField(Context context)
 	{
 		super(context);
-		compact = DeviceUtils.isTablet(context);
+		tablet = DeviceUtils.isTablet(context);
 		label.setText(ResourceStrings.getString("帳    號"));
 
 		ImageButton arrowButton = new ImageButton(context);
-		// The -1 width is always replaced below with a fixed square size: 40 dp on tablets, 35 dp
+		// The width is always replaced below with a fixed square size: 40 dp on tablets, 35 dp
 		// on phones.
-		LinearLayout.LayoutParams arrowLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams arrowLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		int padding = UiUtils.dp(10);
-		int px10 = UiUtils.dp(10);
-		if (compact) {
+		if (tablet) {
 			arrowLayoutParams.width = UiUtils.dp(40);
 			arrowLayoutParams.height = UiUtils.dp(40);
 		} else {
@@ -45,7 +44,7 @@ public class AccountInputField extends InputFieldBase
 			arrowLayoutParams.height = UiUtils.dp(35);
 		}
 		arrowButton.setLayoutParams(arrowLayoutParams);
-		arrowButton.setPadding(px10, padding, px10, padding);
+		arrowButton.setPadding(padding, padding, padding, padding);
 
 		// Both arrows are built once, each with normal and pressed images, so callers can swap
 		// them without reloading.
@@ -63,9 +62,9 @@ public class AccountInputField extends InputFieldBase
 		this.arrowButton = arrowButton;
 		container.addView(arrowButton);
 		// Caps account input at 50 characters.
-		InputFilter[] fs = new InputFilter[1];
-		fs[0] = new InputFilter.LengthFilter(50);
-		editText.setFilters(fs);
+		InputFilter[] filters = new InputFilter[1];
+		filters[0] = new InputFilter.LengthFilter(50);
+		editText.setFilters(filters);
 
 	}
 }

@@ -40,7 +40,7 @@ public class InputField implements InputStyle {
 		LinearLayout row = new LinearLayout(context);
 		row.setOrientation(LinearLayout.HORIZONTAL);
 		row.setGravity(Gravity.CENTER_VERTICAL);
-		row.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dp(ROW_HEIGHT)));
+		row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp(ROW_HEIGHT)));
 		int pad = DensityUtil.dp(8);
 		row.setPadding(pad, 0, pad, 0);
 		container = rootView = inputLayout = row;
@@ -49,7 +49,7 @@ public class InputField implements InputStyle {
 		label.setTextColor(0xFF333333);
 		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dp(14));
 		label.setPadding(0, 0, pad, 0);
-		row.addView(label, new LinearLayout.LayoutParams(-2, -2));
+		row.addView(label, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		EditText edit = new EditText(context);
 		edit.setSingleLine(true);
@@ -58,7 +58,7 @@ public class InputField implements InputStyle {
 		edit.setTextColor(Color.BLACK);
 		edit.setHintTextColor(0xFFAAAAAA);
 		edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dp(14));
-		row.addView(edit, new LinearLayout.LayoutParams(0, -2, 1));
+		row.addView(edit, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		editText = input = edit;
 
 		clearIcon = new ImageView(context);

@@ -26,7 +26,7 @@ public class PasswordField extends InputFieldBase {
 				setPasswordVisible(isChecked);
 			}
 		});
-		container.addView(showPasswordToggle, new LinearLayout.LayoutParams(-2, DensityUtil.dp(ROW_HEIGHT)));
+		container.addView(showPasswordToggle, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dp(ROW_HEIGHT)));
 		setPasswordVisible(false);
 	}
 
