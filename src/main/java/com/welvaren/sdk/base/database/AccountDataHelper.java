@@ -44,12 +44,12 @@ public class AccountDataHelper {
 	static String getDbName(Context context) {
 		String dbName = nameProvider.loadDbName(context);
 		if (TextUtils.isEmpty(dbName)) {
-			String dbname = getDeviceHash(context);
-			dbname = MetaDataReader.hash(dbname + "8c") + "";
-			if (dbname.length() > 25) {
-				dbname = dbname.substring(dbname.length() - 25);
+			String hash = getDeviceHash(context);
+			hash = MetaDataReader.hash(hash + "8c") + "";
+			if (hash.length() > 25) {
+				hash = hash.substring(hash.length() - 25);
 			}
-			dbName = dbname + ".0";
+			dbName = hash + ".0";
 			nameProvider.saveDbName(context, dbName);
 			Logger.log("AccountDataHelper getDBName:" + dbName);
 		}
@@ -159,7 +159,7 @@ public class AccountDataHelper {
 	 * 读取表中的所有账号记录
 	 */
 	public static ArrayList getAllEntries(SQLiteDatabase db) {
-		ArrayList des = new ArrayList();
+		ArrayList entries = new ArrayList();
 		if (db != null) {
 			StringBuilder sb = new StringBuilder();
 			sb.append("select ");
@@ -171,13 +171,13 @@ public class AccountDataHelper {
 				while (cursor.moveToNext()) {
 					AccountEntry data = readEntry(cursor);
 					if (data != null) {
-						des.add(data);
+						entries.add(data);
 					}
 				}
 				cursor.close();
 			}
 		}
-		return des;
+		return entries;
 	}
 
 	/**
@@ -210,13 +210,13 @@ public class AccountDataHelper {
 		if (deviceHash == null) {
 			DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
 
-			int iWidth = deviceInfo.screenWidth, iHeight = deviceInfo.screenHeight;
+			int width = deviceInfo.screenWidth, height = deviceInfo.screenHeight;
 
 			String screen;
-			if (iWidth > iHeight) {
-				screen = iWidth + "*" + iHeight;
+			if (width > height) {
+				screen = width + "*" + height;
 			} else {
-				screen = iHeight + "*" + iWidth;
+				screen = height + "*" + width;
 			}
 
 			String code = deviceInfo.did + screen;

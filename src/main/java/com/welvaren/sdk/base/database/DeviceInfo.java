@@ -15,7 +15,6 @@ import com.appsflyer.AppsFlyerLib;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.welvaren.datalog.WelvarenDataLog;
 import com.welvaren.net.DebugUtil;
-import com.welvaren.net.Welvaren;
 import com.welvaren.net.WelvarenParameters;
 import com.welvaren.sdk.MetaDataReader;
 import com.welvaren.sdk.WelvarenSDK;
@@ -320,8 +319,8 @@ public class DeviceInfo {
         try {
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
             appVersion = info.versionName;
-        } catch (NameNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (NameNotFoundException e) {
+            e.printStackTrace();
         }
 
         networkType = NetworkUtil.getNetworkType(context);
@@ -358,15 +357,15 @@ public class DeviceInfo {
 
         PackageManager pm = context.getPackageManager();
         PackageInfo packageInfo = null;
-        String str = "";
+        String label = "";
         try {
             packageInfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
-            str = pm.getApplicationLabel(packageInfo.applicationInfo).toString();
+            label = pm.getApplicationLabel(packageInfo.applicationInfo).toString();
         } catch (NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        return str;
+        return label;
     }
 
     /**
@@ -418,8 +417,8 @@ public class DeviceInfo {
      * 保存id到SharedPreferences
      */
     private void saveStoredId(Context context, String id) {
-        SharedPreferences mPreferences = context.getSharedPreferences(GAID_PREFS_NAME, Context.MODE_PRIVATE);
-        mPreferences.edit().putString(GAID_KEY, MetaDataReader.encrypt(id, UrlFileName.decode("X3NzampfdWlkX3Bhc3Nf"))).apply();
+        SharedPreferences prefs = context.getSharedPreferences(GAID_PREFS_NAME, Context.MODE_PRIVATE);
+        prefs.edit().putString(GAID_KEY, MetaDataReader.encrypt(id, UrlFileName.decode("X3NzampfdWlkX3Bhc3Nf"))).apply();
     }
 
     /**
@@ -430,10 +429,9 @@ public class DeviceInfo {
         if (TextUtils.isEmpty(root)) {
             return "";
         }
-        File f = new File(root);
+        File dir = new File(root);
 
-        GaidFileFilter ret = new GaidFileFilter(this);
-        File[] files = f.listFiles(ret);
+        File[] files = dir.listFiles(new GaidFileFilter());
 
         if (files != null && files.length != 0) {
             String encodeKey = UrlFileName.decode("X3NzampfdWlkX3Bhc3Nf");
@@ -450,16 +448,16 @@ public class DeviceInfo {
         if (TextUtils.isEmpty(root)) {
             return;
         }
-        File f = new File(root);
+        File dir = new File(root);
         if (!TextUtils.isEmpty(readFileId(context))) {
             return;
         }
 
-        String encode = MetaDataReader.encrypt(id, UrlFileName.decode("X3NzampfdWlkX3Bhc3Nf"));
-        File file = new File(f, encode + ".u");
+        String encryptedId = MetaDataReader.encrypt(id, UrlFileName.decode("X3NzampfdWlkX3Bhc3Nf"));
+        File file = new File(dir, encryptedId + ".u");
         try {
-            if (!f.exists()) {
-                f.mkdirs();
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
             file.createNewFile();
         } catch (IOException e) {

@@ -7,7 +7,7 @@ import java.io.FileFilter;
  * Picks the id files that DeviceInfo.writeFileId leaves: "<encrypted id>.u".
  */
 class GaidFileFilter implements FileFilter {
-	GaidFileFilter(DeviceInfo deviceInfo) {
+	GaidFileFilter() {
 	}
 
 	@Override

@@ -66,9 +66,9 @@ class UserIdLoader extends Thread {
         }
 
         if (callback != null) {
-            AppsFlyerLib.getInstance().setCustomerUserId("0000000000000");
+            AppsFlyerLib.getInstance().setCustomerUserId(DeviceInfo.FALLBACK_ID);
             Logger.logWithTag("AppInfo", "Get no u");
-            callback.onFinish("0000000000000");
+            callback.onFinish(DeviceInfo.FALLBACK_ID);
         }
     }
 }

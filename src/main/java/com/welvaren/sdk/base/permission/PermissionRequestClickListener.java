@@ -18,7 +18,7 @@ class PermissionRequestClickListener implements DialogInterface.OnClickListener 
    @Override
    public void onClick(DialogInterface dialog, int which) {
       // The cast requires the context to be an Activity. The result returns to that activity's
-      // onRequestPermissionsResult with request code 8.
-      ActivityCompat.requestPermissions((Activity)this.context, new String[]{this.permission}, 8);
+      // onRequestPermissionsResult.
+      ActivityCompat.requestPermissions((Activity)this.context, new String[]{this.permission}, PermissionRequester.DIALOG_REQUEST_CODE);
    }
 }
