@@ -135,13 +135,13 @@ public class AdjustTracker
 	  {
 	    if ((this.enabled) && (Adjust.isEnabled()))
 	    {
-	      String openGameEvent = "";
+	      String registerEvent = "";
 	      if (this.configMap != null) {
-	        openGameEvent = (String)this.configMap.get("registerEvent");
+	        registerEvent = (String)this.configMap.get("registerEvent");
 	      }
-	      if (StringUtils.isNotEmpty(openGameEvent))
+	      if (StringUtils.isNotEmpty(registerEvent))
 	      {
-	        AdjustEvent event = new AdjustEvent(openGameEvent);
+	        AdjustEvent event = new AdjustEvent(registerEvent);
 	        event.addCallbackParameter("registerEvent", "");
 	        Adjust.trackEvent(event);
 	        DebugLog.info("WelvarenAdjustSdk", "Adjust 执行registerEvent事件成功");
@@ -157,13 +157,13 @@ public class AdjustTracker
 	  {
 	    if ((this.enabled) && (Adjust.isEnabled()))
 	    {
-	      String openGameEvent = "";
+	      String loginEvent = "";
 	      if (this.configMap != null) {
-	        openGameEvent = (String)this.configMap.get("loginEvent");
+	        loginEvent = (String)this.configMap.get("loginEvent");
 	      }
-	      if (StringUtils.isNotEmpty(openGameEvent))
+	      if (StringUtils.isNotEmpty(loginEvent))
 	      {
-	        AdjustEvent event = new AdjustEvent(openGameEvent);
+	        AdjustEvent event = new AdjustEvent(loginEvent);
 	        event.addCallbackParameter("loginEvent", "");
 	        Adjust.trackEvent(event);
 	        DebugLog.info("WelvarenAdjustSdk", "Adjust 执行loginEvent事件成功");
@@ -179,13 +179,13 @@ public class AdjustTracker
 	  {
 	    if ((this.enabled) && (Adjust.isEnabled()))
 	    {
-	      String openGameEvent = "";
+	      String createRoleEvent = "";
 	      if (this.configMap != null) {
-	        openGameEvent = (String)this.configMap.get("createRoleEvent");
+	        createRoleEvent = (String)this.configMap.get("createRoleEvent");
 	      }
-	      if (StringUtils.isNotEmpty(openGameEvent))
+	      if (StringUtils.isNotEmpty(createRoleEvent))
 	      {
-	        AdjustEvent event = new AdjustEvent(openGameEvent);
+	        AdjustEvent event = new AdjustEvent(createRoleEvent);
 	        event.addCallbackParameter("createRoleEvent", "");
 	        Adjust.trackEvent(event);
 	        DebugLog.info("WelvarenAdjustSdk", "Adjust 执行createRoleEvent事件成功");

@@ -218,16 +218,16 @@ public class FacebookEventLogger {
      * 新手引导完成事件
      *
      * @param context
-     * @param isSuccess
+     * @param contentId
      */
-    public void logTutorialCompletion(Context context, String isSuccess) {
+    public void logTutorialCompletion(Context context, String contentId) {
 
         if (initialized) {
             // This method has no try/catch, so an exception from the Facebook logger reaches the
             // caller.
             Bundle parameters = new Bundle();
             parameters.putString("fb_content_id",
-                    StringUtils.isEmpty(isSuccess) ? "" : isSuccess);
+                    StringUtils.isEmpty(contentId) ? "" : contentId);
             AppEventsLogger logger = AppEventsLogger.newLogger(context);
             logger.logEvent("fb_mobile_tutorial_completion",
                     parameters);

@@ -11,14 +11,14 @@ import com.welvaren.sdk.util.AppLog;
 class GameTimeTask
   implements Runnable
 {
-  GameTimeTask(MediaTracker adjustSDKMedia, String eventName, Context context, int index) {
-	  outer = adjustSDKMedia;
+  GameTimeTask(MediaTracker tracker, String eventName, Context context, int index) {
+	  this.tracker = tracker;
 	  this.eventName = eventName;
 	  this.context = context;
 	  this.index = index;
   }
 
-  final MediaTracker outer;
+  final MediaTracker tracker;
   final String eventName;
   final Context context;
   final int index;
@@ -29,12 +29,12 @@ class GameTimeTask
 	  // For example, entry "15" gives "game_time_15minute".
 	  String thirdMediaEventName = "game_time_" + eventName + "minute";
 	  AppLog.info("WelvarenMedia", "打印玩游戏时长日志" + thirdMediaEventName);
-	  outer.logPreserveEvent(context, thirdMediaEventName);
+	  tracker.logPreserveEvent(context, thirdMediaEventName);
 	  // The last entry ends the chain.
-	  if (index < outer.gameTimeQueue.length - 1)
+	  if (index < tracker.gameTimeQueue.length - 1)
 	  {
-		  String eventName = outer.gameTimeQueue[(index + 1)];
-		  MediaTracker.scheduleNextGameTimeLog(outer, context, eventName, index + 1);
+		  String nextEntry = tracker.gameTimeQueue[(index + 1)];
+		  MediaTracker.scheduleNextGameTimeLog(tracker, context, nextEntry, index + 1);
       }
   }
 }

@@ -60,10 +60,10 @@ public class MediaTracker {
 	/**
 	 * 合并key,防止已经用到的sp的key重复
 	 */
-	private String joinKey(String prefix, String f) {
+	private String joinKey(String prefix, String suffix) {
 		// For example, "7D_retained" and role "r1" give "7D_retained_r1", which keeps the
 		// once-flags of different roles apart.
-		return prefix + "_" + f;
+		return prefix + "_" + suffix;
 	}
 
 	/**
@@ -128,8 +128,7 @@ public class MediaTracker {
 	 */
 	private String buildFirstLogKey(String roleId) {
 		// One first-login timestamp is kept per role id.
-		String firstLogKey = "sp_first_log_time_" + roleId;
-		return firstLogKey;
+		return "sp_first_log_time_" + roleId;
 	}
 
 	/**

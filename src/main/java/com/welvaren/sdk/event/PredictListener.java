@@ -20,11 +20,11 @@ import java.util.Set;
  */
 class PredictListener implements OnCompleteListener {
     final WelvarenFirebaseAnalytics analytics;
-    FirebaseRemoteConfig mPredictListenerRemoteConfig;
+    FirebaseRemoteConfig remoteConfig;
 
-    PredictListener(WelvarenFirebaseAnalytics analytics, FirebaseRemoteConfig mPredictListenerRemoteConfig) {
+    PredictListener(WelvarenFirebaseAnalytics analytics, FirebaseRemoteConfig remoteConfig) {
         this.analytics = analytics;
-        this.mPredictListenerRemoteConfig = mPredictListenerRemoteConfig;
+        this.remoteConfig = remoteConfig;
     }
     @Override
     public void onComplete(@NonNull Task task) {
@@ -33,8 +33,8 @@ class PredictListener implements OnCompleteListener {
             boolean updated = (Boolean) task.getResult();
             DebugLog.info("firebase", "Firebase Remote Config update:" + updated);
             try {
-                if (mPredictListenerRemoteConfig != null) {
-                    Map<String, FirebaseRemoteConfigValue> remoteConfigAll = mPredictListenerRemoteConfig
+                if (remoteConfig != null) {
+                    Map<String, FirebaseRemoteConfigValue> remoteConfigAll = remoteConfig
                             .getAll();
 
                     if ((remoteConfigAll != null) && (remoteConfigAll.size() > 0)) {
@@ -65,12 +65,12 @@ class PredictListener implements OnCompleteListener {
                                         {
                                             Bundle bundle = new Bundle();
                                             // E.g. key "buyer" → event "buyer_result".
-                                            String bundleeventName=eventName+"_result";
+                                            String resultEventName=eventName+"_result";
                                             // Read at callback time. init sets it before starting
                                             // the fetch.
                                             if (analytics.firebaseAnalytics!=null) {
-                                                analytics.firebaseAnalytics.logEvent(bundleeventName, bundle);
-                                                DebugLog.info("firebase","用户预测成功,发送预测成功事件："+bundleeventName);
+                                                analytics.firebaseAnalytics.logEvent(resultEventName, bundle);
+                                                DebugLog.info("firebase","用户预测成功,发送预测成功事件："+resultEventName);
                                             }
                                         }
                                     }

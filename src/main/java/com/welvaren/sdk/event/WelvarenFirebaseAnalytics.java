@@ -43,15 +43,15 @@ public class WelvarenFirebaseAnalytics {
             Class.forName("com.google.firebase.remoteconfig.FirebaseRemoteConfig");
 
             DebugLog.info("firebase", "初始化google预测");
-            final FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+            final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
             FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                     .setMinimumFetchIntervalInSeconds(3600L)
                     .build();
-            mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
+            remoteConfig.setConfigSettingsAsync(configSettings);
             // Bound to the Activity, so the callback is dropped if the Activity stops before the
             // fetch completes.
-            mFirebaseRemoteConfig.fetchAndActivate()
-                    .addOnCompleteListener(context, new PredictListener(this, mFirebaseRemoteConfig));
+            remoteConfig.fetchAndActivate()
+                    .addOnCompleteListener(context, new PredictListener(this, remoteConfig));
             DebugLog.info("firebase", "初始化remote config 成功");
         } catch (Exception e) {
             DebugLog.error("firebase", "初始化remote config 失败");

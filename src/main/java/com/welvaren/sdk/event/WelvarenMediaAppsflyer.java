@@ -94,26 +94,26 @@ public class WelvarenMediaAppsflyer {
         }
     }
 
-    public void eventAFLog(Context context, String log) {
+    public void eventAFLog(Context context, String eventName) {
         if (sIfAfInitialized) {
-            DebugLog.info(TAG, "AF 事件名称：" + log);
+            DebugLog.info(TAG, "AF 事件名称：" + eventName);
             try {
-                AppsFlyerHelper.trackEvent(context, log, new HashMap<>());
+                AppsFlyerHelper.trackEvent(context, eventName, new HashMap<>());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    void eventAFLog(Context context, String log, String actionId) {
+    void eventAFLog(Context context, String eventName, String value) {
         if (sIfAfInitialized) {
-            DebugLog.info(TAG, "AF 事件名称：" + log);
+            DebugLog.info(TAG, "AF 事件名称：" + eventName);
             try {
                 Map<String, Object> params = new HashMap<>();
                 // The event name is also the parameter key, e.g. roleLevelEvent("30") sends
                 // "level_30" with {"level_30": "30"}.
-                params.put(log, actionId);
-                AppsFlyerHelper.trackEvent(context, log, params);
+                params.put(eventName, value);
+                AppsFlyerHelper.trackEvent(context, eventName, params);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -162,8 +162,6 @@ public class WelvarenMediaAppsflyer {
             SdkSession.getInstance(context).afUid = getAFUid(context);
             AppLog.log(TAG, "finish init appsflyer:" +
                     SdkSession.getInstance(context).afUid);
-        } catch (Exception e) {
-            e.printStackTrace();
         } catch (Throwable e) {
             e.printStackTrace();
         }
