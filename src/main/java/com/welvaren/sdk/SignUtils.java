@@ -21,12 +21,12 @@ public class SignUtils {
 	public static String encodeParams(WelvarenParameters params) {
 		StringBuilder sb = new StringBuilder();
 		try {
-			for (Map.Entry<String, String> e : params.getValues().entrySet()) {
+			for (Map.Entry<String, String> entry : params.getValues().entrySet()) {
 				if (sb.length() > 0) {
 					sb.append('&');
 				}
-				String value = e.getValue() == null ? "" : e.getValue();
-				sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(value, "UTF-8"));
+				String value = entry.getValue() == null ? "" : entry.getValue();
+				sb.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(value, "UTF-8"));
 			}
 		} catch (java.io.UnsupportedEncodingException ex) {
 			throw new IllegalStateException(ex);

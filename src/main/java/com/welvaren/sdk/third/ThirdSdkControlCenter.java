@@ -50,8 +50,8 @@ public class ThirdSdkControlCenter {
         GoogleSdkEntry googleEntry ;
         FacebookSdkEntry fbEntry ;
         VkSdkEntry vkEntry ;
-        IronsourceSdkEntry ironsourceUpText ;
-        AppleSdkEntry appleUpText ;
+        IronsourceSdkEntry ironsourceEntry ;
+        AppleSdkEntry appleEntry ;
         AdjustSdkEntry adjustSdkEntry;
         HuaWeiSdkState hwEntry ;
         // googleSdk only flips the third constructor argument: false for every entry when it is
@@ -62,8 +62,8 @@ public class ThirdSdkControlCenter {
              fbEntry = new FacebookSdkEntry("facebook", "com.welvaren.sdk.third.fb.FacebookEntry",false);
              vkEntry = new VkSdkEntry("vk", "com.welvaren.sdk.third.vk.VkEntry",false);
 
-             ironsourceUpText = new IronsourceSdkEntry("ironsource", "com.welvaren.sdk.third.ironsource.IronsourceEntry",false);
-             appleUpText = new AppleSdkEntry("apple", "com.welvaren.sdk.third.apple.AppleEntry",false);
+             ironsourceEntry = new IronsourceSdkEntry("ironsource", "com.welvaren.sdk.third.ironsource.IronsourceEntry",false);
+             appleEntry = new AppleSdkEntry("apple", "com.welvaren.sdk.third.apple.AppleEntry",false);
              adjustSdkEntry = new AdjustSdkEntry("adjust", "com.welvaren.sdk.third.adjust.AdjustEntry",false);
              hwEntry = new HuaWeiSdkState("huawei", "com.welvaren.sdk.third.huawei.HuaWeiEntry",false) ;
         }else {
@@ -72,8 +72,8 @@ public class ThirdSdkControlCenter {
              fbEntry = new FacebookSdkEntry("facebook", "com.welvaren.sdk.third.fb.FacebookEntry", true);
              vkEntry = new VkSdkEntry("vk", "com.welvaren.sdk.third.vk.VkEntry", true);
 
-             ironsourceUpText = new IronsourceSdkEntry("ironsource", "com.welvaren.sdk.third.ironsource.IronsourceEntry", true);
-             appleUpText = new AppleSdkEntry("apple", "com.welvaren.sdk.third.apple.AppleEntry", true);
+             ironsourceEntry = new IronsourceSdkEntry("ironsource", "com.welvaren.sdk.third.ironsource.IronsourceEntry", true);
+             appleEntry = new AppleSdkEntry("apple", "com.welvaren.sdk.third.apple.AppleEntry", true);
              adjustSdkEntry = new AdjustSdkEntry("adjust", "com.welvaren.sdk.third.adjust.AdjustEntry", true);
              hwEntry = new HuaWeiSdkState("huawei", "com.welvaren.sdk.third.huawei.HuaWeiEntry", true) ;
         }
@@ -83,8 +83,8 @@ public class ThirdSdkControlCenter {
         entryList.add(googleEntry);
         entryList.add(fbEntry);
         entryList.add(vkEntry);
-        entryList.add(ironsourceUpText);
-        entryList.add(appleUpText);
+        entryList.add(ironsourceEntry);
+        entryList.add(appleEntry);
         entryList.add(hwEntry) ;
     }
 

@@ -119,14 +119,14 @@ public class ThirdUiController {
         boolean result = false;
         try {
             // Unknown names and any exception from isEnabled both give false.
-            result = bindingMap.get(buttonName) != null ? ((BaseBinding) bindingMap.get(buttonName)).isEnabled() : false;
+            result = bindingMap.get(buttonName) != null && ((BaseBinding) bindingMap.get(buttonName)).isEnabled();
         } catch (Exception e) {
         }
         return result;
     }
 
     private BaseBinding findBinding(String buttonName) {
-        return bindingMap.get(buttonName) != null ? (BaseBinding) bindingMap.get(buttonName) : null;
+        return (BaseBinding) bindingMap.get(buttonName);
     }
 
     private void registerBindings() {

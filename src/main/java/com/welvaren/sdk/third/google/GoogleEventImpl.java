@@ -116,8 +116,8 @@ class GoogleEventImpl implements AnalyticsEventHandler {
         if (analytics != null) {
             Bundle b = new Bundle();
             // Each level is its own event name, e.g. level "12" logs the event "level12".
-            String LevelUp = "level" + level;
-            analytics.logEvent(LevelUp, b);
+            String eventName = "level" + level;
+            analytics.logEvent(eventName, b);
             Logger.log("GoogleEventImpl", "fireBase 角色升级日志：" + level);
         }
     }

@@ -68,7 +68,7 @@ class GoogleLogin implements ThirdLoginProvider {
             }
         } catch (Throwable e) {
             // Any failure, including missing Play services classes, makes init return false.
-            com.welvaren.sdk.util.Logger.logError("GoogleLogin", e);
+            Logger.logError("GoogleLogin", e);
             ret = false;
         }
 
@@ -170,10 +170,9 @@ class GoogleLogin implements ThirdLoginProvider {
         AuthorizationResponse response = AuthorizationResponse.fromIntent(intent);
         AuthorizationException error = AuthorizationException.fromIntent(intent);
         authState.update(response, error);
-        // Proceeds only when there is no error and a response exists. Both operands are
-        // side-effect free, so the non-short-circuit operator behaves like ||.
-        if (!((error != null) | (response == null))) {
-            com.welvaren.sdk.util.Logger.log("Handled Authorization Response");
+        // Proceeds only when there is no error and a response exists.
+        if (error == null && response != null) {
+            Logger.log("Handled Authorization Response");
             TokenRequest tokenRequest = response.createTokenExchangeRequest();
             AuthorizationService service = new AuthorizationService(this.context);
             AuthorizationService.TokenResponseCallback callback = new AuthorizationService.TokenResponseCallback() {
@@ -207,10 +206,9 @@ class GoogleLogin implements ThirdLoginProvider {
 
     public boolean isPlayServicesAvailable(Context ctx) {
         GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
-        int status;
         // 0 is ConnectionResult.SUCCESS. Any other status, such as missing, outdated or disabled,
         // counts as unavailable.
-        if ((status = availability.isGooglePlayServicesAvailable(ctx)) != 0) {
+        if (availability.isGooglePlayServicesAvailable(ctx) != 0) {
             Logger.log("gms no support");
             return false;
         } else {

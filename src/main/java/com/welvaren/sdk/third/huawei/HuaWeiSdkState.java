@@ -10,8 +10,8 @@ public class HuaWeiSdkState extends ThirdSdkEntry {
      */
     public volatile boolean loginEnabled;
 
-    public HuaWeiSdkState(String className, String channelId, boolean loginSdkFailedByNoClass) {
-        super(className, channelId, loginSdkFailedByNoClass);
+    public HuaWeiSdkState(String name, String className, boolean offWithoutClass) {
+        super(name, className, offWithoutClass);
         // This name must match the key read in refreshState.
         registerFuncs(new String[]{
                 "funcLogin"

@@ -114,15 +114,15 @@ public class VkEntry extends ThirdSdkBase {
         }
     }
 
-    public void shareToVK(Context context, String title, String description, String link, String image) {
+    public void shareToVK(Context context, String url, String title, String image, String description) {
         if(isUseSocial()) {
-            socialProvider.shareWithLogin(context, title, description, link, image, null);
+            socialProvider.shareWithLogin(context, url, title, image, description, null);
         }
     }
 
-    public void shareToVK(Context context, String title, String description, String link, String image, SsjjHaiWaiListener listener) {
+    public void shareToVK(Context context, String url, String title, String image, String description, SsjjHaiWaiListener listener) {
         if(isUseSocial()) {
-            socialProvider.shareWithLogin(context, title, description, link, image, listener);
+            socialProvider.shareWithLogin(context, url, title, image, description, listener);
         }
     }
 
@@ -132,9 +132,9 @@ public class VkEntry extends ThirdSdkBase {
         }
     }
 
-    public void showShareDialog(Context context, String title, String description, String link, String image, SsjjHaiWaiListener listener) {
+    public void showShareDialog(Context context, String url, String title, String image, String description, SsjjHaiWaiListener listener) {
         if(isUseSocial()) {
-            socialProvider.showShareDialog(context, title, description, link, image, listener);
+            socialProvider.showShareDialog(context, url, title, image, description, listener);
         }
     }
 
@@ -184,12 +184,12 @@ public class VkEntry extends ThirdSdkBase {
 
     public boolean isUseLogin() {
         // A null sdkState gives false. Otherwise sdkState must be a VkSdkEntry.
-        return sdkState != null ? loginAvailable && sdkState.useSdk && ((VkSdkEntry) sdkState).loginEnabled : false;
+        return sdkState != null && loginAvailable && sdkState.useSdk && ((VkSdkEntry) sdkState).loginEnabled;
     }
 
     public boolean isUseSocial() {
         // Same rule as isUseLogin, using the social library and the socialEnabled flag.
-        return sdkState != null ? socialAvailable && sdkState.useSdk && ((VkSdkEntry) sdkState).socialEnabled : false;
+        return sdkState != null && socialAvailable && sdkState.useSdk && ((VkSdkEntry) sdkState).socialEnabled;
     }
 
 }

@@ -378,11 +378,11 @@ public class VkSocialImpl implements ThirdPartySdk{
             }
             return;
         }
-        VKRequest inviteRequest = new VKRequest("apps.sendRequest", VKParameters.from(
+        VKRequest sendRequest = new VKRequest("apps.sendRequest", VKParameters.from(
                 "user_id", friendsId,
                 "type", "request"
         ));
-        inviteRequest.executeWithListener(new VKRequest.VKRequestListener() {
+        sendRequest.executeWithListener(new VKRequest.VKRequestListener() {
             @Override
             public void onComplete(VKResponse response) {
                 if (callback != null) {
@@ -427,11 +427,11 @@ public class VkSocialImpl implements ThirdPartySdk{
      * from joinGroup or after login.
      */
     private void checkGroupMember() {
-        VKRequest inviteRequest = new VKRequest("groups.isMember", VKParameters.from(
+        VKRequest memberRequest = new VKRequest("groups.isMember", VKParameters.from(
                 "group_id", groupId,
                 "user_id", VKSdk.getAccessToken().userId
         ));
-        inviteRequest.executeWithListener(new VKRequest.VKRequestListener() {
+        memberRequest.executeWithListener(new VKRequest.VKRequestListener() {
             @Override
             public void onComplete(VKResponse response) {
                 try {
@@ -492,13 +492,13 @@ public class VkSocialImpl implements ThirdPartySdk{
         } catch (PackageManager.NameNotFoundException e) {
         }
         if (info == null) {
-            com.welvaren.sdk.base.ui.DialogHelper.showWebDialog(activity, groupUrl, "BK", null);
+            DialogHelper.showWebDialog(activity, groupUrl, "BK", null);
         } else {
             try {
                 // With the VK app installed, a VIEW intent lets the system pick the handler for
                 // the group URL. A launch failure is only printed, and the listener has already
                 // been told the result.
-                Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(groupUrl));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(groupUrl));
                 activity.startActivity(browserIntent);
             } catch (Exception e2) {
                 e2.printStackTrace();

@@ -34,7 +34,7 @@ import java.io.File;
  */
 public class VKShare {
 
-	private static VKShare mVKShareInformation = null;
+	private static VKShare instance = null;
 
 	/** Where startVKShareWithPromotion posts the role fields for the promotion link. */
 	public static String promotionShareUrl = "https://api.example/share.php";
@@ -65,15 +65,15 @@ public class VKShare {
 	 */
 	public static VKShare getInstance() {
 
-		if (mVKShareInformation == null) {
+		if (instance == null) {
 
 			synchronized (VKShare.class) {
 
-				if (mVKShareInformation == null)
-					mVKShareInformation = new VKShare();
+				if (instance == null)
+					instance = new VKShare();
 			}
 		}
-		return mVKShareInformation;
+		return instance;
 	}
 
 	/** Same as the 6-argument call with no listener, so no earlier call's listener hears of it. */
@@ -147,12 +147,12 @@ public class VKShare {
 
 								File file = responseInfo.result;
 
-								boolean isBaiTuPic = UrlFileName.isWebPictureUrl(
+								boolean needsPngSuffix = UrlFileName.isWebPictureUrl(
 										mImagePath, responseInfo.result);
 								// When isWebPictureUrl reports true, the file gets a ".png"
 								// suffix. If the rename fails, the unsuffixed path is kept and
 								// sharing goes on.
-								if (isBaiTuPic) {
+								if (needsPngSuffix) {
 									File withSuffixFile = new File(file
 											.getAbsolutePath() + ".png");
 									boolean success = file
@@ -230,7 +230,7 @@ public class VKShare {
 											showShareDialog();
 										} else {
 											mImagePath = getDownLoadImageStorePath(mContext, mImage);
-											getImage();
+											downloadImage();
 										}
 										// Returning here skips the shareFailure call below.
 										return;
@@ -266,7 +266,7 @@ public class VKShare {
 		Toast.makeText(mContext, Localizer.translate("網絡錯誤") + ":1001", Toast.LENGTH_SHORT).show();
 	}
 	
-	final void getImage() {
+	final void downloadImage() {
 		mImagePath = getDownLoadImageStorePath(mContext, mImage);
 
 		HttpUtils hc = new HttpUtils();
@@ -277,9 +277,9 @@ public class VKShare {
 
 						File file = responseInfo.result;
 
-						boolean isBaiTuPic = UrlFileName.isWebPictureUrl(
+						boolean needsPngSuffix = UrlFileName.isWebPictureUrl(
 								mImagePath, responseInfo.result);
-						if (isBaiTuPic) {
+						if (needsPngSuffix) {
 							File withSuffixFile = new File(file
 									.getAbsolutePath() + ".png");
 							boolean success = file.renameTo(withSuffixFile);
