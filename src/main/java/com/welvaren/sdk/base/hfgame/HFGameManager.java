@@ -22,14 +22,13 @@ public class HFGameManager {
     * Keyed by game id and rebuilt by GameListResponseHandler, so launchGame finds no game until
     * loadGameList has succeeded.
     */
-   static final Map gameMap = new HashMap();
+   static final Map<String, HFGameInfo> gameMap = new HashMap<String, HFGameInfo>();
    private static HFGameListener webViewCallback;
    static String currentGameId;
 
    public static void loadGameList(Context context, SsjjHaiWaiListener listener) {
       String url = SdkConfig.baseUrl + "sdk/hg/game_conf";
       RequestParams requestParams = new RequestParams();
-      String requestTime = "" + System.currentTimeMillis();
       requestParams.addBodyParameter("oauth_token", LoginManager.getInstance().getUserInfo().token);
       // The timestamp is in seconds, e.g. 1700000000123 ms becomes 1700000000.
       requestParams.addBodyParameter("timestamp", "" + System.currentTimeMillis() / 1000L);
@@ -72,13 +71,13 @@ public class HFGameManager {
             webViewCallback = callback;
             // A non-empty URL proves the map holds this id, so the get cannot return null. The
             // cast requires the context to be an Activity.
-            HFWebViewActivity.open((Activity)context, gameUrl, ((HFGameInfo)gameMap.get(currentGameId)).getHorizontal());
+            HFWebViewActivity.open((Activity)context, gameUrl, gameMap.get(currentGameId).getHorizontal());
          }
       }
    }
 
    private static String buildGameUrl(String gameId, String chapter, String mode) {
       // Returns an empty string for an empty or unknown id, or for a game with no link.
-      return !Logger.isEmpty(gameId) && gameMap.get(gameId) != null ? ((HFGameInfo)gameMap.get(gameId)).buildLink(chapter, mode) : "";
+      return !Logger.isEmpty(gameId) && gameMap.get(gameId) != null ? gameMap.get(gameId).buildLink(chapter, mode) : "";
    }
 }

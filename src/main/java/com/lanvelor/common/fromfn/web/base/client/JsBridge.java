@@ -63,11 +63,11 @@ public class JsBridge {
 	/**
 	 * 注册对应的具体接口实现类通过FuncWrapper来注册
 	 */
-	public void addWrappers(List l){
+	public void addWrappers(List<FuncWrapper> wrappers){
 		
-		if(l!=null){
+		if(wrappers!=null){
 			
-			for (FuncWrapper wrapper : (List<FuncWrapper>) l) {
+			for (FuncWrapper wrapper : wrappers) {
 				
 				this.addWrapper(wrapper);
 			}
