@@ -1,5 +1,6 @@
 package com.welvaren.sdk.pay;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.welvaren.sdk.base.login.BaseLoginView;
@@ -11,13 +12,13 @@ import com.welvaren.sdk.base.ui.LongClickButton;
  * dialog's minimum amount.
  */
 class AmountClickListener implements View.OnClickListener {
-    final LongClickButton amountButton;
+    final LongClickButton minusButton;
 
     final PayDialog dialog;
 
-    AmountClickListener(PayDialog dialog, LongClickButton longClickButton) {
+    AmountClickListener(PayDialog dialog, LongClickButton minusButton) {
         this.dialog = dialog;
-        amountButton = longClickButton;
+        this.minusButton = minusButton;
     }
 
     @Override
@@ -29,19 +30,18 @@ class AmountClickListener implements View.OnClickListener {
         } else if (Double.parseDouble(this.dialog.amountInput.getText()
                 .toString()) <= Double.parseDouble(this.dialog.minAmount)) {
             currentAmount = this.dialog.minAmount;
-            // At or below the minimum the button is disabled and shown in gray. -7829368 is the
-            // value of Color.GRAY.
-            this.amountButton.setTextColor(-7829368);
-            this.amountButton.setEnabled(false);
+            // At or below the minimum the button is disabled and shown in gray.
+            this.minusButton.setTextColor(Color.GRAY);
+            this.minusButton.setEnabled(false);
         } else {
-            this.amountButton.setTextColor(BaseLoginView.themeColor);
-            this.amountButton.setEnabled(true);
+            this.minusButton.setTextColor(BaseLoginView.themeColor);
+            this.minusButton.setEnabled(true);
             currentAmount = String.valueOf(Double.parseDouble(this.dialog.amountInput.getText()
                     .toString()));
         }
         // For example, "25" becomes "15". With a minimum of "20", the else branch below puts "20"
         // in the field instead.
-        String billNum = String.valueOf(DecimalUtil.subtract(currentAmount, "10"));
+        String billNum = DecimalUtil.subtract(currentAmount, "10");
         // The amount never goes below the minimum amount
         if (Double.parseDouble(billNum) >= Double.parseDouble(this.dialog.minAmount)) {
             this.dialog.amountInput.setText(billNum);

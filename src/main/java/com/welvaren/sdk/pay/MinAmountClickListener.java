@@ -11,12 +11,12 @@ import com.welvaren.sdk.base.ui.LongClickButton;
  */
 class MinAmountClickListener implements View.OnClickListener {
 
-    final LongClickButton minButton ;
+    final LongClickButton minusButton ;
     final PayDialog payPage;
 
     MinAmountClickListener(PayDialog payDialog , LongClickButton button) {
         this.payPage = payDialog;
-        this.minButton = button;
+        this.minusButton = button;
     }
 
     @Override
@@ -33,8 +33,8 @@ class MinAmountClickListener implements View.OnClickListener {
                     .parseDouble(payPage.minAmount)) {
                 originalAmount = payPage.minAmount;
             } else {
-                minButton.setTextColor(0xFF3B579D);
-                minButton.setEnabled(true);
+                minusButton.setTextColor(0xFF3B579D);
+                minusButton.setEnabled(true);
                 originalAmount = String.valueOf(Double
                         .parseDouble(payPage.amountInput.getText()
                                 .toString()));
@@ -44,7 +44,7 @@ class MinAmountClickListener implements View.OnClickListener {
 
         // 減法
         String sub = MoneyFormatter.subtract(originalAmount, "10");
-        payPage.amountInput.setText(String.valueOf(sub));
+        payPage.amountInput.setText(sub);
         payPage.updatePrice(payPage.amountInput.getText().toString(),
                 (String) PayConfig.currencyMap.get(PayDialog.selectedProductId));
         payPage.refreshAmountButtons(payPage.amountInput.getText().toString());

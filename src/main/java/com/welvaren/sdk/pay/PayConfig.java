@@ -222,12 +222,12 @@ public class PayConfig {
                     countries.add("Thailand");
                 }
                 if (paymentObject.has("PHP")) {
-                    JSONObject THB = paymentObject.getJSONObject("PHP");
-                    Iterator iter = THB.keys();
+                    JSONObject PHP = paymentObject.getJSONObject("PHP");
+                    Iterator iter = PHP.keys();
                     while (iter.hasNext()) {
                         String key = iter.next().toString();
                         if (key != null && !"".equals(key)) {
-                            JSONObject phpObject = THB.getJSONObject(key);
+                            JSONObject phpObject = PHP.getJSONObject(key);
                             PaymentChannel channel = new PaymentChannel();
                             channel.setId(key);
                             channel.setName(phpObject.getString("name"));

@@ -76,7 +76,7 @@ public class PayDialog extends Dialog {
 	/** Country of a Codapay channel (carrier page) and product of a union pay (also M18, easy card, phone billing). */
 	OptionInputView countryInputView, unionPayInputView;
 	PaymentOptionView phoneBillingInputView;
-	Object m18InputView, easyCardInputView;
+	PaymentOptionView m18InputView, easyCardInputView;
 
 	final PayPageClickListener clickListener = new PayPageClickListener(this);
 	private FrameLayout host;
@@ -133,7 +133,7 @@ public class PayDialog extends Dialog {
 		pagesLayout.setOrientation(LinearLayout.VERTICAL);
 		ScrollView scroll = new ScrollView(activity);
 		scroll.addView(pagesLayout);
-		host.addView(scroll, new FrameLayout.LayoutParams(UiUtils.dp(320), -2));
+		host.addView(scroll, new FrameLayout.LayoutParams(UiUtils.dp(320), FrameLayout.LayoutParams.WRAP_CONTENT));
 		pageSwitcher = new PageSwitcher();
 
 		LinearLayout select = page(pagesLayout, selectPage, "選擇儲值方式");
@@ -197,7 +197,7 @@ public class PayDialog extends Dialog {
 		cardAmountInput = new EditText(activity);
 		for (EditText input : new EditText[] {amountInput, cardAmountInput}) {
 			input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-			inputRow.addView(input, new LinearLayout.LayoutParams(0, -2, 1));
+			inputRow.addView(input, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		}
 		amountInput.addTextChangedListener(new TextWatcher() {
 			@Override

@@ -11,7 +11,6 @@ import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.ui.DrawableLoader;
 import com.welvaren.sdk.base.ui.WebViewDialog;
-import com.welvaren.sdk.base.ui.dropdown.PaymentOptionView;
 import com.welvaren.sdk.util.AppLog;
 
 /**
@@ -66,7 +65,7 @@ class PayPageClickListener implements View.OnClickListener {
                 page.pageSwitcher.showPage(page.voucherPage);
         } else if (v == page.unionPayButton) {
 
-            // When mRegion is "4" the union pay button opens unionPayPage, otherwise
+            // When region is "4" the union pay button opens unionPayPage, otherwise
             // localUnionPayPage. Confirm treats both pages alike.
             if ("4".equals(WelvarenSDK.region)) {
                 page.payType = page.unionPayPage;
@@ -96,7 +95,7 @@ class PayPageClickListener implements View.OnClickListener {
             // is. Invalid input, like every other payType, cancels: back to selectPage, or dismiss
             // when closeOnCancel is set, and payType returns to 0.
             if (page.payType == page.m18Page) {
-                if (page.isInputReady() && ((PaymentOptionView) page.m18InputView).isValid()) {
+                if (page.isInputReady() && page.m18InputView.isValid()) {
 
                 } else {
                     if (!page.closeOnCancel) {
@@ -109,7 +108,7 @@ class PayPageClickListener implements View.OnClickListener {
                     page.payType = 0;
                 }
             } else if (page.payType == page.easyCardPage) {
-                if (page.isInputReady() && ((PaymentOptionView) page.easyCardInputView).isValid()) {
+                if (page.isInputReady() && page.easyCardInputView.isValid()) {
 
                 } else {
                     if (!page.closeOnCancel) {
@@ -285,10 +284,10 @@ class PayPageClickListener implements View.OnClickListener {
                         page.amountOptions[i].button.setBackgroundDrawable(DrawableLoader
                                 .load("btnSelect.png"));
 
-                        String tag = page.amountOptions[i].button.getText().toString();
+                        String amountText = page.amountOptions[i].button.getText().toString();
                         if (page.payType == page.pointCardPage) {
-                            page.cardAmountInput.setText(tag);
-                            page.cardAmount = tag;
+                            page.cardAmountInput.setText(amountText);
+                            page.cardAmount = amountText;
                             // Point-card amounts are priced in "PLAT_MONEY" and kept in
                             // cardAmountInput, not amountInput.
                             page.updatePrice(page.cardAmount, "PLAT_MONEY");
@@ -300,16 +299,16 @@ class PayPageClickListener implements View.OnClickListener {
                             // minAmount is reset to the first option's text.
                             if (!AppLog.isEmpty(page.unionPayInputView.getProductId())) {
                                 String productId = page.unionPayInputView.getProductId();
-                                page.amount = tag;
-                                page.amountInput.setText(tag);
+                                page.amount = amountText;
+                                page.amountInput.setText(amountText);
                                 String currencyCode = (String) PayConfig.currencyMap
                                         .get(productId);
                                 page.updatePrice(page.amount, currencyCode);
                             }
                             page.minAmount = page.amountOptions[0].button.getText().toString();
                         } else {
-                            page.amountInput.setText(tag);
-                            page.amount = tag;
+                            page.amountInput.setText(amountText);
+                            page.amount = amountText;
 
                             // Without a current currency the amount is still set, but the price is
                             // left as it was.

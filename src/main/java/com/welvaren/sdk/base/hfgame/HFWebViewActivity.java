@@ -3,7 +3,10 @@ package com.welvaren.sdk.base.hfgame;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.Window;
 import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
@@ -46,13 +49,12 @@ public class HFWebViewActivity extends BaseActivity {
       lastBackPressTime = 0L;
       // "1": landscape, "2": portrait, "3": follow the sensor
       if ("1".equals(orientationMode)) {
-         // 11, 12 and 4 are ActivityInfo's USER_LANDSCAPE, USER_PORTRAIT and SENSOR. Any other
-         // value leaves the orientation unchanged.
-         this.getActivity().setRequestedOrientation(11);
+         // Any other value leaves the orientation unchanged.
+         this.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
       } else if ("2".equals(orientationMode)) {
-         this.getActivity().setRequestedOrientation(12);
+         this.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
       } else if ("3".equals(orientationMode)) {
-         this.getActivity().setRequestedOrientation(4);
+         this.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
       }
 
       if (this.loadingDialog == null) {
@@ -65,9 +67,9 @@ public class HFWebViewActivity extends BaseActivity {
       HFGameWebViewClient webViewClient = new HFGameWebViewClient(this, this.webView);
       this.webView.setOnKeyListener(new BackKeyListener(this, webViewClient));
       this.webView.setWebViewClient(webViewClient);
-      // -1 is MATCH_PARENT and 17 is Gravity.CENTER, so the web view fills the window.
-      FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-      layoutParams.gravity = 17;
+      // The web view fills the window.
+      FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+      layoutParams.gravity = Gravity.CENTER;
       this.getActivity().setContentView(this.webView, layoutParams);
       if (!Logger.isEmpty(currentUrl)) {
          this.webView.loadUrl(currentUrl);
@@ -96,8 +98,8 @@ public class HFWebViewActivity extends BaseActivity {
 
    private ProgressDialog createLoadingDialog() {
       ProgressDialog dialog = new ProgressDialog(this.getActivity());
-      // 1 is Window.FEATURE_NO_TITLE, which has to be requested before the dialog is shown.
-      dialog.requestWindowFeature(1);
+      // The feature has to be requested before the dialog is shown.
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       dialog.setMessage(Localizer.translate("加载中..."));
       // Back dismisses only the dialog, leaving the page loading.
       dialog.setCancelable(true);

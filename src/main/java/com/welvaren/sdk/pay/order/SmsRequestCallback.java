@@ -46,8 +46,8 @@ class SmsRequestCallback extends RequestCallBack<String> {
 
                 json = json.getJSONObject("result");
                 String smsText = json.getString("sms_text");
-                String phone_number = json.getString("phone_number");
-                Uri uri = Uri.parse("smsto:" + phone_number);
+                String phoneNumber = json.getString("phone_number");
+                Uri uri = Uri.parse("smsto:" + phoneNumber);
                 Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                 intent.putExtra("sms_body", smsText);
                 context.startActivity(intent);

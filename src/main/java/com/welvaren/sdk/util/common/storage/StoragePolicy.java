@@ -9,6 +9,6 @@ public class StoragePolicy {
 	 * targets it.
 	 */
 	public static boolean needsPermissionCheck(Context context) {
-		return Build.VERSION.SDK_INT >= 23 && context.getApplicationInfo().targetSdkVersion >= 23;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M;
 	}
 }

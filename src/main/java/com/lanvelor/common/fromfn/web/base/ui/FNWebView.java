@@ -1,6 +1,7 @@
 package com.lanvelor.common.fromfn.web.base.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
@@ -44,8 +45,7 @@ public class FNWebView extends WebView {
         this.getSettings().setUserAgentString(userAgent + " -fnwebview"); 
         
         this.setWebViewClient(new FNWebViewClient(this));
-        // 0 is fully transparent.
-        this.setBackgroundColor(0);
+        this.setBackgroundColor(Color.TRANSPARENT);
         
     }
     
