@@ -10,18 +10,18 @@ import com.welvaren.sdk.util.Logger;
 class LoginManager$AutoLoginCallback$CancelWithDialog
   implements LoginConfirmListener
 {
-  final LoginManager$AutoLoginCallback this$0;
+  final LoginManager$AutoLoginCallback autoLoginCallback;
 
-  LoginManager$AutoLoginCallback$CancelWithDialog(LoginManager$AutoLoginCallback paramAutoLoginCallback)
+  LoginManager$AutoLoginCallback$CancelWithDialog(LoginManager$AutoLoginCallback autoLoginCallback)
   {
-    this.this$0 = paramAutoLoginCallback;
+    this.autoLoginCallback = autoLoginCallback;
   }
 
   @Override
   public void onCancelLogin()
   {
     Logger.showToast(LoginManager.context, Localizer.translate("取消登錄"));
-    this.this$0.this$0.showLoginPanel(null, this.this$0.needShowAutoDialog, "");
+    this.autoLoginCallback.loginManager.showLoginPanel(null, this.autoLoginCallback.needShowAutoDialog, "");
   }
 
   @Override

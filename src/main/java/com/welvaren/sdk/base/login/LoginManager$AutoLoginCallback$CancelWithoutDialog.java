@@ -10,18 +10,18 @@ import com.welvaren.sdk.util.Logger;
 class LoginManager$AutoLoginCallback$CancelWithoutDialog
   implements LoginConfirmListener
 {
-  final LoginManager$AutoLoginCallback this$0;
+  final LoginManager$AutoLoginCallback autoLoginCallback;
 
-  LoginManager$AutoLoginCallback$CancelWithoutDialog(LoginManager$AutoLoginCallback paramAutoLoginCallback)
+  LoginManager$AutoLoginCallback$CancelWithoutDialog(LoginManager$AutoLoginCallback autoLoginCallback)
   {
-    this.this$0 = paramAutoLoginCallback;
+    this.autoLoginCallback = autoLoginCallback;
   }
 
   @Override
   public void onCancelLogin()
   {
     Logger.showToast(LoginManager.context, Localizer.translate("取消登錄"));
-    this.this$0.this$0.showLoginPanel(null, true, "");
+    this.autoLoginCallback.loginManager.showLoginPanel(null, true, "");
   }
 
   @Override

@@ -18,119 +18,119 @@ import org.json.JSONObject;
 class LoginManager$AutoLoginCallback
   implements SsjjBaseListener
 {
-  final LoginManager this$0;
+  final LoginManager loginManager;
   final boolean needShowAutoDialog;
   final UserRecord user;
 
-  LoginManager$AutoLoginCallback(LoginManager paramLoginManager, boolean paramBoolean, UserRecord paramLoginUser)
+  LoginManager$AutoLoginCallback(LoginManager loginManager, boolean needShowAutoDialog, UserRecord user)
   {
-    this.this$0 = paramLoginManager;
-    this.needShowAutoDialog = paramBoolean;
-    this.user = paramLoginUser;
+    this.loginManager = loginManager;
+    this.needShowAutoDialog = needShowAutoDialog;
+    this.user = user;
   }
 
   @Override
-  public void onCallback(int paramInt, String paramString, SsjjHaiWaiParams paramSsjjHaiWaiParams)
+  public void onCallback(int responseCode, String responseContent, SsjjHaiWaiParams params)
   {
-    if (paramInt == 0)
+    if (responseCode == 0)
     {
-      String str = paramSsjjHaiWaiParams.get("result");
-      Logger.log(LoginManager.TAG, "result success: " + str);
+      String result = params.get("result");
+      Logger.log(LoginManager.TAG, "result success: " + result);
       // Without the auto dialog, an empty result only dismisses loading and opens no panel. A
       // failed request, by contrast, does open the panel.
-      if (Logger.isEmptyResult(str))
+      if (Logger.isEmptyResult(result))
       {
         ToastUtil.show(LoginManager.context, Localizer.translate("獲取數據錯誤，請檢查網絡！\n"));
         if (this.needShowAutoDialog)
         {
-          if (!this.this$0.autoLoginBusy)
+          if (!this.loginManager.autoLoginBusy)
           {
-            this.this$0.showLoading();
-            this.this$0.showLoginPanel(this.user, this.needShowAutoDialog, this.this$0.defaultMessage);
+            this.loginManager.showLoading();
+            this.loginManager.showLoginPanel(this.user, this.needShowAutoDialog, this.loginManager.defaultMessage);
           }
         }
         else
         {
-          this.this$0.hideLoading();
+          this.loginManager.hideLoading();
         }
       }
       else
       {
         // Empty or non-JSON data leaves code at -1, which takes the default branch with a null
         // message.
-        LoginManager$DataRequest localDataRequest = new LoginManager$DataRequest(this.this$0, str);
-        int i = localDataRequest.code;
-        String str1 = localDataRequest.content;
-        com.welvaren.sdk.log.Logger.info("login requestData,code:" + i + ",content:" + str1);
+        LoginManager$DataRequest dq = new LoginManager$DataRequest(this.loginManager, result);
+        int code = dq.code;
+        String msg = dq.content;
+        com.welvaren.sdk.log.Logger.info("login requestData,code:" + code + ",content:" + msg);
         if (this.needShowAutoDialog)
         {
-          if (!this.this$0.autoLoginBusy)
+          if (!this.loginManager.autoLoginBusy)
           {
-            this.this$0.showLoading();
-            switch (i)
+            this.loginManager.showLoading();
+            switch (code)
             {
             // Code 0 means content is a JSON login payload, passed on with type 3.
             case 0:
               try
               {
-                JSONObject localJSONObject3 = new JSONObject(str1);
-                this.this$0.handleLoginResult(3, localJSONObject3, null);
+                JSONObject json = new JSONObject(msg);
+                this.loginManager.handleLoginResult(3, json, null);
               }
-              catch (JSONException localJSONException3)
+              catch (JSONException e)
               {
-                localJSONException3.printStackTrace();
-                this.this$0.handleLoginResult(3, null, null);
-                this.this$0.showLoginPanel(this.user, this.needShowAutoDialog, this.this$0.defaultMessage);
+                e.printStackTrace();
+                this.loginManager.handleLoginResult(3, null, null);
+                this.loginManager.showLoginPanel(this.user, this.needShowAutoDialog, this.loginManager.defaultMessage);
               }
               break;
             // Code 206 asks for confirmation, with oauth_token taken from the raw response or
             // empty if absent. Cancelling reopens the panel.
             case 206:
             {
-              String str2 = Logger.optString(localDataRequest.resultJson, "oauth_token", "");
-              SecurityVerifyDialog.show(LoginManager.context, str1, str2, new LoginManager$AutoLoginCallback$CancelWithDialog(this));
+              String oauthToken = Logger.optString(dq.resultJson, "oauth_token", "");
+              SecurityVerifyDialog.show(LoginManager.context, msg, oauthToken, new LoginManager$AutoLoginCallback$CancelWithDialog(this));
               break;
             }
             // Code 1001 and any other code reopen the panel with the server's content as the
             // message.
             case 1001:
-              this.this$0.showLoginPanel(this.user, this.needShowAutoDialog, str1);
+              this.loginManager.showLoginPanel(this.user, this.needShowAutoDialog, msg);
               break;
             default:
-              this.this$0.showLoginPanel(this.user, this.needShowAutoDialog, str1);
+              this.loginManager.showLoginPanel(this.user, this.needShowAutoDialog, msg);
               break;
             }
           }
         }
         else
         {
-          this.this$0.hideLoading();
-          switch (i)
+          this.loginManager.hideLoading();
+          switch (code)
           {
           case 0:
             try
             {
-              JSONObject localJSONObject2 = new JSONObject(str1);
-              this.this$0.handleLoginResult(3, localJSONObject2, null);
+              JSONObject json = new JSONObject(msg);
+              this.loginManager.handleLoginResult(3, json, null);
             }
-            catch (JSONException localJSONException2)
+            catch (JSONException e)
             {
-              localJSONException2.printStackTrace();
-              this.this$0.handleLoginResult(3, null, null);
-              this.this$0.showLoginPanel(this.user, true, this.this$0.defaultMessage);
+              e.printStackTrace();
+              this.loginManager.handleLoginResult(3, null, null);
+              this.loginManager.showLoginPanel(this.user, true, this.loginManager.defaultMessage);
             }
             break;
           case 206:
           {
-            String str3 = Logger.optString(localDataRequest.resultJson, "oauth_token", "");
-            SecurityVerifyDialog.show(LoginManager.context, str1, str3, new LoginManager$AutoLoginCallback$CancelWithoutDialog(this));
+            String oauthToken = Logger.optString(dq.resultJson, "oauth_token", "");
+            SecurityVerifyDialog.show(LoginManager.context, msg, oauthToken, new LoginManager$AutoLoginCallback$CancelWithoutDialog(this));
             break;
           }
           case 1001:
-            this.this$0.showLoginPanel(this.user, true, str1);
+            this.loginManager.showLoginPanel(this.user, true, msg);
             break;
           default:
-            this.this$0.showLoginPanel(this.user, true, str1);
+            this.loginManager.showLoginPanel(this.user, true, msg);
             break;
           }
         }
@@ -143,16 +143,16 @@ class LoginManager$AutoLoginCallback
       Logger.logError(LoginManager.TAG, "Auto Login failed");
       if (this.needShowAutoDialog)
       {
-        if (!this.this$0.autoLoginBusy)
+        if (!this.loginManager.autoLoginBusy)
         {
-          this.this$0.showLoading();
-          this.this$0.showLoginPanel(this.user, this.needShowAutoDialog, this.this$0.defaultMessage);
+          this.loginManager.showLoading();
+          this.loginManager.showLoginPanel(this.user, this.needShowAutoDialog, this.loginManager.defaultMessage);
         }
       }
       else
       {
-        this.this$0.hideLoading();
-        this.this$0.showLoginPanel(this.user, true, this.this$0.defaultMessage);
+        this.loginManager.hideLoading();
+        this.loginManager.showLoginPanel(this.user, true, this.loginManager.defaultMessage);
       }
     }
   }

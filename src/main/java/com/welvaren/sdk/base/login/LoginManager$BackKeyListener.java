@@ -10,43 +10,42 @@ import android.view.KeyEvent;
 class LoginManager$BackKeyListener
   implements DialogInterface.OnKeyListener
 {
-  final LoginManager this$0;
+  final LoginManager loginManager;
 
-  LoginManager$BackKeyListener(LoginManager paramLoginManager)
+  LoginManager$BackKeyListener(LoginManager loginManager)
   {
-    this.this$0 = paramLoginManager;
+    this.loginManager = loginManager;
   }
 
   @Override
-  public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
-    boolean bool = true;
     // Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP, so only the release of back is
     // handled.
-    if ((paramInt == 4) && (paramKeyEvent.getAction() == 1))
+    if (keyCode == 4 && event.getAction() == 1)
     {
       // While back is blocked the key is consumed, so back cannot close the dialog.
-      if (this.this$0.isBackBlocked())
-        return bool;
+      if (this.loginManager.isBackBlocked())
+        return true;
       // Login types 2 and 3 cancel on the first press, without the one-second arming.
-      if ((this.this$0.loginType != 3) && (this.this$0.loginType != 2))
+      if (this.loginManager.loginType != 3 && this.loginManager.loginType != 2)
       {
         // The first back press only arms the cancel; a second one within a second cancels the login
-        if (System.currentTimeMillis() - this.this$0.lastBackTime >= 1000L)
+        if (System.currentTimeMillis() - this.loginManager.lastBackTime >= 1000L)
         {
-          this.this$0.lastBackTime = System.currentTimeMillis();
-          return bool;
+          this.loginManager.lastBackTime = System.currentTimeMillis();
+          return true;
         }
         RequestManager.cancelAll();
-        this.this$0.currentRequest = null;
-        if (this.this$0.callback != null)
-          this.this$0.callback.onCancel();
+        this.loginManager.currentRequest = null;
+        if (this.loginManager.callback != null)
+          this.loginManager.callback.onCancel();
       }
       else
       {
         RequestManager.cancelAll();
-        if (this.this$0.callback != null)
-          this.this$0.callback.onCancel();
+        if (this.loginManager.callback != null)
+          this.loginManager.callback.onCancel();
       }
     }
     // After a cancel this still returns false, so the dialog's default back handling runs too.

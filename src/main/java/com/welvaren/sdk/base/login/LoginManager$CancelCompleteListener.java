@@ -9,19 +9,19 @@ import android.os.Bundle;
 class LoginManager$CancelCompleteListener
   implements DialogCancelListener
 {
-  final LoginManager this$0;
-  final Bundle val$result;
+  final LoginManager loginManager;
+  final Bundle result;
 
-  LoginManager$CancelCompleteListener(LoginManager paramLoginManager, Bundle paramBundle)
+  LoginManager$CancelCompleteListener(LoginManager loginManager, Bundle result)
   {
-    this.this$0 = paramLoginManager;
-    this.val$result = paramBundle;
+    this.loginManager = loginManager;
+    this.result = result;
   }
 
   @Override
   public void onCancel()
   {
-    if (this.this$0.callback != null)
-      this.this$0.callback.onComplete(this.val$result);
+    if (this.loginManager.callback != null)
+      this.loginManager.callback.onComplete(this.result);
   }
 }

@@ -3,18 +3,18 @@ package com.welvaren.sdk.base.login;
 class LoginManager$ClearContainerTask
   implements Runnable
 {
-  final LoginManager this$0;
+  final LoginManager loginManager;
 
-  LoginManager$ClearContainerTask(LoginManager paramLoginManager)
+  LoginManager$ClearContainerTask(LoginManager loginManager)
   {
-    this.this$0 = paramLoginManager;
+    this.loginManager = loginManager;
   }
 
   @Override
   public void run()
   {
     // Does nothing when container is null. Otherwise every child view is removed.
-    if (this.this$0.container != null)
-      this.this$0.container.removeAllViews();
+    if (this.loginManager.container != null)
+      this.loginManager.container.removeAllViews();
   }
 }

@@ -10,31 +10,31 @@ import com.welvaren.sdk.base.login.click.OnLoginClickListener;
 class LoginManager$ClickDispatcher
   implements OnLoginClickListener
 {
-  final LoginManager this$0;
+  final LoginManager loginManager;
 
-  LoginManager$ClickDispatcher(LoginManager paramLoginManager)
+  LoginManager$ClickDispatcher(LoginManager loginManager)
   {
-    this.this$0 = paramLoginManager;
+    this.loginManager = loginManager;
   }
 
   /**
    * Always returns null.
    */
-  public Object getResult(int paramInt1, int paramInt2, SsjjHaiWaiParams paramSsjjHaiWaiParams)
+  public Object getResult(int module, int eventCode, SsjjHaiWaiParams params)
   {
     return null;
   }
 
   @Override
-  public void onClick(int paramInt1, int paramInt2, boolean paramBoolean, SsjjHaiWaiParams paramSsjjHaiWaiParams)
+  public void onClick(int module, int eventCode, boolean internalUpdate, SsjjHaiWaiParams params)
   {
-    if (this.this$0.clickHandler != null)
-      this.this$0.clickHandler.handleClick(paramInt1, paramInt2, paramBoolean, paramSsjjHaiWaiParams, this.this$0.callback);
-    if (this.this$0.secondaryClickHandler != null)
-      this.this$0.secondaryClickHandler.handleClick(paramInt1, paramInt2, paramBoolean, paramSsjjHaiWaiParams, this.this$0.secondaryCallback);
-    if (this.this$0.thirdClickHandler != null)
-      this.this$0.thirdClickHandler.handleClick(paramInt1, paramInt2, paramBoolean, paramSsjjHaiWaiParams);
-    if (this.this$0.fourthClickHandler != null)
-      this.this$0.fourthClickHandler.handleClick(paramInt1, paramInt2, paramBoolean, paramSsjjHaiWaiParams);
+    if (this.loginManager.clickHandler != null)
+      this.loginManager.clickHandler.handleClick(module, eventCode, internalUpdate, params, this.loginManager.callback);
+    if (this.loginManager.secondaryClickHandler != null)
+      this.loginManager.secondaryClickHandler.handleClick(module, eventCode, internalUpdate, params, this.loginManager.secondaryCallback);
+    if (this.loginManager.thirdClickHandler != null)
+      this.loginManager.thirdClickHandler.handleClick(module, eventCode, internalUpdate, params);
+    if (this.loginManager.fourthClickHandler != null)
+      this.loginManager.fourthClickHandler.handleClick(module, eventCode, internalUpdate, params);
   }
 }

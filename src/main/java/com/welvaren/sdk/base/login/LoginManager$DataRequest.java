@@ -11,60 +11,60 @@ import org.json.JSONObject;
  */
 class LoginManager$DataRequest
 {
-  final LoginManager this$0;
+  final LoginManager loginManager;
   int code = -1;
   String content = null;
   JSONObject resultJson = null;
 
-  LoginManager$DataRequest(LoginManager paramLoginManager, String paramString)
+  LoginManager$DataRequest(LoginManager loginManager, String result)
   {
-    this.this$0 = paramLoginManager;
-    if (Logger.isEmpty(paramString))
+    this.loginManager = loginManager;
+    if (Logger.isEmpty(result))
     {
       Logger.log(LoginManager.TAG, "get empty data...");
     }
     else
     {
       // Empty JSON arrays are turned into empty objects before parsing
-      String str = paramString.replace("[]", "{}");
-      JSONObject localJSONObject;
+      String text = result.replace("[]", "{}");
+      JSONObject json;
       try
       {
-        localJSONObject = new JSONObject(str);
+        json = new JSONObject(text);
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
-        localJSONObject = null;
+        e.printStackTrace();
+        json = null;
       }
-      if (localJSONObject == null)
+      if (json == null)
       {
         Logger.log(LoginManager.TAG, "not json... + result");
       }
       else
       {
-        this.resultJson = localJSONObject;
+        this.resultJson = json;
         try
         {
           // code wins over error_code, and content is read from content, else result. Example:
           // {"code":0,"content":"x"} gives code 0 and content "x".
-          if (localJSONObject.has("code"))
+          if (json.has("code"))
           {
-            this.code = localJSONObject.getInt("code");
-            if (localJSONObject.has("content"))
-              this.content = localJSONObject.getString("content");
-            else if (localJSONObject.has("result"))
-              this.content = localJSONObject.getString("result");
+            this.code = json.getInt("code");
+            if (json.has("content"))
+              this.content = json.getString("content");
+            else if (json.has("result"))
+              this.content = json.getString("result");
           }
-          else if (localJSONObject.has("error_code"))
+          else if (json.has("error_code"))
           {
-            this.code = localJSONObject.getInt("error_code");
-            this.content = localJSONObject.getString("error");
+            this.code = json.getInt("error_code");
+            this.content = json.getString("error");
           }
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
-          localJSONException.printStackTrace();
+          e.printStackTrace();
         }
       }
     }

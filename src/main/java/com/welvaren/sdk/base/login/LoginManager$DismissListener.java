@@ -8,17 +8,17 @@ import android.content.DialogInterface;
 class LoginManager$DismissListener
   implements DialogInterface.OnDismissListener
 {
-  final LoginManager this$0;
+  final LoginManager loginManager;
 
-  LoginManager$DismissListener(LoginManager paramLoginManager)
+  LoginManager$DismissListener(LoginManager loginManager)
   {
-    this.this$0 = paramLoginManager;
+    this.loginManager = loginManager;
   }
 
   @Override
-  public void onDismiss(DialogInterface paramDialogInterface)
+  public void onDismiss(DialogInterface dialog)
   {
-    this.this$0.onLoginDismissed();
+    this.loginManager.onLoginDismissed();
     LoginManager.loginDialog = null;
   }
 }

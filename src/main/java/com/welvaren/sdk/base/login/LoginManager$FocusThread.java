@@ -8,20 +8,20 @@ import com.welvaren.sdk.base.login.view.page.account.AccountLoginView;
  */
 class LoginManager$FocusThread extends Thread
 {
-  final LoginManager this$0;
-  final BaseLoginView viewBase;
+  final LoginManager loginManager;
+  final BaseLoginView view;
 
-  LoginManager$FocusThread(LoginManager paramLoginManager, BaseLoginView paramBaseLoginView)
+  LoginManager$FocusThread(LoginManager loginManager, BaseLoginView view)
   {
-    this.this$0 = paramLoginManager;
-    this.viewBase = paramBaseLoginView;
+    this.loginManager = loginManager;
+    this.view = view;
   }
 
   @Override
   public void run()
   {
-    if (((this.viewBase instanceof AccountLoginView)) && (((AccountLoginView)this.viewBase).usernameField != null))
-      ((AccountLoginView)this.viewBase).usernameField.editText.requestFocus();
-    this.this$0.viewSwitching = false;
+    if (this.view instanceof AccountLoginView && ((AccountLoginView)this.view).usernameField != null)
+      ((AccountLoginView)this.view).usernameField.editText.requestFocus();
+    this.loginManager.viewSwitching = false;
   }
 }

@@ -9,26 +9,26 @@ import com.welvaren.sdk.base.ui.WebViewDialog;
 class LoginManager$ForgotPasswordListener
   implements DialogInterface.OnClickListener
 {
-  final LoginManager this$0;
+  final LoginManager loginManager;
 
-  LoginManager$ForgotPasswordListener(LoginManager paramLoginManager)
+  LoginManager$ForgotPasswordListener(LoginManager loginManager)
   {
-    this.this$0 = paramLoginManager;
+    this.loginManager = loginManager;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     // Copies the typed username into the static lastUsername before leaving the form.
-    if (this.this$0.loginViewHolder != null)
-      LoginManager.lastUsername = this.this$0.loginViewHolder.getView().usernameField.editText.getText().toString();
+    if (this.loginManager.loginViewHolder != null)
+      LoginManager.lastUsername = this.loginManager.loginViewHolder.getView().usernameField.editText.getText().toString();
     String str;
     // Only the hw1-hk channel resets the password inside the SDK. Every other channel opens the
     // find-by-email web page under SdkConfig.baseUrl.
     if ("hw1-hk".equals(LoginManager.deviceInfo.channelId))
     {
-      this.this$0.resetPassword();
+      this.loginManager.resetPassword();
     }
     else
     {

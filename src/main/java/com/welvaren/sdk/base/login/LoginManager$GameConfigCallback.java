@@ -14,43 +14,43 @@ import org.json.JSONObject;
 class LoginManager$GameConfigCallback
   implements SsjjBaseListener
 {
-  final LoginManager this$0;
+  final LoginManager loginManager;
 
-  LoginManager$GameConfigCallback(LoginManager paramLoginManager)
+  LoginManager$GameConfigCallback(LoginManager loginManager)
   {
-    this.this$0 = paramLoginManager;
+    this.loginManager = loginManager;
   }
 
   @Override
-  public void onCallback(int paramInt, String paramString, SsjjHaiWaiParams paramSsjjHaiWaiParams)
+  public void onCallback(int responseCode, String responseContent, SsjjHaiWaiParams params)
   {
-    if (paramInt == 0)
+    if (responseCode == 0)
     {
-      String str = paramSsjjHaiWaiParams.get("result");
-      Logger.log(LoginManager.TAG, "result success: " + str);
+      String result = params.get("result");
+      Logger.log(LoginManager.TAG, "result success: " + result);
       try
       {
-        JSONObject localJSONObject1 = new JSONObject(str);
-        Logger.log("getGameConfigTask:" + str);
+        JSONObject json = new JSONObject(result);
+        Logger.log("getGameConfigTask:" + result);
         // Both code and content must be non-empty, but the code value itself is not checked.
         // Content is a JSON string that gets parsed a second time.
-        if ((!"".equals(localJSONObject1.getString("code"))) && (!"".equals(localJSONObject1.getString("content"))))
+        if (!"".equals(json.getString("code")) && !"".equals(json.getString("content")))
         {
-          JSONObject localJSONObject2 = new JSONObject(localJSONObject1.getString("content"));
-          ThirdUiController.getInstance().setBindingValue("FB", Logger.optString(localJSONObject2, "fb_app_id", ""));
-          ThirdUiController.getInstance().setBindingValue("HuaWei", Logger.optString(localJSONObject2, "open_huawei_login", ""));
+          JSONObject config = new JSONObject(json.getString("content"));
+          ThirdUiController.getInstance().setBindingValue("FB", Logger.optString(config, "fb_app_id", ""));
+          ThirdUiController.getInstance().setBindingValue("HuaWei", Logger.optString(config, "open_huawei_login", ""));
           // An open panel shows the buttons the bindings now give.
-          if (this.this$0.loginViewHolder != null)
-            this.this$0.loginViewHolder.getView().refreshLoginTab();
+          if (this.loginManager.loginViewHolder != null)
+            this.loginManager.loginViewHolder.getView().refreshLoginTab();
           // A missing open_praise_guide throws after both configs are already set. showPraiseGuide
           // is only ever set true here, never cleared.
-          if ("yes".equalsIgnoreCase(localJSONObject2.getString("open_praise_guide")))
+          if ("yes".equalsIgnoreCase(config.getString("open_praise_guide")))
             LoginManager.showPraiseGuide = true;
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Logger.logException(localException);
+        Logger.logException(e);
       }
     }
   }

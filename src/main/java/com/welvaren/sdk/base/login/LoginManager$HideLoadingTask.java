@@ -3,20 +3,20 @@ package com.welvaren.sdk.base.login;
 class LoginManager$HideLoadingTask
   implements Runnable
 {
-  final LoginManager this$0;
+  final LoginManager loginManager;
 
-  LoginManager$HideLoadingTask(LoginManager paramLoginManager)
+  LoginManager$HideLoadingTask(LoginManager loginManager)
   {
-    this.this$0 = paramLoginManager;
+    this.loginManager = loginManager;
   }
 
   @Override
   public void run()
   {
     // 8 is View.GONE, so the view takes no layout space.
-    if (this.this$0.loadingView != null)
-      this.this$0.loadingView.setVisibility(8);
-    if (this.this$0.loadingListener != null)
-      this.this$0.loadingListener.onHide();
+    if (this.loginManager.loadingView != null)
+      this.loginManager.loadingView.setVisibility(8);
+    if (this.loginManager.loadingListener != null)
+      this.loginManager.loadingListener.onHide();
   }
 }

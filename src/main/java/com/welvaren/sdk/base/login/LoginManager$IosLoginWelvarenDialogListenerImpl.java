@@ -14,49 +14,48 @@ import com.welvaren.sdk.util.Logger;
 public class LoginManager$IosLoginWelvarenDialogListenerImpl
   implements WelvarenDialogListener
 {
-  final LoginManager this$0;
+  final LoginManager loginManager;
 
-  public LoginManager$IosLoginWelvarenDialogListenerImpl(LoginManager paramLoginManager)
+  public LoginManager$IosLoginWelvarenDialogListenerImpl(LoginManager loginManager)
   {
-    this.this$0 = paramLoginManager;
+    this.loginManager = loginManager;
   }
 
   @Override
   public void onCancel()
   {
-    if (this.this$0.callback != null)
-      this.this$0.callback.onCancel();
+    if (this.loginManager.callback != null)
+      this.loginManager.callback.onCancel();
   }
 
   @Override
-  public void onComplete(Bundle paramBundle)
+  public void onComplete(Bundle values)
   {
     try
     {
       // id_token and code go to loginWithApple. Any exception, including a null bundle, is only
       // logged, and no callback fires.
-      String str1 = paramBundle.getString("id_token");
-      String str2 = paramBundle.getString("code");
-      LoginManager localLoginManager = this.this$0;
-      localLoginManager.loginWithApple(str1, str2, LoginManager.APPLE_LOGIN_TYPE);
+      String idToken = values.getString("id_token");
+      String code = values.getString("code");
+      this.loginManager.loginWithApple(idToken, code, LoginManager.APPLE_LOGIN_TYPE);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       Logger.log("AppleLogin", "参数解析失败");
     }
   }
 
   @Override
-  public void onError(DialogError paramDialogError)
+  public void onError(DialogError e)
   {
-    if (this.this$0.callback != null)
-      this.this$0.callback.onError(paramDialogError);
+    if (this.loginManager.callback != null)
+      this.loginManager.callback.onError(e);
   }
 
   @Override
-  public void onWelvarenException(WelvarenException paramWelvarenException)
+  public void onWelvarenException(WelvarenException e)
   {
-    if (this.this$0.callback != null)
-      this.this$0.callback.onWelvarenException(paramWelvarenException);
+    if (this.loginManager.callback != null)
+      this.loginManager.callback.onWelvarenException(e);
   }
 }

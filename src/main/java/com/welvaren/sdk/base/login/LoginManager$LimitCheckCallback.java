@@ -11,32 +11,32 @@ import com.welvaren.sdk.base.login.limit.UserLimitInfo;
 class LoginManager$LimitCheckCallback
   implements UserLimitListener
 {
-  final LoginManager this$0;
-  final int val$action;
+  final LoginManager loginManager;
+  final int action;
   final UserRecord user;
 
-  LoginManager$LimitCheckCallback(LoginManager paramLoginManager, int paramInt, UserRecord paramLoginUser)
+  LoginManager$LimitCheckCallback(LoginManager loginManager, int action, UserRecord user)
   {
-    this.this$0 = paramLoginManager;
-    this.val$action = paramInt;
-    this.user = paramLoginUser;
+    this.loginManager = loginManager;
+    this.action = action;
+    this.user = user;
   }
 
   @Override
-  public void onLimit(UserLimitInfo paramUserLimitInfo, String paramString)
+  public void onLimit(UserLimitInfo limit, String msg)
   {
-    this.this$0.runLoginAction(this.val$action, this.user);
+    this.loginManager.runLoginAction(this.action, this.user);
   }
 
   @Override
   public void onNormal()
   {
-    this.this$0.runLoginAction(this.val$action, this.user);
+    this.loginManager.runLoginAction(this.action, this.user);
   }
 
   @Override
   public void onWarm()
   {
-    this.this$0.runLoginAction(this.val$action, this.user);
+    this.loginManager.runLoginAction(this.action, this.user);
   }
 }

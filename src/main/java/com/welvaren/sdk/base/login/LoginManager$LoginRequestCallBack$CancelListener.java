@@ -10,17 +10,17 @@ import com.welvaren.sdk.util.Logger;
 class LoginManager$LoginRequestCallBack$CancelListener
   implements LoginConfirmListener
 {
-  final LoginManager$LoginRequestCallBack this$0;
+  final LoginManager$LoginRequestCallBack loginRequestCallBack;
 
-  LoginManager$LoginRequestCallBack$CancelListener(LoginManager$LoginRequestCallBack paramLoginRequestCallBack)
+  LoginManager$LoginRequestCallBack$CancelListener(LoginManager$LoginRequestCallBack loginRequestCallBack)
   {
-    this.this$0 = paramLoginRequestCallBack;
+    this.loginRequestCallBack = loginRequestCallBack;
   }
 
   @Override
   public void onCancelLogin()
   {
-    this.this$0.loginManager.cancelLogin();
+    this.loginRequestCallBack.loginManager.cancelLogin();
     Logger.showToast(LoginManager.context, Localizer.translate("取消登錄"));
   }
 

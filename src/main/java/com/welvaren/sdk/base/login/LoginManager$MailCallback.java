@@ -15,21 +15,21 @@ import org.json.JSONObject;
 class LoginManager$MailCallback
   implements SsjjBaseListener
 {
-  final LoginManager this$0;
+  final LoginManager loginManager;
 
-  LoginManager$MailCallback(LoginManager paramLoginManager)
+  LoginManager$MailCallback(LoginManager loginManager)
   {
-    this.this$0 = paramLoginManager;
+    this.loginManager = loginManager;
   }
 
   @Override
   public void onCallback(int paramInt, String paramString, SsjjHaiWaiParams paramSsjjHaiWaiParams)
   {
-    if (this.this$0.loadingListener != null)
-      this.this$0.loadingListener.onHide();
+    if (this.loginManager.loadingListener != null)
+      this.loginManager.loadingListener.onHide();
     // Step 7 lasts only while the check runs: any answer ends it.
-    int step = this.this$0.loginStep;
-    this.this$0.loginStep = 0;
+    int step = this.loginManager.loginStep;
+    this.loginManager.loginStep = 0;
     if (paramInt == 0)
     {
       String str = paramSsjjHaiWaiParams.get("result");
@@ -42,13 +42,13 @@ class LoginManager$MailCallback
       {
         try
         {
-          JSONObject localJSONObject = new JSONObject(str);
-          if ("0".equals(localJSONObject.getString("code")))
+          JSONObject json = new JSONObject(str);
+          if ("0".equals(json.getString("code")))
           {
             // At login step 7 success means the mail was verified and login goes on. At other
             // steps it only confirms the mail was sent.
             if (step == 7)
-              this.this$0.onMailVerified();
+              this.loginManager.onMailVerified();
             else
               ToastUtil.show(LoginManager.context, Localizer.translate("郵件發送成功"));
           }
@@ -56,13 +56,13 @@ class LoginManager$MailCallback
           {
             // A missing result key throws here and is reported by the catch below.
             ToastUtil.show(LoginManager.context,
-                localJSONObject.getString("result") + Localizer.translate("郵件發送失敗"));
+                json.getString("result") + Localizer.translate("郵件發送失敗"));
           }
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
           // Parse errors are logged and shown as a failed send.
-          Logger.logException(localJSONException);
+          Logger.logException(e);
           ToastUtil.show(LoginManager.context, Localizer.translate("郵件發送失敗"));
         }
       }

@@ -9,19 +9,19 @@ import com.welvaren.sdk.base.social.ShareAndLike;
 class LoginManager$ServiceClickListener
   implements DialogInterface.OnClickListener
 {
-  final LoginManager this$0;
+  final LoginManager loginManager;
 
-  LoginManager$ServiceClickListener(LoginManager paramLoginManager)
+  LoginManager$ServiceClickListener(LoginManager loginManager)
   {
-    this.this$0 = paramLoginManager;
+    this.loginManager = loginManager;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // LoginManager.context must be an Activity, or this cast throws ClassCastException. The dialog
     // is dismissed only after the page opens.
     ShareAndLike.showLikePage((Activity)LoginManager.context, Localizer.translate("客服"));
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -7,21 +7,21 @@ package com.welvaren.sdk.base.login;
 class LoginManager$ShowLoadingTask
   implements Runnable
 {
-  final LoginManager this$0;
-  final String val$msg;
+  final LoginManager loginManager;
+  final String msg;
 
-  LoginManager$ShowLoadingTask(LoginManager paramLoginManager, String paramString)
+  LoginManager$ShowLoadingTask(LoginManager loginManager, String msg)
   {
-    this.this$0 = paramLoginManager;
-    this.val$msg = paramString;
+    this.loginManager = loginManager;
+    this.msg = msg;
   }
 
   @Override
   public void run()
   {
-    if (this.this$0.loadingListener != null)
-      this.this$0.loadingListener.onShow(this.val$msg);
-    if (this.this$0.loadingView != null)
-      this.this$0.loadingView.setVisibility(0);
+    if (this.loginManager.loadingListener != null)
+      this.loginManager.loadingListener.onShow(this.msg);
+    if (this.loginManager.loadingView != null)
+      this.loginManager.loadingView.setVisibility(0);
   }
 }

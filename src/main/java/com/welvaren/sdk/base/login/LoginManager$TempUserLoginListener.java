@@ -12,23 +12,23 @@ import org.json.JSONObject;
 class LoginManager$TempUserLoginListener
   implements TempUserManager$OnTempUserLoginListener
 {
-  final LoginManager this$0;
+  final LoginManager loginManager;
 
-  LoginManager$TempUserLoginListener(LoginManager paramLoginManager)
+  LoginManager$TempUserLoginListener(LoginManager loginManager)
   {
-    this.this$0 = paramLoginManager;
+    this.loginManager = loginManager;
   }
 
   @Override
-  public void onLoginFail(String paramString, int paramInt)
+  public void onLoginFail(String msg, int code)
   {
-    this.this$0.hideLoading();
-    this.this$0.tempLoginCallback = null;
-    String str = paramString;
+    this.loginManager.hideLoading();
+    this.loginManager.tempLoginCallback = null;
+    String message = msg;
     // Uses a fixed localized message when the server sends no text.
-    if (Logger.isEmpty(paramString))
-      str = Localizer.translate("遊客登入失败，请用註冊或者用正式帐号登錄！");
-    ToastUtil.show(LoginManager.context, str);
+    if (Logger.isEmpty(msg))
+      message = Localizer.translate("遊客登入失败，请用註冊或者用正式帐号登錄！");
+    ToastUtil.show(LoginManager.context, message);
     // When loginDialog is null only the toast is shown, and handleLoginFailure is never called.
     if (LoginManager.loginDialog != null)
     {
@@ -36,27 +36,27 @@ class LoginManager$TempUserLoginListener
       // form re-enabled for another try.
       if (!LoginManager.loginDialog.isShowing())
       {
-        this.this$0.closeLoginDialog();
-        this.this$0.clearLoginState();
-        this.this$0.handleLoginFailure(paramInt);
+        this.loginManager.closeLoginDialog();
+        this.loginManager.clearLoginState();
+        this.loginManager.handleLoginFailure(code);
       }
       else
       {
-        if (this.this$0.loginViewHolder != null)
+        if (this.loginManager.loginViewHolder != null)
         {
-          this.this$0.loginViewHolder.showTab(1);
-          this.this$0.loginViewHolder.setLoginEnabled(true);
+          this.loginManager.loginViewHolder.showTab(1);
+          this.loginManager.loginViewHolder.setLoginEnabled(true);
         }
-        this.this$0.handleLoginFailure(paramInt);
+        this.loginManager.handleLoginFailure(code);
       }
     }
   }
 
   @Override
-  public void onLoginSuccess(JSONObject paramJSONObject)
+  public void onLoginSuccess(JSONObject content)
   {
-    this.this$0.hideLoading();
-    this.this$0.handleLoginResult(2, paramJSONObject, null);
-    this.this$0.tempLoginCallback = null;
+    this.loginManager.hideLoading();
+    this.loginManager.handleLoginResult(2, content, null);
+    this.loginManager.tempLoginCallback = null;
   }
 }

@@ -5,19 +5,19 @@ package com.welvaren.sdk.base.login;
  */
 class LoginManager$ViewSwitchListener$SwitchTask extends Thread
 {
-  final LoginManager$ViewSwitchListener this$0;
+  final LoginManager$ViewSwitchListener listener;
 
-  LoginManager$ViewSwitchListener$SwitchTask(LoginManager$ViewSwitchListener paramViewSwitchListener)
+  LoginManager$ViewSwitchListener$SwitchTask(LoginManager$ViewSwitchListener listener)
   {
-    this.this$0 = paramViewSwitchListener;
+    this.listener = listener;
   }
 
   @Override
   public void run()
   {
-    this.this$0.viewCur.setVisibility(8);
+    this.listener.viewCur.setVisibility(8);
     // viewNext's tag must be a BaseLoginView, or this cast fails.
-    BaseLoginView localBaseLoginView = (BaseLoginView)this.this$0.viewNext.getTag();
-    this.this$0.manager.switchLoginView(localBaseLoginView);
+    BaseLoginView next = (BaseLoginView)this.listener.viewNext.getTag();
+    this.listener.manager.switchLoginView(next);
   }
 }

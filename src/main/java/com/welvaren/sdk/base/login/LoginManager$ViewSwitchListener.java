@@ -14,26 +14,26 @@ class LoginManager$ViewSwitchListener
   final View viewCur;
   final View viewNext;
 
-  LoginManager$ViewSwitchListener(LoginManager paramLoginManager, View paramView1, View paramView2)
+  LoginManager$ViewSwitchListener(LoginManager loginManager, View viewCur, View viewNext)
   {
-    this.manager = paramLoginManager;
-    this.viewCur = paramView1;
-    this.viewNext = paramView2;
+    this.manager = loginManager;
+    this.viewCur = viewCur;
+    this.viewNext = viewNext;
   }
 
   @Override
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation animation)
   {
     this.manager.container.post(new LoginManager$ViewSwitchListener$SwitchTask(this));
   }
 
   @Override
-  public void onAnimationRepeat(Animation paramAnimation)
+  public void onAnimationRepeat(Animation animation)
   {
   }
 
   @Override
-  public void onAnimationStart(Animation paramAnimation)
+  public void onAnimationStart(Animation animation)
   {
   }
 }

@@ -6,26 +6,26 @@ import android.widget.FrameLayout;
 
 class LoginManager$WindowFocusLayout extends FrameLayout
 {
-  final LoginManager this$0;
+  final LoginManager loginManager;
 
-  LoginManager$WindowFocusLayout(LoginManager paramLoginManager, Context paramContext)
+  LoginManager$WindowFocusLayout(LoginManager loginManager, Context context)
   {
-    super(paramContext);
-    this.this$0 = paramLoginManager;
+    super(context);
+    this.loginManager = loginManager;
   }
 
   @Override
-  public void onWindowFocusChanged(boolean paramBoolean)
+  public void onWindowFocusChanged(boolean hasWindowFocus)
   {
-    super.onWindowFocusChanged(paramBoolean);
+    super.onWindowFocusChanged(hasWindowFocus);
     // Each time focus returns, the login dialog window is set to MATCH_PARENT (-1) in both width
     // and height.
-    if ((paramBoolean) && (LoginManager.loginDialog != null))
+    if (hasWindowFocus && LoginManager.loginDialog != null)
     {
-      WindowManager.LayoutParams localLayoutParams = LoginManager.loginDialog.getWindow().getAttributes();
-      localLayoutParams.width = -1;
-      localLayoutParams.height = -1;
-      LoginManager.loginDialog.getWindow().setAttributes(localLayoutParams);
+      WindowManager.LayoutParams attrs = LoginManager.loginDialog.getWindow().getAttributes();
+      attrs.width = -1;
+      attrs.height = -1;
+      LoginManager.loginDialog.getWindow().setAttributes(attrs);
     }
   }
 }
