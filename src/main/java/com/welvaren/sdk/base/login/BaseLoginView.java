@@ -61,24 +61,24 @@ public abstract class BaseLoginView extends FrameLayout {
 		background.setColor(0xFFFFFFFF);
 		background.setCornerRadius(DensityUtil.dip2px(6));
 		rootLayout.setBackgroundDrawable(background);
-		addView(rootLayout, new FrameLayout.LayoutParams(DensityUtil.dip2px(panelWidth), -2, Gravity.CENTER));
+		addView(rootLayout, new FrameLayout.LayoutParams(DensityUtil.dip2px(panelWidth), FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
 		titleLayout = new LinearLayout(context);
 		titleLayout.setOrientation(LinearLayout.VERTICAL);
-		rootLayout.addView(titleLayout, new RelativeLayout.LayoutParams(-1, -2));
+		rootLayout.addView(titleLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
 		headerView = new LinearLayout(context);
 		headerView.setOrientation(LinearLayout.HORIZONTAL);
 		headerView.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-		titleLayout.addView(headerView, new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(titleBarHeight)));
+		titleLayout.addView(headerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(titleBarHeight)));
 
 		tabLayout = new LinearLayout(context);
 		tabLayout.setOrientation(LinearLayout.HORIZONTAL);
-		titleLayout.addView(tabLayout, new LinearLayout.LayoutParams(-1, -2));
+		titleLayout.addView(tabLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		contentLayout = new LinearLayout(context);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.topMargin = DensityUtil.dip2px(titleBarHeight + tabHeight + 10);
 		params.leftMargin = DensityUtil.dip2px(leftInset);
 		params.rightMargin = DensityUtil.dip2px(rightInset);

@@ -20,9 +20,7 @@ class LoginManager$BackKeyListener
   @Override
   public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
-    // Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP, so only the release of back is
-    // handled.
-    if (keyCode == 4 && event.getAction() == 1)
+    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
     {
       // While back is blocked the key is consumed, so back cannot close the dialog.
       if (this.loginManager.isBackBlocked())

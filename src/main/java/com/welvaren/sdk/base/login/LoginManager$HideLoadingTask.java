@@ -1,5 +1,7 @@
 package com.welvaren.sdk.base.login;
 
+import android.view.View;
+
 class LoginManager$HideLoadingTask
   implements Runnable
 {
@@ -13,9 +15,8 @@ class LoginManager$HideLoadingTask
   @Override
   public void run()
   {
-    // 8 is View.GONE, so the view takes no layout space.
     if (this.loginManager.loadingView != null)
-      this.loginManager.loadingView.setVisibility(8);
+      this.loginManager.loadingView.setVisibility(View.GONE);
     if (this.loginManager.loadingListener != null)
       this.loginManager.loadingListener.onHide();
   }

@@ -27,7 +27,7 @@ class LoginManager$MailCallback
   {
     if (this.loginManager.loadingListener != null)
       this.loginManager.loadingListener.onHide();
-    // Step 7 lasts only while the check runs: any answer ends it.
+    // The mail-verify step lasts only while the check runs: any answer ends it.
     int step = this.loginManager.loginStep;
     this.loginManager.loginStep = 0;
     if (paramInt == 0)
@@ -45,9 +45,9 @@ class LoginManager$MailCallback
           JSONObject json = new JSONObject(str);
           if ("0".equals(json.getString("code")))
           {
-            // At login step 7 success means the mail was verified and login goes on. At other
+            // At the verify step success means the mail was verified and login goes on. At other
             // steps it only confirms the mail was sent.
-            if (step == 7)
+            if (step == SecurityVerifyDialog.STEP_VERIFY_MAIL)
               this.loginManager.onMailVerified();
             else
               ToastUtil.show(LoginManager.context, Localizer.translate("郵件發送成功"));

@@ -1,8 +1,9 @@
 package com.welvaren.sdk.base.login;
 
+import android.view.View;
+
 /**
- * The listener is notified before the view is shown, the reverse of HideLoadingTask. 0 is
- * View.VISIBLE.
+ * The listener is notified before the view is shown, the reverse of HideLoadingTask.
  */
 class LoginManager$ShowLoadingTask
   implements Runnable
@@ -22,6 +23,6 @@ class LoginManager$ShowLoadingTask
     if (this.loginManager.loadingListener != null)
       this.loginManager.loadingListener.onShow(this.msg);
     if (this.loginManager.loadingView != null)
-      this.loginManager.loadingView.setVisibility(0);
+      this.loginManager.loadingView.setVisibility(View.VISIBLE);
   }
 }

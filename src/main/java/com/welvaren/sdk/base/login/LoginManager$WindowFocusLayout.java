@@ -18,13 +18,11 @@ class LoginManager$WindowFocusLayout extends FrameLayout
   public void onWindowFocusChanged(boolean hasWindowFocus)
   {
     super.onWindowFocusChanged(hasWindowFocus);
-    // Each time focus returns, the login dialog window is set to MATCH_PARENT (-1) in both width
-    // and height.
     if (hasWindowFocus && LoginManager.loginDialog != null)
     {
       WindowManager.LayoutParams attrs = LoginManager.loginDialog.getWindow().getAttributes();
-      attrs.width = -1;
-      attrs.height = -1;
+      attrs.width = WindowManager.LayoutParams.MATCH_PARENT;
+      attrs.height = WindowManager.LayoutParams.MATCH_PARENT;
       LoginManager.loginDialog.getWindow().setAttributes(attrs);
     }
   }

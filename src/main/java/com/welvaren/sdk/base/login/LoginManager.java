@@ -422,7 +422,7 @@ public class LoginManager {
 	void switchLoginView(BaseLoginView view) {
 		viewSwitching = true;
 		container.removeAllViews();
-		container.addView(view, new FrameLayout.LayoutParams(-1, -1));
+		container.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		view.setVisibility(View.VISIBLE);
 		container.post(new LoginManager$FocusThread(this, view));
 	}
