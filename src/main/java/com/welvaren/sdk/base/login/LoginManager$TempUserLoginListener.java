@@ -7,7 +7,7 @@ import com.welvaren.sdk.util.Logger;
 import org.json.JSONObject;
 
 /**
- * Receives the result of a guest login. Both paths clear tempLoginCallback.
+ * Receives the result of a guest login. Both paths clear tempUserManager.
  */
 class LoginManager$TempUserLoginListener
   implements TempUserManager$OnTempUserLoginListener
@@ -23,7 +23,7 @@ class LoginManager$TempUserLoginListener
   public void onLoginFail(String msg, int code)
   {
     this.loginManager.hideLoading();
-    this.loginManager.tempLoginCallback = null;
+    this.loginManager.tempUserManager = null;
     String message = msg;
     // Uses a fixed localized message when the server sends no text.
     if (Logger.isEmpty(msg))
@@ -57,6 +57,6 @@ class LoginManager$TempUserLoginListener
   {
     this.loginManager.hideLoading();
     this.loginManager.handleLoginResult(2, content, null);
-    this.loginManager.tempLoginCallback = null;
+    this.loginManager.tempUserManager = null;
   }
 }

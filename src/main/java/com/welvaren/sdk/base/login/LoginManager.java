@@ -74,7 +74,7 @@ public class LoginManager {
 	FrameLayout container;
 	View loadingView;
 	LoadingListener loadingListener;
-	TempUserManager tempLoginCallback;
+	TempUserManager tempUserManager;
 	LoginRequest currentRequest;
 	public int loginType;
 	int loginStep;
@@ -237,8 +237,8 @@ public class LoginManager {
 	 */
 	public void openQuickLogin() {
 		loginType = 2;
-		tempLoginCallback = new TempUserManager(context, new LoginManager$TempUserLoginListener(this));
-		tempLoginCallback.start();
+		tempUserManager = new TempUserManager(context, new LoginManager$TempUserLoginListener(this));
+		tempUserManager.start();
 	}
 
 	public void loginMember() {
@@ -277,8 +277,8 @@ public class LoginManager {
 		loginStep = 0;
 		if (currentRequest != null) {
 			send(currentRequest);
-		} else if (tempLoginCallback != null) {
-			tempLoginCallback.directLogin();
+		} else if (tempUserManager != null) {
+			tempUserManager.directLogin();
 		} else {
 			showLoginPanel(null, true, "");
 		}
@@ -307,9 +307,9 @@ public class LoginManager {
 			user = UserRecord.fromJson(json, action);
 		} else {
 			user = new UserRecord();
-			user.uid = String.valueOf(bundle.getString("uid", ""));
-			user.token = String.valueOf(bundle.getString("token", bundle.getString("oauth_token", "")));
-			user.userName = String.valueOf(bundle.getString("username", ""));
+			user.uid = bundle.getString("uid", "");
+			user.token = bundle.getString("token", bundle.getString("oauth_token", ""));
+			user.userName = bundle.getString("username", "");
 			user.loginType = action;
 			user.lastLoginTime = String.valueOf(System.currentTimeMillis());
 		}

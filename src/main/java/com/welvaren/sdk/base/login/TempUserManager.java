@@ -18,18 +18,18 @@ final class TempUserManager {
 	TempUserManager$OnTempUserLoginListener loginListener = null;
 	private TempUserManager$OnTempUserLoginListener pendingListener = null;
 	private static String tempUid = null;
-	private DeviceInfo userCache;
+	private DeviceInfo deviceInfo;
 	private final LoginHelper helper;
 
 	/**
 	 * The listener is held as pending. LoginCallback checks loginListener, so it reports nothing
 	 * until start() runs.
 	 */
-	TempUserManager(Context cc, TempUserManager$OnTempUserLoginListener loginListener) {
-		context = cc;
+	TempUserManager(Context context, TempUserManager$OnTempUserLoginListener loginListener) {
+		this.context = context;
 		this.pendingListener = loginListener;
-		userCache = DeviceInfo.getInstance(cc);
-		helper = new LoginHelper(cc);
+		deviceInfo = DeviceInfo.getInstance(context);
+		helper = new LoginHelper(context);
 	}
 
 	/**
@@ -44,15 +44,15 @@ final class TempUserManager {
 		WelvarenSDK.TempLogin = true;
 		// The DeviceInfo instance is fetched again on every attempt rather than reusing the one
 		// from the constructor.
-		userCache = DeviceInfo.getInstance(context);
+		deviceInfo = DeviceInfo.getInstance(context);
 		
-		Log.i("sdk", "tl did: " + userCache.deviceId);
+		Log.i("sdk", "tl did: " + deviceInfo.deviceId);
 		// An unusable id asks for the GAID first, through TempUserManager$1, before any request is
 		// sent.
-		if(isValidDeviceId(userCache.deviceId)){
+		if(isValidDeviceId(deviceInfo.deviceId)){
 			directLogin();
 		} else {
-			userCache.fetchGaid(context, new TempUserManager$1(this));
+			deviceInfo.fetchGaid(context, new TempUserManager$1(this));
 		}
 	}
 	
@@ -62,7 +62,7 @@ final class TempUserManager {
 
 		String url = SdkConfig.baseUrl + "user/entry/direct_login";
 		RequestParams params = new RequestParams();
-		userCache.fillPostParams(params);
+		deviceInfo.fillPostParams(params);
 		HttpUtils http = new HttpUtils();
         // The short cache expiry keeps each attempt from reusing an earlier stored response.
         http.setCacheExpiry(1L);
