@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Receives the result of a guest login. Both paths clear tempUserManager.
  */
 class LoginManager$TempUserLoginListener
-  implements TempUserManager$OnTempUserLoginListener
+  implements TempUserManager.OnTempUserLoginListener
 {
   final LoginManager loginManager;
 
