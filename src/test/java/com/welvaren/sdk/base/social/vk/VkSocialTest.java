@@ -106,6 +106,8 @@ public class VkSocialTest {
 		SdkTestSupport.waitFor(() -> vk.socialLogs.size() >= n);
 		List<String> r = new ArrayList<String>();
 		for (java.util.Map<String, String> log : vk.socialLogs) r.add(log.get("social_type") + log.get("social_result"));
+		// Each log is its own request, so the server may get them in any order.
+		java.util.Collections.sort(r);
 		return r;
 	}
 
@@ -165,7 +167,7 @@ public class VkSocialTest {
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("[1]", got.toString());
 		assertTrue(vk.posts.isEmpty());
-		assertEquals("[20, 22, 20, 22]", logResults(4).toString());
+		assertEquals("[20, 20, 22, 22]", logResults(4).toString());
 	}
 
 	@Test
@@ -175,7 +177,7 @@ public class VkSocialTest {
 		press(DialogInterface.BUTTON_POSITIVE);
 		VKShare.getInstance().shareToVK(activity, "https://game.test/five", "Five", server.baseUrl() + "vk/photo/2.png", "Five args");
 		shareDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals("[20, 21, 20, 21]", logResults(4).toString());
+		assertEquals("[20, 20, 21, 21]", logResults(4).toString());
 		assertEquals("[0]", got.toString());
 		assertEquals("Five args", vk.posts.get(1).get("message"));
 		assertEquals("https://game.test/five", vk.posts.get(1).get("attachments"));
