@@ -2,7 +2,7 @@ package com.welvaren.sdk.pay;
 
 import android.view.View;
 
-import com.welvaren.sdk.base.format.MoneyFormatter;
+import com.welvaren.sdk.base.permission.DecimalUtil;
 import com.welvaren.sdk.base.ui.LongClickButton;
 
 /**
@@ -43,7 +43,7 @@ class MinAmountClickListener implements View.OnClickListener {
         }
 
         // 減法
-        String sub = MoneyFormatter.subtract(originalAmount, "10");
+        String sub = DecimalUtil.subtract(originalAmount, "10");
         payPage.amountInput.setText(sub);
         payPage.updatePrice(payPage.amountInput.getText().toString(),
                 (String) PayConfig.currencyMap.get(PayDialog.selectedProductId));

@@ -22,8 +22,8 @@ import com.welvaren.sdk.Localizer;
 import com.welvaren.sdk.base.adapter.PayOptionAdapter;
 import com.welvaren.sdk.base.login.BaseLoginView;
 import com.welvaren.sdk.base.model.PaymentChannel;
-import com.welvaren.sdk.base.ui.DrawableLoader;
 import com.welvaren.sdk.base.ui.LongClickButton;
+import com.welvaren.sdk.base.ui.ResourceLoader;
 import com.welvaren.sdk.base.ui.UiUtils;
 import com.welvaren.sdk.base.ui.dropdown.PaymentOptionListener;
 import com.welvaren.sdk.base.ui.dropdown.PaymentOptionView;
@@ -182,7 +182,7 @@ public class PayDialog extends Dialog {
 		for (int i = 0; i < amountOptions.length; i++) {
 			amountOptions[i] = new AmountOption(button(optionRow, ""));
 			amountOptions[i].button.setText(String.valueOf(prices.get(i)));
-			amountOptions[i].button.setBackgroundDrawable(DrawableLoader.load("btnNoSelect.png"));
+			amountOptions[i].button.setBackgroundDrawable(ResourceLoader.getDrawable("btnNoSelect.png"));
 		}
 		LinearLayout inputRow = row(amountPage);
 		minusButton = new LongClickButton(activity);
@@ -415,7 +415,7 @@ public class PayDialog extends Dialog {
 			} catch (NumberFormatException e) {
 				same = false;
 			}
-			option.button.setBackgroundDrawable(DrawableLoader.load(same ? "btnSelect.png" : "btnNoSelect.png"));
+			option.button.setBackgroundDrawable(ResourceLoader.getDrawable(same ? "btnSelect.png" : "btnNoSelect.png"));
 		}
 	}
 

@@ -9,7 +9,7 @@ import com.welvaren.sdk.SdkUrls;
 import com.welvaren.sdk.SignUtils;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.login.LoginManager;
-import com.welvaren.sdk.base.ui.DrawableLoader;
+import com.welvaren.sdk.base.ui.ResourceLoader;
 import com.welvaren.sdk.base.ui.WebViewDialog;
 import com.welvaren.sdk.util.AppLog;
 
@@ -281,8 +281,8 @@ class PayPageClickListener implements View.OnClickListener {
                 for (int i = 0; i < page.amountOptions.length; ++i) {
                     if (v == page.amountOptions[i].button) {
                         // 更改背景
-                        page.amountOptions[i].button.setBackgroundDrawable(DrawableLoader
-                                .load("btnSelect.png"));
+                        page.amountOptions[i].button.setBackgroundDrawable(ResourceLoader
+                                .getDrawable("btnSelect.png"));
 
                         String amountText = page.amountOptions[i].button.getText().toString();
                         if (page.payType == page.pointCardPage) {
@@ -318,8 +318,8 @@ class PayPageClickListener implements View.OnClickListener {
                         }
 
                     } else {
-                        page.amountOptions[i].button.setBackgroundDrawable(DrawableLoader
-                                .load("btnNoSelect.png"));
+                        page.amountOptions[i].button.setBackgroundDrawable(ResourceLoader
+                                .getDrawable("btnNoSelect.png"));
                     }
                 }
             }

@@ -19,7 +19,7 @@ import com.welvaren.net.WelvarenTradeInfo;
 import com.welvaren.sdk.Localizer;
 import com.welvaren.sdk.SdkTestSupport;
 import com.welvaren.sdk.base.login.LoginManager;
-import com.welvaren.sdk.base.ui.DrawableLoader;
+import com.welvaren.sdk.base.ui.ResourceLoader;
 import com.welvaren.sdk.pay.order.PayOrderManager;
 import com.welvaren.stub.server.StubServer;
 
@@ -306,7 +306,7 @@ public class PayDialogTest {
 	}
 
 	private static boolean selected(Button b) {
-		return ((BitmapDrawable) b.getBackground()).getBitmap().sameAs(((BitmapDrawable) DrawableLoader.load("btnSelect.png")).getBitmap());
+		return ((BitmapDrawable) b.getBackground()).getBitmap().sameAs(((BitmapDrawable) ResourceLoader.getDrawable("btnSelect.png")).getBitmap());
 	}
 
 	private static <T> T find(View v, Class<T> type) {

@@ -57,10 +57,6 @@ public class DensityUtil {
 		return drawable;
 	}
 
-	public static StateListDrawable createSelector(Drawable normal, Drawable pressed) {
-		return stateDrawable(normal, pressed);
-	}
-
 	/** Same as stateDrawable, with both images loaded by file name through ResourceLoader. */
 	public static StateListDrawable createStateDrawable(String normal, String pressed) {
 		return stateDrawable(ResourceLoader.getDrawable(normal), ResourceLoader.getDrawable(pressed));

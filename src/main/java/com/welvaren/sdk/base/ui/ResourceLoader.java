@@ -35,8 +35,4 @@ public class ResourceLoader {
 		}
 		return bitmap == null ? null : new BitmapDrawable(Resources.getSystem(), bitmap);
 	}
-
-	public static Drawable loadDrawable(String name) {
-		return getDrawable(name);
-	}
 }

@@ -167,8 +167,8 @@ public abstract class BaseLoginView extends com.welvaren.sdk.base.login.BaseLogi
         headerView.addView(helpButton);
 
         if (deleteIcon == null) {
-            deleteIcon = ResourceLoader.loadDrawable("base_login_btn_del.png");
-            deleteIconPressed = ResourceLoader.loadDrawable("base_login_btn_del_pressed.png");
+            deleteIcon = ResourceLoader.getDrawable("base_login_btn_del.png");
+            deleteIconPressed = ResourceLoader.getDrawable("base_login_btn_del_pressed.png");
         }
     }
 

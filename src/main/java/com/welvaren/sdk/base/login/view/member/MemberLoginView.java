@@ -153,7 +153,7 @@ public class MemberLoginView extends AccountLoginView {
 			GradientDrawable pressed = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { buttonPressedColor, buttonPressedColor });
 			normal.setCornerRadius(DensityUtil.dip2px(3));
 			pressed.setCornerRadius(DensityUtil.dip2px(3));
-			button.setBackgroundDrawable(DensityUtil.createSelector(normal, pressed));
+			button.setBackgroundDrawable(DensityUtil.stateDrawable(normal, pressed));
 			loginButton = button;
 			loginButton.setOnClickListener(buttonListener);
 			v.addView(loginButton);
